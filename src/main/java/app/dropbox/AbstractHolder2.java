@@ -1,0 +1,4 @@
+package app.dropbox;
+
+public abstract class AbstractHolder2 extends lt1 {
+}

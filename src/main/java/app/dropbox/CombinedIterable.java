@@ -1,0 +1,42 @@
+package app.dropbox;
+
+import java.util.Iterator;
+
+/**
+ * In mode 0, only the second iterable given to the two-argument constructor is iterated. In mode
+ * 1, every iterable in the array is chained in order.
+ */
+public final class CombinedIterable extends IterableBase {
+    public final int mode;
+    public final Object sources;
+
+    public CombinedIterable(Iterable iterable, Iterable iterable2) {
+        super(iterable);
+        this.mode = 0;
+        this.sources = iterable2;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        int i = this.mode;
+        Object obj = this.sources;
+        switch (i) {
+            case 0:
+                return ((Iterable) obj).iterator();
+            default: {
+                // Chains the iterators of all source iterables one after another.
+                pk sourceIterators = new pk(((Iterable[]) obj).length, 1, this);
+                uo1 concatenated = new uo1();
+                concatenated.d = to1.g;
+                concatenated.f = sourceIterators;
+                return concatenated;
+            }
+        }
+    }
+
+    public CombinedIterable(Iterable[] iterableArr) {
+        super();
+        this.mode = 1;
+        this.sources = iterableArr;
+    }
+}

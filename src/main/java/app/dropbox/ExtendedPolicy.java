@@ -1,0 +1,7 @@
+package app.dropbox;
+
+/**
+ * Adds no methods to BasePolicy.
+ */
+public interface ExtendedPolicy extends BasePolicy {
+}

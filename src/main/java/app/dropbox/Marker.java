@@ -1,0 +1,4 @@
+package app.dropbox;
+
+public interface Marker {
+}

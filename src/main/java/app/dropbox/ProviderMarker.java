@@ -1,0 +1,7 @@
+package app.dropbox;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ProviderMarker {
+}

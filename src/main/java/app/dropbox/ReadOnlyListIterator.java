@@ -1,0 +1,59 @@
+package app.dropbox;
+
+import java.util.ListIterator;
+
+/**
+ * Read-only list iterator over z0. The cursor d is the index that next() would return, so
+ * previousIndex() is d - 1 and is -1 at the start.
+ */
+public final class ReadOnlyListIterator extends ReadOnlyListBase implements ListIterator {
+    public final z0 list;
+
+    public ReadOnlyListIterator(z0 list, int index) {
+        super(list, 0);
+        this.list = list;
+        z0.Companion.getClass();
+        v0.c(index, list.size());
+        // The cursor starts at the requested index, which may equal size(), meaning past the last
+        // element.
+        this.d = index;
+    }
+
+    @Override
+    public final void add(Object obj) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override
+    public final boolean hasPrevious() {
+        return this.d > 0;
+    }
+
+    @Override
+    public final int nextIndex() {
+        return this.d;
+    }
+
+    @Override
+    public final Object previous() {
+        // previous() moves the cursor back before reading, so next() right after it returns the
+        // same element.
+        if (hasPrevious()) {
+            int i = this.d - 1;
+            this.d = i;
+            return this.list.get(i);
+        }
+        InsetsListener.n();
+        return null;
+    }
+
+    @Override
+    public final int previousIndex() {
+        return this.d - 1;
+    }
+
+    @Override
+    public final void set(Object obj) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}

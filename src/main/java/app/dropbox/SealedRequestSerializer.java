@@ -1,0 +1,40 @@
+package app.dropbox;
+
+public final class SealedRequestSerializer implements Serializer {
+    public static final SealedRequestSerializer INSTANCE = new SealedRequestSerializer();
+    /**
+     * Sealed descriptor named "tt.rq1" with no element descriptors.
+     */
+    public static final DescriptorImpl DESCRIPTOR = Descriptors.build(
+        "tt.rq1", PolymorphicKinds.SEALED, new Descriptor[0], new SerialLambda(13)
+    );
+
+    @Override
+    public Descriptor getDescriptor() {
+        return DESCRIPTOR;
+    }
+
+    @Override
+    public void serialize(ValueEncoder encoder, Object value) {
+        JsonValue rq = (JsonValue) value;
+        JsonSupport.asJsonEncoder(encoder);
+        // Delegate to the serializer of the concrete subtype
+        if (rq instanceof JsonPrimitiveValue) {
+            // Each concrete JsonValue subtype is written by its own serializer. Any other subtype
+            // goes to the unreachable branch.
+            encoder.encodeValue(JsonPrimitiveValueSerializer.INSTANCE, rq);
+        } else if (rq instanceof JsonObjectValue) {
+            encoder.encodeValue(JsonObjectValueSerializer.INSTANCE, rq);
+        } else if (rq instanceof JsonArrayValue) {
+            encoder.encodeValue(JsonArrayValueSerializer.INSTANCE, rq);
+        } else {
+            InsetsListener.unreachable();
+        }
+    }
+
+    @Override
+    public Object deserialize(ValueDecoder decoder) {
+        // Decoding needs no subtype dispatch: the JSON decoder reads whatever value comes next.
+        return JsonSupport.asJsonDecoder(decoder).decodeJsonValue();
+    }
+}

@@ -1,0 +1,107 @@
+package app.dropbox;
+
+import android.view.inputmethod.CursorAnchorInfo;
+
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * One collector serves several flows. kind selects the branch in emit, and target is cast to the
+ * type that branch expects, so a mismatched pair fails with ClassCastException.
+ */
+public final class SwitchingCollector implements t11 {
+    public final int kind;
+    public final Object target;
+
+    public SwitchingCollector(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object emit(Object obj, jb0 continuation) {
+        int i3 = this.kind;
+        Object result = bf4.a;
+        Object obj2 = this.target;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        switch (i3) {
+            case 0: {
+                Set set = (Set) obj;
+                androidx.room.paging.a pagingSource = (androidx.room.paging.a) obj2;
+                // When this flag is set, collection stops with CancellationException instead of
+                // continuing.
+                if (pagingSource.b_2.a_2.a) {
+                    throw new CancellationException("PagingSource is invalid");
+                }
+                if (pagingSource.g.get()) {
+                    pagingSource.b_2.a();
+                }
+                return result;
+            }
+            case 1: {
+                CursorAnchorInfo info = (CursorAnchorInfo) obj;
+                ((sd0) obj2).getClass();
+                throw null;
+            }
+            case 2: {
+                bf4 unit = (bf4) obj;
+                androidx.datastore.core.f store = (androidx.datastore.core.f) obj2;
+                if (!(store.h.q() instanceof xz0)) {
+                    Object readResult = androidx.datastore.core.f.e(store, true, continuation);
+                    // The suspension marker is passed up so the caller suspends; any other read
+                    // result is reported as bf4.a.
+                    if (readResult == coroutineSingletons) {
+                        result = readResult;
+                    }
+                }
+                return result;
+            }
+            case 3: {
+                Object emitResult = ((gz) (p23) obj2).g.h(obj, continuation);
+                // Passes suspension through; any completed result becomes bf4.a.
+                return emitResult == coroutineSingletons ? emitResult : result;
+            }
+            case 4: {
+                bf4 unit = (bf4) obj;
+                ((ez) obj2).o(unit);
+                return result;
+            }
+            case 5:
+                if (((hn1) obj) instanceof n13) {
+                    ((wa1) obj2).invoke();
+                }
+                return result;
+            case 6: {
+                hn1 interaction = (hn1) obj;
+                bg2 counter = (bg2) obj2;
+                // m13 and e41 increment the counter, while n13, f41 and l13 decrement it. Other
+                // interactions leave it unchanged.
+                if (!(interaction instanceof m13) && !(interaction instanceof e41)) {
+                    if (interaction instanceof n13 || interaction instanceof f41 || interaction instanceof l13) {
+                        hu2 state = (hu2) counter;
+                        state.w(state.v() - 1);
+                    }
+                } else {
+                    hu2 state = (hu2) counter;
+                    state.w(state.v() + 1);
+                }
+                return result;
+            }
+            case 7: {
+                Boolean bool = (Boolean) obj;
+                // A null Boolean fails here, before the callback is invoked.
+                bool.getClass();
+                ((za1) ((gt3) obj2).getValue()).invoke(bool);
+                return result;
+            }
+            // Every kind above 7 falls through to this branch.
+            default: {
+                float floatValue = ((Number) obj).floatValue();
+                ((yd2) obj2).c.w(floatValue);
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.dropbox;
+
+import android.view.View;
+
+public final class TranslationResetter implements ViewAnimationListener {
+
+    @Override
+    public void clearView(View view) {
+        ViewCompat2.animate(view).setListener(null);
+        view.setTranslationX(0);
+        view.setTranslationY(0);
+    }
+
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public void finish() {
+    }
+}

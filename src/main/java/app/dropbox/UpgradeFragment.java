@@ -1,0 +1,306 @@
+package app.dropbox;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.Firebase;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
+import com.cylenex.dropsync.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Upgrade screen with three items in a fixed order: index 0 is noads, 1 is pro and 2 is ultimate.
+ * updateProductPrices depends on these indices.
+ */
+public abstract class UpgradeFragment extends androidx.fragment.app.p {
+    public boolean showMenu;
+    public MenuItem syncMenuItem;
+    public BindingHolder binding = null;
+    public UpgradeItemAdapter upgradeItemAdapter = null;
+
+    /**
+     * Valid only after onCreateView sets binding. Before that it throws instead of returning null.
+     */
+    public final BindingHolder getBinding() {
+        BindingHolder binding = this.binding;
+        if (binding != null) {
+            return binding;
+        }
+        co1.G("binding");
+        throw null;
+    }
+
+    /**
+     * Set near the end of onActivityCreated. Earlier calls throw.
+     */
+    public final UpgradeItemAdapter getUpgradeItemAdapter() {
+        UpgradeItemAdapter adapter = this.upgradeItemAdapter;
+        if (adapter != null) {
+            return adapter;
+        }
+        co1.G("upgradeItemAdapter");
+        throw null;
+    }
+
+    /**
+     * Runs on the main thread because it changes the menu item. Does nothing until syncMenuItem
+     * has been set.
+     */
+    @wv3(threadMode = ThreadMode.MAIN)
+    public final void onSyncStartStop(SyncStartStopEvent syncStartStopEvent) {
+        MenuItem menuItem = this.syncMenuItem;
+        if (menuItem == null) {
+            return;
+        }
+        SyncMode2 syncMode2 = SyncProgress.companion;
+        if (SyncMode2.getInstance().isRunning()) {
+            menuItem.setTitle(R.string.label_stop_sync);
+            menuItem.setIcon(R.drawable.ic_cancel);
+        } else {
+            menuItem.setTitle(R.string.label_sync_now);
+            menuItem.setIcon(R.drawable.ic_sync);
+        }
+    }
+
+    /**
+     * Marks owned tiers, then fills in prices. Ultimate marks all three items, pro marks noads and
+     * pro, and otherwise only the noads purchase is checked. onActivityCreated calls this with
+     * null, so event must not be read.
+     */
+    @wv3(threadMode = ThreadMode.MAIN)
+    @SuppressLint("NotifyDataSetChanged")
+    public final void updateProductPrices(ProductsUpdatedEvent event) {
+        BillingManager manager = Billing.manager;
+        SignatureHasher signatureHasher = AppFlags.hasher;
+        SignatureHasher.getInstance().getClass();
+        if (UltimateLicense.isActive()) {
+            getUpgradeItemAdapter().getItem(0).purchased = true;
+            getUpgradeItemAdapter().getItem(1).purchased = true;
+            getUpgradeItemAdapter().getItem(2).purchased = true;
+        } else if (AppFlags.isPro()) {
+            getUpgradeItemAdapter().getItem(0).purchased = true;
+            getUpgradeItemAdapter().getItem(1).purchased = true;
+        } else {
+            manager.getClass();
+            if (BillingManager.isNoAdsPurchased()) {
+                getUpgradeItemAdapter().getItem(0).purchased = true;
+            }
+        }
+        // If a product is missing, that item keeps its previous price.
+        ProductInfo noAdsProduct = manager.getProduct("noads");
+        if (noAdsProduct != null) {
+            getUpgradeItemAdapter().getItem(0).price = BillingManager.formatPrice(noAdsProduct);
+        }
+        ProductInfo proProduct = manager.getProduct("pro");
+        if (proProduct != null) {
+            getUpgradeItemAdapter().getItem(1).price = BillingManager.formatPrice(proProduct);
+        }
+        // Pro owners are offered the ultimate_pro product, and the item's sku is replaced with the
+        // product's sku.
+        String str = AppFlags.isPro() ? "ultimate_pro" : "ultimate";
+        ProductInfo ultimateProduct = manager.getProduct(str);
+        if (ultimateProduct != null) {
+            UpgradeItem ultimateItem = getUpgradeItemAdapter().getItem(2);
+            String str2 = ultimateProduct.sku;
+            str2.getClass();
+            ultimateItem.sku = str2;
+            ultimateItem.price = BillingManager.formatPrice(ultimateProduct);
+            // For pro owners, the note shows the regular ultimate price inside the paid-users
+            // discount message.
+            if (AppFlags.isPro()) {
+                ProductInfo regularUltimateProduct = manager.getProduct("ultimate");
+                if (regularUltimateProduct != null) {
+                    jx2 discountPhrase = jx2.d(getResources(), R.string.message_discount_for_paid_users);
+                    discountPhrase.e(BillingManager.formatPrice(regularUltimateProduct), "price");
+                    ultimateItem.note = discountPhrase.b().toString();
+                }
+            }
+        }
+        getUpgradeItemAdapter().u();
+    }
+
+    // Lets subclasses adjust the footer before it is attached.
+    public void onLayoutReady(ConstraintLayout constraintLayout) {
+    }
+
+    /**
+     * Builds the items, header and footer, then installs the adapter. Items must be added as
+     * noads, pro, ultimate to match the fixed indices.
+     */
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        String summary;
+        super.onActivityCreated(bundle);
+        ArrayList arrayList = new ArrayList();
+        String string = getString(R.string.label_upgrade_noads);
+        String string2 = getString(R.string.message_upgrade_noads);
+        arrayList.add(new UpgradeItem("noads", string, string2));
+        jx2 proPhrase = jx2.d(getResources(), R.string.message_upgrade_pro);
+        proPhrase.f(getString(R.string.cloud_name), "cloud_name");
+        summary = proPhrase.b().toString();
+        String string3 = getString(R.string.label_upgrade_pro);
+        arrayList.add(new UpgradeItem("pro", string3, summary));
+        jx2 ultimatePhrase = jx2.d(getResources(), R.string.message_upgrade_ultimate);
+        ultimatePhrase.f(getString(R.string.app_name_pro), "app_name_pro");
+        ultimatePhrase.f(getString(R.string.cloud_name), "cloud_name");
+        summary = ultimatePhrase.b().toString();
+        String string4 = getString(R.string.label_upgrade_ultimate);
+        arrayList.add(new UpgradeItem("ultimate", string4, summary));
+        ((RecyclerView) getBinding().content).setLayoutManager(new LinearLayoutManager(((RecyclerView) getBinding().content).getContext()));
+        UpgradeItemAdapter adapter = new UpgradeItemAdapter(this, arrayList);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_fragment_header, (ViewGroup) getBinding().content, false);
+        // i2 holds the ID being looked up, so the failure message names the first view that is
+        // missing.
+        int i2 = R.id.messageUniversalAutosync;
+        TextView textView = (TextView) hq4.a(headerView, R.id.messageUniversalAutosync);
+        if (textView != null) {
+            i2 = R.id.messageUniversalAutosyncPanel;
+            LinearLayout linearLayout = (LinearLayout) hq4.a(headerView, R.id.messageUniversalAutosyncPanel);
+            if (linearLayout != null) {
+                i2 = R.id.messageUpgradeIntro;
+                TextView textView2 = (TextView) hq4.a(headerView, R.id.messageUpgradeIntro);
+                if (textView2 != null) {
+                    ConstraintLayout constraintLayout = (ConstraintLayout) headerView;
+                    jx2 autosyncPhrase = jx2.d(getResources(), R.string.message_autosync_app_html);
+                    autosyncPhrase.f(getString(R.string.cloud_name), "cloud_name");
+                    // The ampersand is written as &amp; because this text goes through
+                    // Html.fromHtml.
+                    autosyncPhrase.f("Autosync - File Sync &amp; Backup", "universal_autosync_app_name");
+                    autosyncPhrase.f("https://play.google.com/store/apps/details?id=com.example.autosync", "universal_autosync_app_url");
+                    textView.setText(Html.fromHtml(autosyncPhrase.b().toString(), 0));
+                    textView.setMovementMethod(LinkMovementMethod.getInstance());
+                    AppUpdateCompanion appUpdateCompanion = AppUpdate.companion;
+                    AppUpdate appUpdate = AppUpdateCompanion.getInstance();
+                    // The panel is VISIBLE (0) only when an AppUpdate instance exists and
+                    // showUniversalAutosync is true; otherwise it is GONE (8).
+                    linearLayout.setVisibility(appUpdate != null && appUpdate.showUniversalAutosync() ? 0 : 8);
+                    jx2 introPhrase = jx2.d(getResources(), R.string.message_upgrade_intro);
+                    introPhrase.f(getString(R.string.app_name), "app_name");
+                    textView2.setText(introPhrase.b());
+                    View footerView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_fragment_footer, (ViewGroup) getBinding().content, false);
+                    int i4 = R.id.message_upgrade_dropsync_pro_key;
+                    // These two footer views are only checked for presence, not used.
+                    if (((TextView) hq4.a(footerView, R.id.message_upgrade_dropsync_pro_key)) != null) {
+                        i4 = R.id.upgradeExplanation;
+                        if (((TextView) hq4.a(footerView, R.id.upgradeExplanation)) != null) {
+                            i4 = R.id.upgradeMoreInfoLink;
+                            TextView textView3 = (TextView) hq4.a(footerView, R.id.upgradeMoreInfoLink);
+                            if (textView3 != null) {
+                                ConstraintLayout constraintLayout2 = (ConstraintLayout) footerView;
+                                // With no app context the method returns before any adapter is
+                                // set, so no prices are loaded.
+                                Context context = AppContext.context;
+                                if (context == null) {
+                                    Assertions.fail("AppContext.get() should never return null");
+                                    return;
+                                }
+                                textView3.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", context.getString(R.string.upgrades_url), getString(R.string.label_upgrade_more_info)), 0));
+                                textView3.setMovementMethod(LinkMovementMethod.getInstance());
+                                // The subclass hook runs before the footer is wrapped into the
+                                // adapter.
+                                onLayoutReady(constraintLayout2);
+                                ((RecyclerView) getBinding().content).setAdapter(new HeaderFooterAdapter(adapter, constraintLayout, constraintLayout2));
+                                // Must be assigned before updateProductPrices, which reads it
+                                // through getUpgradeItemAdapter.
+                                this.upgradeItemAdapter = adapter;
+                                updateProductPrices(null);
+                                return;
+                            }
+                        }
+                    }
+                    String str = "Missing required view with ID: ";
+                    ErrorUtils.throwNullPointer(str.concat(footerView.getResources().getResourceName(i4)));
+                    return;
+                }
+            }
+        }
+        String str2 = "Missing required view with ID: ";
+        ErrorUtils.throwNullPointer(str2.concat(headerView.getResources().getResourceName(i2)));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        // Defaults to false when there are no arguments or no showMenu key.
+        this.showMenu = arguments != null ? arguments.getBoolean("showMenu", false) : false;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        layoutInflater.getClass();
+        View rootView = layoutInflater.inflate(R.layout.upgrade_fragment, viewGroup, false);
+        if (rootView == null) {
+            ErrorUtils.throwNullPointer("rootView");
+            return null;
+        }
+        RecyclerView recyclerView = (RecyclerView) rootView;
+        this.binding = new BindingHolder(26, recyclerView, recyclerView);
+        return (RecyclerView) getBinding().root;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // A repeated registration is only logged to Crashlytics, and registration is not attempted
+        // again.
+        if (dw0.b().e(this)) {
+            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(new IllegalStateException("Can't register same object as EventBus subscriber twice"));
+        } else {
+            dw0.b().j(this);
+        }
+        // Same update as onSyncStartStop, so the item matches the sync state on start.
+        if (this.syncMenuItem != null) {
+            SyncMode2 syncMode2 = SyncProgress.companion;
+            if (SyncMode2.getInstance().isRunning()) {
+                this.syncMenuItem.setTitle(R.string.label_stop_sync);
+                this.syncMenuItem.setIcon(R.drawable.ic_cancel);
+            } else {
+                this.syncMenuItem.setTitle(R.string.label_sync_now);
+                this.syncMenuItem.setIcon(R.drawable.ic_sync);
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // Unregisters before super.onStop, pairing with the registration in onStart.
+        dw0.b().l(this);
+        super.onStop();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        view.getClass();
+        super.onViewCreated(view, bundle);
+        // The menu is attached only when the showMenu argument was true and an activity is
+        // present.
+        if (this.showMenu) {
+            z40 activity = getActivity();
+            if (activity != null) {
+                // Register the menu provider with the host activity and refresh its menu.
+                UpgradeMenuProvider menuProvider = new UpgradeMenuProvider(this, 0);
+                ld4 menuHost = activity.f;
+                ((CopyOnWriteArrayList) menuHost.f).add(menuProvider);
+                ((Runnable) menuHost.d).run();
+            }
+        }
+    }
+}

@@ -1,0 +1,413 @@
+package com.cylenex.autosync.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.cylenex.dropsync.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.dropbox.AlertDialogBuilder;
+import app.dropbox.AlertDialogInstance;
+import app.dropbox.AlertParams;
+import app.dropbox.Checks;
+import app.dropbox.CollectionsHelper;
+import app.dropbox.DialogShowListener;
+import app.dropbox.EditorActionListener;
+import app.dropbox.ErrorLog;
+import app.dropbox.ErrorLog2;
+import app.dropbox.LocationPermissionRequester;
+import app.dropbox.Logger;
+import app.dropbox.ScanResultsReceiver;
+import app.dropbox.SsidInputHandler;
+import app.dropbox.StringFormat;
+import app.dropbox.StringUtils;
+import app.dropbox.ViewFinder;
+import app.dropbox.WifiEntry;
+import app.dropbox.WifiItemClickListener;
+import app.dropbox.WifiListAdapter;
+
+/**
+ * Lets the user pick Wi-Fi SSIDs and returns them as a String[] extra "com.cylenex.selectedWifis".
+ * An empty array means "any Wi-Fi", but only in allowlist mode, where an "any" entry exists.
+ */
+public final class WifiSelectorActivity extends BaseActivity {
+    public static final int RESULT_NONE = 0;
+
+    /**
+     * Holds the "any" entry (if present), the preselected SSIDs, then the saved and connected
+     * networks. Saved and connected networks are only added when no entry with the same SSID
+     * exists yet. Preselected SSIDs are added without that check.
+     */
+    public final ArrayList wifiEntries = new ArrayList();
+    public LocationPermissionRequester locationRequestDelegate;
+    public View scanningProgress;
+    public ScanResultsReceiver scanResultsReceiver;
+    public WifiEntry anyWifiEntry;
+    public WifiListAdapter wifiAdapter;
+
+    @Override
+    public final boolean navigateUp() {
+        finish();
+        return true;
+    }
+
+    /**
+     * Both buttons are created without click listeners. The input handler is shared by the
+     * editor-action listener and the show listener, so pressing the keyboard action and showing
+     * the dialog go through the same handler.
+     */
+    public final void doAddWifi(View v) {
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_input_text, null);
+        EditText editSsid = dialogView.findViewById(R.id.inputText);
+
+        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+        AlertParams builderParams = (AlertParams) dialogBuilder.params;
+        builderParams.view = dialogView;
+        dialogBuilder.setTitle(R.string.label_wifi_ssid);
+        dialogBuilder.setPositiveButton(R.string.label_ok, null);
+        dialogBuilder.setNegativeButton(R.string.label_cancel, null);
+
+        AlertDialogInstance addWifiDialog = dialogBuilder.create();
+
+        SsidInputHandler validator = new SsidInputHandler(
+                editSsid,
+                10,
+                this,
+                addWifiDialog
+        );
+
+        editSsid.setOnEditorActionListener(new EditorActionListener(validator, 4));
+
+        addWifiDialog.setOnShowListener(new DialogShowListener(editSsid, addWifiDialog, validator, 3));
+
+        addWifiDialog.show();
+    }
+
+    /**
+     * If the "any" entry is selected, the result is an empty array and any individually selected
+     * SSIDs are ignored. Denylist mode has no "any" entry, so only the selected SSIDs are
+     * returned.
+     */
+    public final void doSelect(View v) {
+        ArrayList ssidList = new ArrayList();
+        WifiEntry anyWifi = anyWifiEntry;
+        boolean useAny = (anyWifi != null && anyWifi.selected);
+
+        if (!useAny) {
+            Iterator iterator = wifiEntries.iterator();
+            while (iterator.hasNext()) {
+                Object item = iterator.next();
+                WifiEntry entry = (WifiEntry) item;
+                if (entry.selected) {
+                    ssidList.add(entry.ssid);
+                }
+            }
+        }
+
+        Intent intent = new Intent()
+                .putExtra("com.cylenex.selectedWifis",
+                        (String[]) ssidList.toArray(new String[0]));
+        intent.getClass();
+
+        // -1 is Activity.RESULT_OK.
+        setResult(-1, intent);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        LayoutInflater inflater = getLayoutInflater();
+
+        View binding = inflater.inflate(R.layout.wifi_list_activity, null, false);
+        int id = R.id.addWifi;
+        View addWifiBtn = ViewFinder.findChildView(binding, R.id.addWifi);
+        if (addWifiBtn != null) {
+            id = R.id.appbar;
+            View appbar = ViewFinder.findChildView(binding, R.id.appbar);
+            if (appbar != null) {
+                id = R.id.save;
+                View saveBtn = ViewFinder.findChildView(binding, R.id.save);
+                if (saveBtn != null) {
+                    id = R.id.scanningProgress;
+                    View scanProg = ViewFinder.findChildView(binding, R.id.scanningProgress);
+                    if (scanProg != null) {
+                        id = R.id.toolbar;
+                        View toolbarView = ViewFinder.findChildView(binding, R.id.toolbar);
+                        MaterialToolbar toolbar = (MaterialToolbar) toolbarView;
+                        if (toolbar != null) {
+                            id = R.id.wifiList;
+                            View listView = ViewFinder.findChildView(binding, R.id.wifiList);
+                            ListView wifiList = (ListView) listView;
+                            if (wifiList != null) {
+                                setContentView((CoordinatorLayout) binding);
+                                setToolbar(toolbar);
+
+                                locationRequestDelegate = new LocationPermissionRequester(this);
+
+                                View scanningView = findViewById(R.id.scanningProgress);
+                                scanningView.getClass();
+                                scanningProgress = scanningView;
+                                scanningView.setVisibility(View.GONE);
+
+                                // In denylist mode anyWifiEntry stays null, so every later check
+                                // on it is skipped and an empty preselection selects nothing.
+                                Intent startIntent = getIntent();
+                                boolean blacklistMode = startIntent.getBooleanExtra("com.cylenex.denylistMode", false);
+
+                                if (blacklistMode) {
+                                    setTitle(R.string.title_ssid_blacklist);
+                                } else {
+                                    setTitle(R.string.title_ssid_whitelist);
+                                    anyWifiEntry = new WifiEntry();
+                                }
+
+                                // The "any" entry is added first, so a preselected or saved
+                                // network can never replace it in the SSID de-duplication below.
+                                WifiEntry anyEntry = anyWifiEntry;
+                                if (anyEntry != null) {
+                                    wifiEntries.add(anyEntry);
+                                }
+
+                                String[] preSelected = getIntent()
+                                        .getStringArrayExtra("com.cylenex.selectedWifis");
+
+                                // A missing extra leaves the "any" entry unselected. An empty
+                                // array selects "any". A non-empty array clears "any" and adds
+                                // every given SSID as a selected entry.
+                                if (preSelected != null) {
+                                    if (preSelected.length == 0) {
+                                        WifiEntry anyEntry2 = anyWifiEntry;
+                                        if (anyEntry2 != null) {
+                                            anyEntry2.selected = true;
+                                        }
+                                    } else {
+                                        WifiEntry anyEntry3 = anyWifiEntry;
+                                        if (anyEntry3 != null) {
+                                            anyEntry3.selected = false;
+                                        }
+
+                                        int idx = 0;
+                                        while (idx < preSelected.length) {
+                                            int nextIdx = idx + 1;
+
+                                            String ssid;
+                                            try {
+                                                String tmpSsid = preSelected[idx];
+                                                ssid = tmpSsid;
+                                            } catch (ArrayIndexOutOfBoundsException e) {
+                                                ErrorLog2.fail(e.getMessage());
+                                                return;
+                                            }
+
+                                            WifiEntry newEntry = new WifiEntry();
+                                            newEntry.ssid = ssid;
+                                            newEntry.selected = true;
+                                            wifiEntries.add(newEntry);
+
+                                            idx = nextIdx;
+                                        }
+                                    }
+                                }
+
+                                Object wm = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                wm.getClass();
+                                WifiManager wifiManager = (WifiManager) wm;
+
+                                // getConfiguredNetworks can return null, in which case no saved
+                                // networks are listed.
+                                List configs = wifiManager.getConfiguredNetworks();
+                                if (configs != null) {
+                                    outer:
+                                    for (Object item : configs) {
+                                        WifiConfiguration config = (WifiConfiguration) item;
+
+                                        WifiEntry savedEntry = new WifiEntry();
+                                        String ssid = config.SSID;
+                                        String ssidStr = "";
+                                        if (ssid != null) {
+                                            ssidStr = ssid;
+                                        }
+                                        savedEntry.ssid = ssidStr;
+                                        savedEntry.saved = true;
+
+                                        String ssidVal = savedEntry.ssid;
+                                        ssidVal.getClass();
+                                        // Saved SSIDs can be wrapped in double quotes. Only a
+                                        // value that both starts and ends with a quote loses them,
+                                        // e.g. "\"Home\"" becomes "Home".
+                                        if (StringUtils.startsWith(ssidVal, "\"", false)) {
+                                            String ssidVal2 = savedEntry.ssid;
+                                            ssidVal2.getClass();
+                                            if (ssidVal2.endsWith("\"")) {
+                                                String ssidVal3 = savedEntry.ssid;
+                                                ssidVal3.getClass();
+                                                String ssidVal4 = savedEntry.ssid;
+                                                ssidVal4.getClass();
+                                                String raw = ssidVal3;
+                                                int endIdx = ssidVal4.length();
+                                                String trimmed = raw.substring(1, endIdx - 1);
+                                                savedEntry.ssid = trimmed;
+                                            }
+                                        }
+
+                                        String finalSsid = savedEntry.ssid;
+                                        if (!TextUtils.isEmpty(finalSsid)) {
+                                            String finalSsid2 = savedEntry.ssid;
+                                            // "<unknown ssid>" is the placeholder Android reports
+                                            // when the real SSID is not available. Entries with
+                                            // it, or with an empty SSID, are not listed.
+                                            if (!Checks.areEqual(finalSsid2, "<unknown ssid>")) {
+                                                Iterator iter = wifiEntries.iterator();
+                                                iter.getClass();
+                                                while (iter.hasNext()) {
+                                                    Object existing = iter.next();
+                                                    WifiEntry existingEntry = (WifiEntry) existing;
+                                                    if (TextUtils.equals(existingEntry.ssid, savedEntry.ssid)) {
+                                                        // A saved network whose SSID is already listed (e.g.
+                                                        // preselected) is dropped, so the existing entry
+                                                        // keeps its selected state.
+                                                        continue outer;
+                                                    }
+                                                }
+                                                wifiEntries.add(savedEntry);
+                                            }
+                                        }
+                                    }
+                                }
+
+                                Object cm = getSystemService(Context.CONNECTIVITY_SERVICE);
+                                cm.getClass();
+                                ConnectivityManager connManager = (ConnectivityManager) cm;
+
+                                // A NullPointerException from the connectivity service is logged
+                                // and treated as having no active network.
+                                NetworkInfo activeNet = null;
+                                try {
+                                    activeNet = connManager.getActiveNetworkInfo();
+                                } catch (NullPointerException e) {
+                                    Logger.error("Unexpected exception", e);
+                                }
+
+                                // The connected SSID is only looked up when the active network is
+                                // Wi-Fi. Its surrounding quotes are dropped the same way as for
+                                // saved networks, so the two can match.
+                                if (activeNet != null && activeNet.getType() == ConnectivityManager.TYPE_WIFI) {
+                                    String connectedSsid = wifiManager.getConnectionInfo().getSSID();
+                                    if (connectedSsid != null) {
+                                        if (StringUtils.startsWith(connectedSsid, "\"", false) && connectedSsid.endsWith("\"")) {
+                                            connectedSsid = StringFormat.trim(1, 1, connectedSsid);
+                                        }
+
+                                        if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals("<unknown ssid>")) {
+                                            boolean found = false;
+                                            Iterator iter2 = wifiEntries.iterator();
+                                            iter2.getClass();
+                                            while (iter2.hasNext()) {
+                                                Object obj = iter2.next();
+                                                WifiEntry entry = (WifiEntry) obj;
+                                                // Every entry with the connected SSID is marked, not
+                                                // just the first. If none matches, a new unselected
+                                                // entry is added for it.
+                                                if (TextUtils.equals(entry.ssid, connectedSsid)) {
+                                                    entry.connected = true;
+                                                    found = true;
+                                                }
+                                            }
+
+                                            if (!found) {
+                                                WifiEntry connEntry = new WifiEntry();
+                                                connEntry.ssid = connectedSsid;
+                                                connEntry.connected = true;
+                                                wifiEntries.add(connEntry);
+                                            }
+                                        }
+                                    }
+                                }
+
+                                // Sorting happens only after all sources have been merged, so the
+                                // adapter starts with the final order.
+                                CollectionsHelper.sort(wifiEntries);
+
+                                WifiListAdapter wifiAdapter = new WifiListAdapter(this, wifiEntries);
+                                this.wifiAdapter = wifiAdapter;
+                                wifiList.setAdapter(wifiAdapter);
+                                wifiList.setItemsCanFocus(true);
+
+                                wifiList.setOnItemClickListener(new WifiItemClickListener(this, 2));
+
+                                // Created here and registered in onStart, which runs after
+                                // onCreate.
+                                scanResultsReceiver = new ScanResultsReceiver(this, 2);
+
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ErrorLog.fail("Missing required view with ID: " + binding.getResources().getResourceName(id));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // A scan is started and the progress view shown only when requestIfNeeded returns false.
+        // Otherwise scanning waits for a later onResume.
+        LocationPermissionRequester requester = locationRequestDelegate;
+        if (requester == null) {
+            Checks.throwUninitialized("locationRequestDelegate");
+            throw null;
+        }
+
+        if (!requester.requestIfNeeded()) {
+            Object wm = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wm.getClass();
+            ((WifiManager) wm).startScan();
+            View progress = scanningProgress;
+            if (progress == null) {
+                Checks.throwUninitialized("scanningProgress");
+                throw null;
+            }
+            progress.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        // Registered in onStart and unregistered in onStop, so scan results arrive only while the
+        // activity is started. The two calls must stay paired, because unregistering a receiver
+        // that is not registered throws IllegalArgumentException.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.wifi.SCAN_RESULTS");
+        registerReceiver(scanResultsReceiver, filter);
+    }
+
+    @Override
+    public final void onStop() {
+        unregisterReceiver(scanResultsReceiver);
+        super.onStop();
+    }
+}

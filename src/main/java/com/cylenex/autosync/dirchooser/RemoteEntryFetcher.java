@@ -1,0 +1,14 @@
+package com.cylenex.autosync.dirchooser;
+
+import app.dropbox.TwoArgFunction;
+
+/**
+ * Two-argument function that defers the comparison of two entries to the remote fetch's name
+ * compare.
+ */
+public final class RemoteEntryFetcher implements TwoArgFunction {
+   @Override
+   public final Object invoke(Object first, Object second) {
+       return RemoteDirChooser$fetchEntries$2.compareNames(first, second);
+   }
+}
