@@ -9,9 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-
-public final class FastScroller extends ItemDecoration implements ItemTouchListener {
+public final class FastScroller extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
 
     public static final int[] EMPTY_STATE_SET = {};
     public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
@@ -90,21 +88,15 @@ public final class FastScroller extends ItemDecoration implements ItemTouchListe
 
         if (recyclerView != rv) {
             if (recyclerView != null) {
-                recyclerView.e0(this);
-                recyclerView.C.remove(this);
-                if (recyclerView.D == this) {
-                    recyclerView.D = null;
-                }
-                ArrayList listeners = recyclerView.v0;
-                if (listeners != null) {
-                    listeners.remove(scrollListener);
-                }
+                recyclerView.removeItemDecoration(this);
+                recyclerView.removeOnItemTouchListener(this);
+                recyclerView.removeOnScrollListener(scrollListener);
                 recyclerView.removeCallbacks(hideRunnable);
             }
             recyclerView = rv;
-            rv.h(this, -1);
-            recyclerView.C.add(this);
-            recyclerView.i(scrollListener);
+            rv.addItemDecoration(this, -1);
+            recyclerView.addOnItemTouchListener(this);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.dropbox;
 
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
 /** A {@link Provider} that lazily creates and caches the instance returned by a delegate {@link Factory}. */
 public final class LazyProvider implements Provider {
 

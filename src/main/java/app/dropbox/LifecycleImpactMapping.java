@@ -1,6 +1,6 @@
 package app.dropbox;
 
-import androidx.fragment.app.SpecialEffectsController$Operation$LifecycleImpact;
+import androidx.fragment.app.SpecialEffectsController.Operation.LifecycleImpact;
 
 public abstract class LifecycleImpactMapping {
     public static final int[] $SwitchMap$androidx$fragment$app$SpecialEffectsController$Operation$LifecycleImpact;
@@ -8,9 +8,9 @@ public abstract class LifecycleImpactMapping {
     static {
         // Sized by the runtime enum. A constant missing at runtime is skipped so the class still
         // loads, and its slot stays 0.
-        int[] is = new int[SpecialEffectsController$Operation$LifecycleImpact.values().length];
+        int[] is = new int[LifecycleImpact.values().length];
         try {
-            is[SpecialEffectsController$Operation$LifecycleImpact.NONE.ordinal()] = 1;
+            is[LifecycleImpact.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime
         }

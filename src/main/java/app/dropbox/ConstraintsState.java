@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** Stand-in for WorkManager's constraint state (met or not met), as {@link ConstraintEmitter} emits it. */
+public abstract class ConstraintsState {
+}

@@ -1,0 +1,7 @@
+package app.dropbox;
+
+/** Stand-in for the Compose modifier node interface that {@link DispatchingListener} implements. */
+public interface DispatchNode {
+    /** Handles one dispatched event in its scope. */
+    void dispatch(DispatchScope scope);
+}

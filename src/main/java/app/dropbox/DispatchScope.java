@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** Stand-in for the Compose scope an event is dispatched in. */
+public interface DispatchScope {
+}

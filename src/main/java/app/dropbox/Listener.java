@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** Stand-in for the library listener that {@link ListenerRegistration} reports to; no members are called. */
+public interface Listener {
+}
