@@ -14,30 +14,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.cylenex.dropsync.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.dropbox.AlertDialogBuilder;
-import app.dropbox.AlertDialogInstance;
-import app.dropbox.AlertParams;
 import app.dropbox.Checks;
-import app.dropbox.CollectionsHelper;
 import app.dropbox.DialogShowListener;
 import app.dropbox.EditorActionListener;
 import app.dropbox.ErrorLog;
-import app.dropbox.ErrorLog2;
 import app.dropbox.LocationPermissionRequester;
 import app.dropbox.Logger;
 import app.dropbox.ScanResultsReceiver;
 import app.dropbox.SsidInputHandler;
-import app.dropbox.StringFormat;
-import app.dropbox.StringUtils;
 import app.dropbox.ViewFinder;
 import app.dropbox.WifiEntry;
 import app.dropbox.WifiItemClickListener;
@@ -77,14 +72,13 @@ public final class WifiSelectorActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_input_text, null);
         EditText editSsid = dialogView.findViewById(R.id.inputText);
 
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
-        AlertParams builderParams = (AlertParams) dialogBuilder.params;
-        builderParams.view = dialogView;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setTitle(R.string.label_wifi_ssid);
         dialogBuilder.setPositiveButton(R.string.label_ok, null);
         dialogBuilder.setNegativeButton(R.string.label_cancel, null);
 
-        AlertDialogInstance addWifiDialog = dialogBuilder.create();
+        AlertDialog addWifiDialog = dialogBuilder.create();
 
         SsidInputHandler validator = new SsidInputHandler(
                 editSsid,
@@ -214,7 +208,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                                                 String tmpSsid = preSelected[idx];
                                                 ssid = tmpSsid;
                                             } catch (ArrayIndexOutOfBoundsException e) {
-                                                ErrorLog2.fail(e.getMessage());
+                                                ErrorLog.fail(e.getMessage());
                                                 return;
                                             }
 
@@ -254,7 +248,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                                         // Saved SSIDs can be wrapped in double quotes. Only a
                                         // value that both starts and ends with a quote loses them,
                                         // e.g. "\"Home\"" becomes "Home".
-                                        if (StringUtils.startsWith(ssidVal, "\"", false)) {
+                                        if (ssidVal.startsWith("\"")) {
                                             String ssidVal2 = savedEntry.ssid;
                                             ssidVal2.getClass();
                                             if (ssidVal2.endsWith("\"")) {
@@ -313,8 +307,8 @@ public final class WifiSelectorActivity extends BaseActivity {
                                 if (activeNet != null && activeNet.getType() == ConnectivityManager.TYPE_WIFI) {
                                     String connectedSsid = wifiManager.getConnectionInfo().getSSID();
                                     if (connectedSsid != null) {
-                                        if (StringUtils.startsWith(connectedSsid, "\"", false) && connectedSsid.endsWith("\"")) {
-                                            connectedSsid = StringFormat.trim(1, 1, connectedSsid);
+                                        if (connectedSsid.startsWith("\"") && connectedSsid.endsWith("\"")) {
+                                            connectedSsid = connectedSsid.substring(1, connectedSsid.length() - 1);
                                         }
 
                                         if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals("<unknown ssid>")) {
@@ -345,7 +339,7 @@ public final class WifiSelectorActivity extends BaseActivity {
 
                                 // Sorting happens only after all sources have been merged, so the
                                 // adapter starts with the final order.
-                                CollectionsHelper.sort(wifiEntries);
+                                Collections.sort(wifiEntries);
 
                                 WifiListAdapter wifiAdapter = new WifiListAdapter(this, wifiEntries);
                                 this.wifiAdapter = wifiAdapter;

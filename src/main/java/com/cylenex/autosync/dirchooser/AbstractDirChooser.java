@@ -17,7 +17,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -28,37 +32,27 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import app.dropbox.ClassLookup;
-import app.dropbox.ExecutorHolder;
+import org.greenrobot.eventbus.EventBus;
+
+import app.dropbox.FetchResult;
 import app.dropbox.FolderPromptClickListener;
 import app.dropbox.NewFolderAction;
 import app.dropbox.Checks;
 import app.dropbox.DialogShowListener;
-import app.dropbox.EventHub;
 import app.dropbox.ErrorLog;
-import app.dropbox.PathUtils;
 import app.dropbox.DirChooserViewModel;
-import app.dropbox.ViewModelResolver;
 import app.dropbox.ErrorTextWatcher;
-import app.dropbox.StringUtils;
 import app.dropbox.ViewFinder;
 import app.dropbox.DirChooserBinding;
-import app.dropbox.AlertParams;
-import app.dropbox.AlertDialogBuilder;
-import app.dropbox.ContextUtils;
-import app.dropbox.CoroutineContinuation;
 import app.dropbox.Assertions;
-import app.dropbox.AlertDialogInstance;
-import app.dropbox.ModelCreationExtras;
-import app.dropbox.ModelFactory;
-import app.dropbox.ModelStore;
-import app.dropbox.ListUtils;
 import app.dropbox.WifiItemClickListener;
-import app.dropbox.ClassInfo;
 import app.dropbox.EditorActionListener;
-import app.dropbox.TextUtils2;
 
 /**
  * Base activity for picking a directory. Subclasses supply the listing, the root and parent paths,
@@ -66,9 +60,7 @@ import app.dropbox.TextUtils2;
  * model, so they survive activity recreation.
  */
 public abstract class AbstractDirChooser extends BaseActivity {
-    @Nullable
     public DirChooserViewModel viewModel;
-    @Nullable
     public DirChooserBinding binding;
     @Nullable
     public ArrayAdapter dirListingAdapter;
@@ -89,19 +81,22 @@ public abstract class AbstractDirChooser extends BaseActivity {
     public abstract String getParentDir();
 
     @Nullable
-    public abstract Object getEntries(@Nullable String dir, @NonNull CoroutineContinuation continuation);
+    public abstract Object fetchEntries(@Nullable String dir, @NonNull Continuation<? super FetchResult> continuation);
 
     @NonNull
     public abstract List<String> getExcludedPaths();
 
-    public abstract boolean canSelect(@Nullable String dir);
+    public abstract boolean canSelect(@NonNull String dir);
 
-    @NonNull
+    @Nullable
     public abstract CharSequence getErrorText();
 
     public abstract boolean canCreateFolder(@NonNull String dir);
 
-    public abstract void setCurrentDir(@NonNull String dir);
+    public void setCurrentDir(@NonNull String dir) { getViewModel().currentDir = dir; }
+
+    /** Creates the named subfolder of the current folder, or the current folder itself when name is null. */
+    public abstract void createSubfolder(@Nullable String name);
 
     public abstract void doSelect(@Nullable View view);
 
@@ -109,17 +104,17 @@ public abstract class AbstractDirChooser extends BaseActivity {
      * ".." moves to the parent. Any other name is appended with a single separator, e.g. "/Photos"
      * + "Raw" gives "/Photos/Raw", and "/" + "Raw" gives "/Raw".
      */
-    public void changeDirectory(@NonNull String dirName) {
+    public void changeDirectory(@Nullable String dirName) {
         if (dirName.equals("..")) {
             this.getViewModel().currentDir = this.getParentDir();
         } else {
             // Without this check a directory that already ends in "/" would gain a doubled
             // separator.
-            if (!StringUtils.endsWith(this.getViewModel().currentDir, "/")) {
-                this.getViewModel().currentDir = PathUtils.concat(this.getViewModel().currentDir, "/");
+            if (!this.getViewModel().currentDir.endsWith("/")) {
+                this.getViewModel().currentDir = this.getViewModel().currentDir + "/";
             }
 
-            this.getViewModel().currentDir = PathUtils.concat(this.getViewModel().currentDir, dirName);
+            this.getViewModel().currentDir = this.getViewModel().currentDir + dirName;
         }
 
         this.refreshListing(this.getViewModel().currentDir);
@@ -135,7 +130,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
         if (entries == null) {
             // The fetch starts only on a cache miss. The call does not block, so the placeholder
             // below is drawn straight away.
-            ExecutorHolder.launchCoroutine(ContextUtils.getScope(this.getViewModel()), null, null, new DirChooser$getEntries$1(this, currentDir, null), 3);
+            DirChooserFetchKt.launchFetch(this, currentDir);
         }
 
         if (entries == null) {
@@ -143,7 +138,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
             if (currentDir.equalsIgnoreCase(this.getRootDir())) {
                 entries = (List)EmptyList.INSTANCE;
             } else {
-                entries = ListUtils.listOf("..");
+                entries = CollectionsKt.listOf("..");
             }
 
             View progress = this.progressBar;
@@ -256,17 +251,17 @@ public abstract class AbstractDirChooser extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventHub.getDefault().register(this);
-        ModelStore store = this.getViewModelStore();
-        ModelFactory factory = this.getDefaultViewModelProviderFactory();
-        ModelCreationExtras extras = this.getDefaultViewModelCreationExtras();
-        ViewModelResolver provider = new ViewModelResolver(store, factory, extras);
-        ClassInfo viewModelClass = ClassLookup.classOf(DirChooserViewModel.class);
+        EventBus.getDefault().register(this);
+        ViewModelStore store = this.getViewModelStore();
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass<DirChooserViewModel> viewModelClass = Reflection.getOrCreateKotlinClass(DirChooserViewModel.class);
         String stableClassName = viewModelClass.getQualifiedName();
         if (stableClassName != null) {
             // The key follows ViewModelProvider's default-key format, so the same view model comes
             // back after recreation.
-            this.viewModel = (DirChooserViewModel)provider.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(stableClassName));
+            this.viewModel = (DirChooserViewModel)provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(stableClassName), DirChooserViewModel.class);
             View viewRoot = this.getLayoutInflater().inflate(R.layout.dir_chooser, null, false);
             // id always holds the view being looked up, so the error report names the first
             // required view that is missing.
@@ -324,7 +319,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
 
                                                     // A blank or whitespace-only directory falls back to
                                                     // the root.
-                                                    if (TextUtils2.trim(this.getViewModel().currentDir).toString().length() == 0) {
+                                                    if (this.getViewModel().currentDir.trim().length() == 0) {
                                                         this.getViewModel().currentDir = this.getRootDir();
                                                     }
 
@@ -408,7 +403,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
                             throw null;
                         }
 
-                        if (!StringUtils.textEquals(defaultName, String.valueOf(listAdapter.getItem(index)))) {
+                        if (!android.text.TextUtils.equals(defaultName, String.valueOf(listAdapter.getItem(index)))) {
                             index++;
                             continue;
                         }
@@ -428,14 +423,14 @@ public abstract class AbstractDirChooser extends BaseActivity {
                 }
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            ((AlertParams)builder.params).view = view;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(view);
             builder.setTitle(R.string.label_new_folder_name);
             // No listener is passed here. okClickListener is handed to the show listener and to
             // the keyboard action instead.
             builder.setPositiveButton(R.string.label_create, null);
             builder.setNegativeButton(R.string.label_cancel, null);
-            AlertDialogInstance dialog = builder.create();
+            AlertDialog dialog = builder.create();
             // Typing in the field goes through ErrorTextWatcher, which is given the error view.
             inputText.addTextChangedListener(new ErrorTextWatcher(errorText, 0));
             NewFolderAction okClickListener = new NewFolderAction(inputText, errorText, dialog, this, 0);
@@ -454,11 +449,11 @@ public abstract class AbstractDirChooser extends BaseActivity {
         // Shown once: the flag is cleared right after showing, so later resumes do not prompt
         // again. The dialog cannot be cancelled, so the user must pick Create or Cancel.
         if (!this.getViewModel().currentDirExist) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.message_folder_does_not_exist);
             builder.setPositiveButton(R.string.label_create, new FolderPromptClickListener(this, 0));
             builder.setNegativeButton(R.string.label_cancel, new FolderPromptClickListener(this, 1));
-            ((AlertParams)builder.params).cancelable = false;
+            builder.setCancelable(false);
             builder.show();
             this.getViewModel().currentDirExist = true;
         }
@@ -477,7 +472,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Undoes the registration from onCreate before the activity is torn down.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

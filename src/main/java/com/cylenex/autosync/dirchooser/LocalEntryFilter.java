@@ -4,11 +4,11 @@ import app.dropbox.LocalFile;
 import app.dropbox.LocalFileFilter;
 
 /**
- * File filter that defers each entry's acceptance to the local listing fetch.
+ * File filter of the local listing fetch: folders only, hidden ones left out.
  */
 public final class LocalEntryFilter implements LocalFileFilter {
    @Override
    public final boolean accept(LocalFile localFile) {
-       return LocalDirChooser$fetchEntries$2.acceptEntry(localFile);
+       return localFile.isDirectory() && !localFile.getName().startsWith(".");
    }
 }

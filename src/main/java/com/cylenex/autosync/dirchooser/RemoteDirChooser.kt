@@ -21,37 +21,34 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.dropbox.AccountAdapter
 import app.dropbox.AccountList
-import app.dropbox.AlertDialogBuilder
-import app.dropbox.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dropbox.AppFlags
 import app.dropbox.DirListingAdapter
 import app.dropbox.DropboxConnection
 import app.dropbox.FetchResult
 import app.dropbox.Licensing
 import app.dropbox.Logger
-import app.dropbox.MessageBuilder
+import com.squareup.phrase.Phrase
 import app.dropbox.Prefs
 import app.dropbox.RemoteAccount
 import app.dropbox.RemoteRootEntry
 import app.dropbox.SyncProgress
-import app.dropbox.WifiListAdapter
 
 class RemoteDirChooser : AbstractDirChooser() {
     companion object {
         private const val I_CURRENT_ACCOUNT_ID = "currentAccountId"
     }
 
-    private lateinit var remoteViewModel: RemoteViewModel
+    lateinit var remoteViewModel: RemoteViewModel
     private var errorMessage: String? = null
 
     /**
      * Dropbox accounts get a virtual root above "/" that lists the account's root entries, so
      * rootDir differs from "/" only for them.
      */
-    override val rootDir: String
-        get() = if (connection.account.isDropboxAccount) "" else "/"
-    override val parentDir: String
-        get() {
+    override fun getRootDir(): String =
+        if (connection.account.isDropboxAccount) "" else "/"
+    override fun getParentDir(): String {
             // Backslashes are normalised first, so "\a\b" is treated like "/a/b" and yields "/a".
             val current = viewModel.currentDir.replace('\\', '/')
             val lastSlash = current.lastIndexOf('/')
@@ -78,8 +75,7 @@ class RemoteDirChooser : AbstractDirChooser() {
             }
             return rootDir
         }
-    override val excludedPaths: MutableList<String?>
-        get() {
+    override fun getExcludedPaths(): MutableList<String?> {
             // Built once per view model, so it survives rotation. It holds only this account's
             // folder pairs, lowercased with the default locale.
             if (viewModel.excludedPaths == null) {
@@ -94,8 +90,8 @@ class RemoteDirChooser : AbstractDirChooser() {
             }
             return viewModel.excludedPaths!!
         }
-    override val errorText: CharSequence?
-        get() = errorMessage
+    override fun getErrorText(): CharSequence? =
+        errorMessage
 
     val connection: DropboxConnection
         get() = remoteViewModel.remoteAccount.remoteConnection
@@ -107,7 +103,7 @@ class RemoteDirChooser : AbstractDirChooser() {
         // At the virtual root the items are root entries rather than folder names, so they need
         // their own adapter.
         return if (rootDir == viewModel.currentDir && connection.account.isDropboxAccount) {
-            WifiListAdapter(this, items)
+            DirListingAdapter(this, items, HashSet())
         } else {
             DirListingAdapter(this, items, excludedPaths)
         }
@@ -150,10 +146,10 @@ class RemoteDirChooser : AbstractDirChooser() {
             systemInfo
             if (!AppFlags.isProVersion()) {
                 remoteViewModel.remoteAccount
-                errorMessage = MessageBuilder.fromResources(
+                errorMessage = Phrase.from(
                     resources, R.string.message_only_pro_version_can_sync_remote_root_folder
                 )
-                    .put("Dropbox", "cloud_name")
+                    .put("cloud_name", "Dropbox")
                     .format().toString()
                 return false
             }
@@ -393,17 +389,17 @@ class RemoteDirChooser : AbstractDirChooser() {
                 refreshListing(viewModel.currentDir)
             } else {
                 remoteViewModel.remoteAccount
-                var message = MessageBuilder.fromContext(
+                var message = Phrase.from(
                     this@RemoteDirChooser, R.string.message_cannot_create_new_remote_folder
                 )
-                    .put("Dropbox", "cloud_name")
+                    .put("cloud_name", "Dropbox")
                     .format().toString()
                 if (!remoteViewModel.remoteAccount.isConnected) {
                     // A disconnected account is reported ahead of the generic message.
                     message = getString(R.string.message_account_disconnected) + "\n" + message
                 }
                 val builder = AlertDialogBuilder(this@RemoteDirChooser)
-                (builder.params as AlertParams).message = message
+                builder.setMessage(message)
                 builder.setPositiveButton(R.string.label_ok, null)
                 builder.show()
                 // When creating currentDir itself fails, the chooser falls back to the root.
@@ -418,7 +414,7 @@ class RemoteDirChooser : AbstractDirChooser() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Obtained before anything else, because connection and the other accessors read
         // remoteAccount from it.
-        remoteViewModel = ViewModelProvider(this)[RemoteViewModel::class]
+        remoteViewModel = ViewModelProvider(this)[RemoteViewModel::class.java]
         val savedInstanceState2 = savedInstanceState
             ?: intent.extras
         val currentAccountId = savedInstanceState2?.getString(I_CURRENT_ACCOUNT_ID)

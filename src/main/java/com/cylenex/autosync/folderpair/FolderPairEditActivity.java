@@ -22,8 +22,10 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
-import androidx.databinding.DataBindingUtil;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cylenex.autosync.app.BaseActivity;
@@ -34,17 +36,16 @@ import com.cylenex.autosync.sync.FolderPair;
 import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.autosync.sync.SyncMethod;
 import com.cylenex.dropsync.R;
+import com.squareup.phrase.Phrase;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.dropbox.AccountList;
-import app.dropbox.AlertDialogBuilder;
 import app.dropbox.AppContext;
 import app.dropbox.AppFlags;
 import app.dropbox.Assertions;
 import app.dropbox.BackPressedCallback;
-import app.dropbox.BaseViewModel;
 import app.dropbox.CharFilter;
 import app.dropbox.CloudAccount;
 import app.dropbox.DeviceSupport;
@@ -59,10 +60,7 @@ import app.dropbox.FolderPairEditResultCallback;
 import app.dropbox.HtmlLinks;
 import app.dropbox.LocalFile;
 import app.dropbox.Logger;
-import app.dropbox.NamedStringBuilder;
 import app.dropbox.Prefs;
-import app.dropbox.ResultContract;
-import app.dropbox.Strings;
 
 public final class FolderPairEditActivity extends BaseActivity {
   public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
@@ -77,7 +75,7 @@ public final class FolderPairEditActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.folder_pair_edit_activity, null, false);
+    binding = FolderPairEditBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
     setSupportActionBar(binding.toolbar);
@@ -160,11 +158,11 @@ public final class FolderPairEditActivity extends BaseActivity {
       }
     }
     if (cloudName != null) {
-      NamedStringBuilder hint = NamedStringBuilder
-        .fromResources(getResources(), R.string.label_remote_folder_in_cloud);
+      Phrase hint = Phrase
+        .from(getResources(), R.string.label_remote_folder_in_cloud);
       // Fills the cloud_name placeholder of the label string with the provider name.
-      hint.put(cloudName, "cloud_name");
-      bnd.remoteFolderLayout.setHint(hint.build());
+      hint.put("cloud_name", cloudName);
+      bnd.remoteFolderLayout.setHint(hint.format());
     } else {
       bnd.remoteFolderLayout.setHint(R.string.label_remote_folder_in_any_cloud);
     }
@@ -173,10 +171,10 @@ public final class FolderPairEditActivity extends BaseActivity {
     updateDeleteOptions(viewModel.getFolderPair().syncMethod());
     updateSyncMethodSpinner(viewModel.getFolderPair().syncMethod());
 
-    localFolderSelector = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 1));
+    localFolderSelector = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 1));
     binding.localFolderLayout.setOnClickListener(new FolderPairEditClickListener(this, 2));
 
-    remoteFolderSelector = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 2));
+    remoteFolderSelector = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 2));
     binding.remoteFolderEdit.setOnClickListener(new FolderPairEditClickListener(this, 3));
 
     binding.syncMethodSpinner.setOnItemSelectedListener(new SyncMethodSelectedListener(this));
@@ -233,7 +231,7 @@ public final class FolderPairEditActivity extends BaseActivity {
     binding.notifyCheck.setOnCheckedChangeListener(new FolderPairEditCheckedChangeListener(this, 4));
     binding.advancedSwitch.setOnCheckedChangeListener(new FolderPairEditCheckedChangeListener(this, 5));
 
-    wifiSelectorLauncher = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 0));
+    wifiSelectorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 0));
 
     getSystemInfo();
     if (!DeviceSupport.isSupported()) {
@@ -420,9 +418,9 @@ public final class FolderPairEditActivity extends BaseActivity {
     viewModel.getFolderPair().setUploadOnly(binding.uploadOnlyCheck.isChecked());
 
     if (binding.filterCheck.isChecked()) {
-      String include = Strings.trim(String.valueOf(binding.includePatternEdit.getText())).toString();
+      String include = String.valueOf(binding.includePatternEdit.getText()).trim();
       viewModel.getFolderPair().setIncludePattern(include);
-      String exclude = Strings.trim(String.valueOf(binding.excludePatternEdit.getText())).toString();
+      String exclude = String.valueOf(binding.excludePatternEdit.getText()).trim();
       viewModel.getFolderPair().setExcludePattern(exclude);
     } else {
       // Turning the filter off clears both patterns. On load, a null or empty pattern counts as no
@@ -606,11 +604,11 @@ public final class FolderPairEditActivity extends BaseActivity {
     viewModel.unwriteableFolder = TextUtils.isEmpty(localPath) ||
       !new LocalFile(localPath).isValid() ||
       Prefs.isRestrictedPath(localPath);
-    binding.unwriteableWarning.setVisibility(viewModel.unwriteableFolder ? View.GONE : View.VISIBLE);
+    binding.unwriteableWarning.setVisibility(viewModel.unwriteableFolder ? View.VISIBLE : View.GONE);
 
     ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
       this,
-      viewModel.unwriteableFolder ? R.array.displaySyncMethods : R.array.displaySyncMethodsForUnwriteableFolder,
+      viewModel.unwriteableFolder ? R.array.displaySyncMethodsForUnwriteableFolder : R.array.displaySyncMethods,
       R.layout.spinner_item
     );
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -631,6 +629,8 @@ public final class FolderPairEditActivity extends BaseActivity {
   }
 
   public void saveFolderPair(View view) {
+    // The form is copied first, so a typed local path is what gets checked.
+    saveFormToViewModel();
     boolean hasError = false;
     if (TextUtils.isEmpty(viewModel.getFolderPair().localPath())) {
       binding.localFolderLayout.setError(getString(R.string.message_field_cannot_be_blank));
@@ -665,7 +665,6 @@ public final class FolderPairEditActivity extends BaseActivity {
       }
     }
 
-    saveFormToViewModel();
     Intent intent = new Intent();
     intent.putExtra("folderPair", viewModel.getFolderPair().key());
     // Saving returns result code 101 with the pair's key; doCancel returns RESULT_CANCELED with no
@@ -675,7 +674,7 @@ public final class FolderPairEditActivity extends BaseActivity {
   }
 
   public void removeFolderPair(View view) {
-    AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     dialog.setMessage(R.string.message_confirm_folder_pair_removal);
     dialog.setNegativeButton(R.string.label_no, null);
     // Removal runs only from the Yes button; No just closes the dialog.
@@ -686,7 +685,7 @@ public final class FolderPairEditActivity extends BaseActivity {
   /**
    * ViewModel for folder pair edit activity. Keeps the folder pair instance.
    */
-  public static final class FolderPairViewModel extends BaseViewModel {
+  public static final class FolderPairViewModel extends AndroidViewModel {
     public FolderPair folderPair;
     /**
      * True when the pair was found in the registry; false when it was created as a default.
@@ -722,7 +721,7 @@ public final class FolderPairEditActivity extends BaseActivity {
   public static final class DiscardChangesDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-      AlertDialogBuilder dialog = new AlertDialogBuilder(requireContext());
+      AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
       dialog.setTitle(R.string.label_folder_pair);
       dialog.setMessage(R.string.message_warn_leave_without_save);
       dialog.setNegativeButton(R.string.label_discard, new DialogClickListener(this, 2));
