@@ -18,8 +18,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.HandlerCompat;
+import androidx.core.view.MenuProvider;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.compose.ui.node.LayoutNode;
 import androidx.compose.ui.node.SortedSet;
 import androidx.paging.LoadType;
@@ -28,22 +33,38 @@ import com.dropbox.core.BadRequestException;
 import com.dropbox.core.DbxApiException;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxWrappedException;
+import com.dropbox.core.util.IOUtil;
+import com.dropbox.core.util.LangUtil;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.CommitInfo;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
+import com.dropbox.core.v2.files.CreateFolderResult;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.dropbox.core.v2.files.DeletedMetadata;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
 import com.dropbox.core.v2.files.DeleteErrorException;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
 import com.dropbox.core.v2.files.ListFolderContinueErrorException;
 import com.dropbox.core.v2.files.ListFolderErrorException;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.RelocationErrorException;
-import com.dropbox.core.v2.files.UploadError$Tag;
+import com.dropbox.core.v2.files.UploadError;
 import com.dropbox.core.v2.files.UploadErrorException;
-import com.dropbox.core.v2.files.UploadSessionAppendError$Tag;
+import com.dropbox.core.v2.files.UploadSessionAppendError;
 import com.dropbox.core.v2.files.UploadSessionAppendErrorException;
-import com.dropbox.core.v2.files.UploadSessionFinishError$Tag;
+import com.dropbox.core.v2.files.UploadSessionAppendV2Uploader;
+import com.dropbox.core.v2.files.UploadSessionCursor;
+import com.dropbox.core.v2.files.UploadSessionFinishError;
 import com.dropbox.core.v2.files.UploadSessionFinishErrorException;
-import com.dropbox.core.v2.files.UploadSessionLookupError$Tag;
-import com.dropbox.core.v2.files.WriteError$Tag;
+import com.dropbox.core.v2.files.UploadSessionFinishUploader;
+import com.dropbox.core.v2.files.UploadSessionLookupError;
+import com.dropbox.core.v2.files.UploadSessionStartUploader;
+import com.dropbox.core.v2.files.WriteError;
+import com.dropbox.core.v2.files.WriteMode;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.cylenex.autosync.progress.ProgressInputStream$ProgressIOException;
+import com.cylenex.autosync.progress.ProgressInputStream;
 import com.cylenex.autosync.sync.remote.FileChangedDuringUploadRemoteException;
 import com.cylenex.autosync.sync.remote.NonFatalRemoteException;
 import com.cylenex.autosync.sync.remote.RemoteException;
@@ -73,6 +94,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
 import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.CancellableContinuation;
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
@@ -81,7 +108,7 @@ import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 
-public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, MenuCallback, ListUpdateListener, PageListener, MenuHoverListener, CollapsedSize {
+public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, MenuBuilder.Callback, ListUpdateCallback, PageListener, MenuItemHoverListener, CollapsedSize {
 
     public static final String[] columns = {
         "id",
@@ -118,7 +145,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 this.target = new TimedCache(timeSource);
                 return;
             case 18:
-                this.target = HandlerUtils.createAsync(Looper.getMainLooper());
+                this.target = HandlerCompat.createAsync(Looper.getMainLooper());
                 return;
             case 19:
                 this.target = new SortedSet<>(Checks.NODE_ORDER);
@@ -196,10 +223,10 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     /**
      * Reads a row selected with `columns`. The indexes here follow that array's order, so the two
-     * must change together. Type 0 gives a FileEntry and any other value a FolderEntry, and any
+     * must change together. Type 0 gives a FileMetadata and any other value a FolderMetadata, and any
      * non-zero downloadable counts as true.
      */
-    public static EntryMetadata readEntry(Cursor cursor) {
+    public static Metadata readEntry(Cursor cursor) {
         String string = cursor.getString(0);
         String string2 = cursor.getString(1);
         String string3 = cursor.getString(2);
@@ -217,25 +244,19 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         String path = new File(string4, string3).getPath();
         String path2 = new File(string5, string2).getPath();
         if (i == 0) {
-            return new FileEntry(string2, string, date2, date, string6, size, path, path2, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, string7, null);
+            return new FileMetadata(string2, string, date2, date, string6, size, path, path2, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, string7, null);
         }
-        return new FolderEntry(string2, string, path, path2, null, null, null, null, null);
+        return new FolderMetadata(string2, string, path, path2, null, null, null, null, null);
     }
 
     /**
-     * Server-side errors arrive as DbxWrappedException and are rethrown as the route's typed
-     * exception, keeping the request id and user message. Other DbxException types pass through
-     * unchanged. The other RPC calls here follow the same pattern.
+     * Kind 16: the files routes of the SDK client (target, a DbxUserFilesRequests). Server-side errors come out as the
+     * route's typed exception, keeping the request id and user message. Other DbxException types
+     * pass through unchanged. The other RPC calls here follow the same pattern.
      */
-    public FolderListing listFolderContinue(String cursor) throws DbxException {
-        ListContinueArgs continueArgs = new ListContinueArgs(cursor);
-        try {
-            ApiClient apiClient = (ApiClient) this.target;
-            HostConfig hosts = HostConfig.DEFAULT;
-            return (FolderListing) apiClient.rpcRequest("api.dropboxapi.com", "2/files/list_folder/continue", continueArgs, JsonCodec.LIST_CONTINUE_ARGS, JsonCodec.LIST_FOLDER_RESULT, ErrorCodec.LIST_CONTINUE_ERROR);
-        } catch (DbxWrappedException e) {
-            throw new ListFolderContinueErrorException("2/files/list_folder/continue", e.getRequestId(), e.getUserMessage(), (ListContinueFailure) e.getErrorValue());
-        }
+    public ListFolderResult listFolderContinue(String cursor) throws DbxException {
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        return apiClient.listFolderContinue(cursor);
     }
 
     /**
@@ -274,7 +295,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public boolean removeNode(LayoutNode node) {
         if (!node.H()) {
-            NodeChecks.illegalState("DepthSortedSet.remove called on an unattached node");
+            throw new IllegalStateException("DepthSortedSet.remove called on an unattached node");
         }
         return ((SortedSet) this.target).remove(node);
     }
@@ -285,12 +306,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public void resumeAllRequests() {
         ObjectVector requests = (ObjectVector) this.target;
-        IntSpan span = Helpers.until(0, requests.size);
-        int i = span.first;
-        int last = span.last;
+        IntRange span = RangesKt.until(0, requests.size);
+        int i = span.getFirst();
+        int last = span.getLast();
         if (i <= last) {
             while (true) {
-                ((PendingRequest) requests.content[i]).continuation.resumeWith(Result.constructor_impl(UnitValue.INSTANCE));
+                ((PendingRequest) requests.content[i]).continuation.resumeWith(Unit.INSTANCE);
                 if (i == last) {
                     break;
                 } else {
@@ -345,24 +366,24 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * so keys do not vary with the device language. Rows are keyed by (parentPathLower,
      * nameLower), which IndexRemoteEntriesParentName keeps unique.
      */
-    public void upsertEntry(String rootPathLower, EntryMetadata metadata) {
-        boolean deleted = metadata instanceof DeletedEntry;
-        PathMapper pathMapper = PathMappers.DROPBOX;
+    public void upsertEntry(String rootPathLower, Metadata metadata) {
+        boolean deleted = metadata instanceof DeletedMetadata;
+        RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
         if (deleted) {
-            String deletedPath = ((DeletedEntry) metadata).path;
+            String deletedPath = ((DeletedMetadata) metadata).getPathDisplay();
             deletedPath.getClass();
             // Under a namespace root, the leading slash is dropped and the root name is prefixed:
             // "/Docs/a.txt" becomes "/N:Docs/a.txt", where N is namespaceRoot().name. Deletions
             // are mapped the same way so they match the rows stored below.
-            deleteEntriesForPath(pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", deletedPath.substring(1)) : deletedPath);
+            deleteEntriesForPath(pathMapper.isTeamFolder(rootPathLower) ? "/" + pathMapper.getTeamRoot().name + ":" + deletedPath.substring(1) : deletedPath);
             return;
         }
-        if (metadata instanceof FolderEntry) {
-            FolderEntry folderEntry = (FolderEntry) metadata;
+        if (metadata instanceof FolderMetadata) {
+            FolderMetadata folderEntry = (FolderMetadata) metadata;
             Integer num = 1;
-            String folderPath = folderEntry.path;
+            String folderPath = folderEntry.getPathDisplay();
             folderPath.getClass();
-            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", folderPath.substring(1)) : folderPath;
+            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? "/" + pathMapper.getTeamRoot().name + ":" + folderPath.substring(1) : folderPath;
             File file = new File(mappedPath);
             String path = file.getPath();
             path.getClass();
@@ -371,7 +392,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             ContentValues contentValues = new ContentValues();
             contentValues.put("updatedAt", Long.valueOf(System.currentTimeMillis()));
             contentValues.put("rootPathLower", rootPathLower);
-            contentValues.put("id", folderEntry.id);
+            contentValues.put("id", folderEntry.getId());
             contentValues.put("name", file.getName());
             contentValues.put("nameLower", file2.getName());
             contentValues.put("parentPathLower", file2.getParent());
@@ -401,11 +422,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 return;
             }
         }
-        if (metadata instanceof FileEntry) {
-            FileEntry fileEntry = (FileEntry) metadata;
-            String filePath = fileEntry.path;
+        if (metadata instanceof FileMetadata) {
+            FileMetadata fileEntry = (FileMetadata) metadata;
+            String filePath = fileEntry.getPathDisplay();
             filePath.getClass();
-            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", filePath.substring(1)) : filePath;
+            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? "/" + pathMapper.getTeamRoot().name + ":" + filePath.substring(1) : filePath;
             File file3 = new File(mappedPath);
             String path2 = file3.getPath();
             path2.getClass();
@@ -414,7 +435,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             ContentValues contentValues2 = new ContentValues();
             contentValues2.put("updatedAt", Long.valueOf(System.currentTimeMillis()));
             contentValues2.put("rootPathLower", rootPathLower);
-            contentValues2.put("id", fileEntry.id);
+            contentValues2.put("id", fileEntry.getId());
             contentValues2.put("name", file3.getName());
             contentValues2.put("nameLower", file4.getName());
             contentValues2.put("parentPathLower", file4.getParent());
@@ -422,12 +443,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             // Files use type 0. Times are stored as epoch milliseconds, and readEntry reads them
             // back the same way.
             contentValues2.put("type", 0);
-            contentValues2.put("downloadable", Integer.valueOf(fileEntry.downloadable ? 1 : 0));
-            contentValues2.put("serverModified", Long.valueOf(fileEntry.serverModified.getTime()));
-            contentValues2.put("clientModified", Long.valueOf(fileEntry.clientModified.getTime()));
-            contentValues2.put("size", Long.valueOf(fileEntry.size));
-            contentValues2.put("rev", fileEntry.rev);
-            contentValues2.put("contentHash", fileEntry.contentHash);
+            contentValues2.put("downloadable", Integer.valueOf(fileEntry.getIsDownloadable() ? 1 : 0));
+            contentValues2.put("serverModified", Long.valueOf(fileEntry.getServerModified().getTime()));
+            contentValues2.put("clientModified", Long.valueOf(fileEntry.getClientModified().getTime()));
+            contentValues2.put("size", Long.valueOf(fileEntry.getSize()));
+            contentValues2.put("rev", fileEntry.getRev());
+            contentValues2.put("contentHash", fileEntry.getContentHash());
             long currentTimeMillis2 = System.currentTimeMillis();
             SQLiteDatabase sQLiteDatabase3 = (SQLiteDatabase) this.target;
             sQLiteDatabase3.getClass();
@@ -453,7 +474,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * disallowed name and most other failures become NonFatalRemoteException, while lack of space
      * becomes a RemoteException.
      */
-    public void uploadFile(RemoteEntry remoteEntry, LocalFile localFile, RemoteEntry remoteEntry2, ProgressListener progressListener) {
+    public void uploadFile(RemoteEntry remoteEntry, LocalFile localFile, RemoteEntry remoteEntry2, IOUtil.ProgressListener progressListener) {
         try {
             String fileName = localFile.path;
             String parentPath = remoteEntry.path();
@@ -477,13 +498,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     Logger.error("Can't delete old existing file {}", targetPath, e2);
                 }
                 targetPath.getClass();
-                SettingsHelper metadataHelper = dropboxConnection.clientFor(targetPath);
-                PathMapper pathMapper = PathMappers.DROPBOX;
-                String apiSourcePath = pathMapper.toApiPath(sourcePath);
-                String apiTargetPath = pathMapper.toApiPath(targetPath);
+                DbxClientV2 metadataHelper = dropboxConnection.clientFor(targetPath);
+                RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
+                String apiSourcePath = pathMapper.toDropboxPath(sourcePath);
+                String apiTargetPath = pathMapper.toDropboxPath(targetPath);
                 try {
                     Logger.debug("Remote copy {} => {}", sourcePath, targetPath);
-                    ((DropboxRemoteStore) metadataHelper.secondary).copyFile(apiSourcePath, apiTargetPath);
+                    metadataHelper.files().copyV2(apiSourcePath, apiTargetPath);
                     // A successful server-side copy ends the upload. Any copy error falls through
                     // to a normal upload.
                     return;
@@ -501,8 +522,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     // failures the last one is thrown and reported below as a non-fatal upload
                     // error.
                     while (attempt < 3) {
-                        SyncStatus syncStatus = SyncStatusHolder.INSTANCE;
-                        SyncStatus.get().setMessage(null);
+                        SyncProgress syncStatus = SyncProgress.getInstance();
+                        syncStatus.lowLevelMessage = null;
                         if (attempt > 0) {
                             Logger.warn("RETRY({}) uploading {} => {}", attempt + 1, fileName, parentPath);
                             Dialogs.trackEvent("uploadsimple-retry", null);
@@ -521,7 +542,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             failure = null;
                         } catch (UserCancelException e4) {
                             failure = e4;
-                        } catch (ProgressInputStream$ProgressIOException e5) {
+                        } catch (ProgressInputStream.ProgressIOException e5) {
                             Logger.error("I/O error while uploading file {}", fileName, e5);
                             failure = new NonFatalRemoteException("File unreadable: " + fileName);
                         } catch (IOException e6) {
@@ -544,20 +565,19 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 return;
             } catch (UploadErrorException e7) {
                 Logger.error("Cannot upload '{}'", fileName, e7);
-                UploadFailure errorValue = e7.errorValue;
-                UploadError$Tag tag = errorValue.tag;
-                if (tag == UploadError$Tag.PATH) {
-                    if (tag != UploadError$Tag.PATH) {
-                        InsetsListener.invalidTag(errorValue.tag.name(), "Invalid tag: required Tag.PATH, but was Tag.");
-                        return;
+                UploadError errorValue = e7.errorValue;
+                UploadError.Tag tag = errorValue.tag();
+                if (tag == UploadError.Tag.PATH) {
+                    if (tag != UploadError.Tag.PATH) {
+                        throw new IllegalStateException("Invalid tag: required Tag.PATH, but was Tag." + errorValue.tag().name());
                     }
                     // Only path errors are examined further. A disallowed name is non-fatal for
                     // this file alone.
-                    WriteError$Tag writeError = errorValue.writeFailure.reason.tag;
-                    if (writeError == WriteError$Tag.DISALLOWED_NAME) {
-                        throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'. File name disallowed by Dropbox."));
+                    WriteError.Tag writeError = errorValue.getPathValue().getReason().tag();
+                    if (writeError == WriteError.Tag.DISALLOWED_NAME) {
+                        throw new NonFatalRemoteException("Cannot upload '" + fileName + "'. File name disallowed by Dropbox.");
                     }
-                    if (writeError == WriteError$Tag.INSUFFICIENT_SPACE) {
+                    if (writeError == WriteError.Tag.INSUFFICIENT_SPACE) {
                         Context context = AppContext.context;
                         if (context != null) {
                             TextTemplate template = new TextTemplate(context.getString(R.string.message_error_quota_exceeded));
@@ -578,13 +598,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 // Every other upload error, including those not tied to the path, is reported as
                 // non-fatal for this file.
-                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
+                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
             } catch (BadRequestException e8) {
                 Logger.error("Cannot upload '{}'", fileName, e8);
-                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
+                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
             } catch (IOException e9) {
                 Logger.error("I/O error while uploading file {}", fileName, e9);
-                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
+                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
             }
         } catch (Throwable thrown) {
             // rethrow lets checked exceptions such as DbxException leave this method even though
@@ -598,7 +618,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * session id and offset in the upload status file. It makes up to three attempts and reopens
      * the local file for each one.
      */
-    public void uploadChunked(String parentPath, LocalFile localFile, ProgressListener progressListener) {
+    public void uploadChunked(String parentPath, LocalFile localFile, IOUtil.ProgressListener progressListener) {
         try {
             DropboxConnection dropboxConnection = (DropboxConnection) this.target;
             long size = localFile.length();
@@ -682,8 +702,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 offset = 0L;
             }
             path.getClass();
-            DropboxRemoteStore remoteStore = (DropboxRemoteStore) dropboxConnection.clientFor(path).secondary;
-            String remotePath = PathMappers.DROPBOX.toApiPath(path);
+            DbxUserFilesRequests remoteStore = dropboxConnection.clientFor(path).files();
+            String remotePath = RemoteRootEntry.Companion.toDropboxPath(path);
             Logger.debug("Start chunk upload {}, offset={}, uploadSessionId={}", fileName, offset, sessionId);
             DbxApiException lastError = null;
             int attempt = 0;
@@ -698,12 +718,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     if (skip != offset) {
                         throw new IOException("Failed to skip to offset, wanted=" + offset + " actual=" + skip);
                     }
-                    CountingInputStream countingStream = new CountingInputStream(inputStream, offset, progressListener);
+                    ProgressInputStream countingStream = new ProgressInputStream(inputStream, offset, progressListener);
                     closeable = countingStream;
                     // The loop runs while bytes remain, and once for an empty file. With size 0
                     // the start call sends 0 bytes and offset stays 0, so the same pass finishes
-                    // the session with a 0-byte chunk.
-                    while (offset < size || offset == 0L && size == 0L) {
+                    // the session with a 0-byte chunk. A resumed session whose bytes were all
+                    // sent also gets one pass, which finishes it with a 0-byte chunk.
+                    while (offset < size || offset == 0L && size == 0L || sessionId != null && offset == size) {
                         // Size and modification time are compared before every chunk. Any change
                         // aborts the upload, so the committed file never mixes two versions of the
                         // local file.
@@ -719,10 +740,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             // (offset 20 MiB), append sends 20 MiB (offset 40 MiB), and finish
                             // sends the last 10 MiB.
                             long min = Math.min(20971520L, size - offset);
-                            ChunkUploader startUploadSession = remoteStore.startUploadSession();
+                            UploadSessionStartUploader startUploadSession = remoteStore.uploadSessionStart();
                             try {
-                                int limit = StreamLimits.DEFAULT;
-                                sessionId = ((SessionStart) startUploadSession.upload(new BoundedInputStream(countingStream, min))).sessionId;
+                                sessionId = startUploadSession.uploadAndFinish(countingStream, min).getSessionId();
                                 offset += min;
                                 // The new session id and offset are saved right after the start
                                 // call. A later run can then resume this session instead of
@@ -734,7 +754,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             }
                             startUploadSession.close();
                         }
-                        SessionCursor sessionCursor = new SessionCursor(sessionId, offset);
+                        UploadSessionCursor sessionCursor = new UploadSessionCursor(sessionId, offset);
                         long remaining = size - offset;
                         long chunk = Math.min(20971520L, remaining);
                         // offset moves past the chunk before the chunk is sent, so the status
@@ -752,17 +772,17 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             if (!Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", remotePath)) {
                                 throw new IllegalArgumentException("String 'path' does not match pattern");
                             }
-                            UploadMode uploadMode = UploadMode.preferred;
+                            // A changed file replaces its remote copy.
+                            WriteMode uploadMode = WriteMode.OVERWRITE;
                             if (uploadMode == null) {
-                                uploadMode = UploadMode.ADD;
+                                uploadMode = WriteMode.ADD;
                             }
-                            // clientModified comes from the local file's modification time, passed
-                            // through Helpers.toServerDate.
-                            Date clientModified = Helpers.toServerDate(new Date(localFile.lastModified()));
-                            ChunkUploader finishUploadSession = remoteStore.finishUploadSession(sessionCursor, new CommitSpec(remotePath, uploadMode, false, clientModified, false, null, false));
+                            // clientModified comes from the local file's modification time, in
+                            // whole seconds as Dropbox keeps it.
+                            Date clientModified = LangUtil.truncateMillis(new Date(localFile.lastModified()));
+                            UploadSessionFinishUploader finishUploadSession = remoteStore.uploadSessionFinish(sessionCursor, new CommitInfo(remotePath, uploadMode, false, clientModified, false, null, false));
                             try {
-                                int limit = StreamLimits.DEFAULT;
-                                FileEntry uploaded = (FileEntry) finishUploadSession.upload(new BoundedInputStream(countingStream, chunk));
+                                FileMetadata uploaded = finishUploadSession.uploadAndFinish(countingStream, chunk);
                             } catch (Throwable t) {
                                 Checks.closeFinally(finishUploadSession, t);
                                 throw t;
@@ -770,10 +790,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             finishUploadSession.close();
                             break;
                         }
-                        ChunkUploader appendUploadSession = remoteStore.appendUploadSession(sessionCursor);
+                        UploadSessionAppendV2Uploader appendUploadSession = remoteStore.uploadSessionAppendV2(sessionCursor);
                         try {
-                            int limit = StreamLimits.DEFAULT;
-                            appendUploadSession.upload(new BoundedInputStream(countingStream, chunk));
+                            appendUploadSession.uploadAndFinish(countingStream, chunk);
                             Helpers.saveUploadStatus(localFile, offset, sessionId, path);
                         } catch (Throwable t) {
                             Checks.closeFinally(appendUploadSession, t);
@@ -783,26 +802,26 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     }
                     lastError = null;
                     break;
-                } catch (ProgressInputStream$ProgressIOException pte) {
+                } catch (ProgressInputStream.ProgressIOException pte) {
                     Logger.error("I/O error while uploading file {}", fileName, pte);
                     throw new NonFatalRemoteException("File unreadable: " + fileName);
                 } catch (UploadSessionAppendErrorException e4) {
                     lastError = e4;
-                    AppendFailure errorValue = e4.errorValue;
-                    UploadSessionAppendError$Tag tag = errorValue.tag;
-                    if (tag == UploadSessionAppendError$Tag.INCORRECT_OFFSET) {
-                        if (tag != UploadSessionAppendError$Tag.INCORRECT_OFFSET) {
-                            throw new IllegalStateException("Invalid tag: required Tag.INCORRECT_OFFSET, but was Tag." + errorValue.tag.name());
+                    UploadSessionAppendError errorValue = e4.errorValue;
+                    UploadSessionAppendError.Tag tag = errorValue.tag();
+                    if (tag == UploadSessionAppendError.Tag.INCORRECT_OFFSET) {
+                        if (tag != UploadSessionAppendError.Tag.INCORRECT_OFFSET) {
+                            throw new IllegalStateException("Invalid tag: required Tag.INCORRECT_OFFSET, but was Tag." + errorValue.tag().name());
                         }
                         // The server's offset wins. It is saved, and the next attempt reopens the
                         // stream and skips to it; this still uses one of the three attempts.
-                        offset = errorValue.offsetError.correctOffset;
+                        offset = errorValue.getIncorrectOffsetValue().getCorrectOffset();
                         Helpers.saveUploadStatus(localFile, offset, sessionId, path);
                         Logger.warn("Server reports wrong offset: correct offset is: {}", offset, lastError);
                     } else {
                         // Append errors other than a wrong offset or an unknown session are
                         // rethrown at once, without another attempt.
-                        if (tag != UploadSessionAppendError$Tag.NOT_FOUND) {
+                        if (tag != UploadSessionAppendError.Tag.NOT_FOUND) {
                             throw lastError;
                         }
                         // An unknown session id clears the saved state, and the next attempt
@@ -815,16 +834,16 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     }
                 } catch (UploadSessionFinishErrorException e5) {
                     lastError = e5;
-                    FinishFailure errorValue = e5.errorValue;
-                    if (errorValue.tag == UploadSessionFinishError$Tag.LOOKUP_FAILED && errorValue.lookupFailure().tag == UploadSessionLookupError$Tag.INCORRECT_OFFSET) {
-                        LookupFailure lookupFailure = e5.errorValue.lookupFailure();
-                        if (lookupFailure.tag != UploadSessionLookupError$Tag.INCORRECT_OFFSET) {
-                            throw new IllegalStateException("Invalid tag: required Tag.INCORRECT_OFFSET, but was Tag." + lookupFailure.tag.name());
+                    UploadSessionFinishError errorValue = e5.errorValue;
+                    if (errorValue.tag() == UploadSessionFinishError.Tag.LOOKUP_FAILED && errorValue.getLookupFailedValue().tag() == UploadSessionLookupError.Tag.INCORRECT_OFFSET) {
+                        UploadSessionLookupError lookupFailure = e5.errorValue.getLookupFailedValue();
+                        if (lookupFailure.tag() != UploadSessionLookupError.Tag.INCORRECT_OFFSET) {
+                            throw new IllegalStateException("Invalid tag: required Tag.INCORRECT_OFFSET, but was Tag." + lookupFailure.tag().name());
                         }
-                        offset = lookupFailure.offsetError.correctOffset;
+                        offset = lookupFailure.getIncorrectOffsetValue().getCorrectOffset();
                         Helpers.saveUploadStatus(localFile, offset, sessionId, path);
                         Logger.warn("Server reports wrong offset: correct offset is: {}", offset, lastError);
-                    } else if (errorValue.tag == UploadSessionFinishError$Tag.LOOKUP_FAILED && errorValue.lookupFailure().tag == UploadSessionLookupError$Tag.NOT_FOUND) {
+                    } else if (errorValue.tag() == UploadSessionFinishError.Tag.LOOKUP_FAILED && errorValue.getLookupFailedValue().tag() == UploadSessionLookupError.Tag.NOT_FOUND) {
                         Helpers.saveUploadStatus(localFile, 0L, null, path);
                         Logger.warn("Server reports not_found (invalid upload session id)", lastError);
                         lastError = null;
@@ -833,21 +852,21 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     } else {
                         // Finish errors that are neither a lookup failure nor a path error are
                         // rethrown at once. Path errors are mapped the same way as in uploadFile.
-                        if (e5.errorValue.tag != UploadSessionFinishError$Tag.PATH) {
+                        if (e5.errorValue.tag() != UploadSessionFinishError.Tag.PATH) {
                             throw lastError;
                         }
                         Logger.error("Cannot upload '{}'", fileName, lastError);
-                        FinishFailure pathFailure = e5.errorValue;
-                        UploadSessionFinishError$Tag pathTag = pathFailure.tag;
-                        if (pathTag == UploadSessionFinishError$Tag.PATH) {
-                            if (pathTag != UploadSessionFinishError$Tag.PATH) {
-                                throw new IllegalStateException("Invalid tag: required Tag.PATH, but was Tag." + pathFailure.tag.name());
+                        UploadSessionFinishError pathFailure = e5.errorValue;
+                        UploadSessionFinishError.Tag pathTag = pathFailure.tag();
+                        if (pathTag == UploadSessionFinishError.Tag.PATH) {
+                            if (pathTag != UploadSessionFinishError.Tag.PATH) {
+                                throw new IllegalStateException("Invalid tag: required Tag.PATH, but was Tag." + pathFailure.tag().name());
                             }
-                            WriteError$Tag writeError = pathFailure.writeError.tag;
-                            if (writeError == WriteError$Tag.DISALLOWED_NAME) {
+                            WriteError.Tag writeError = pathFailure.getPathValue().tag();
+                            if (writeError == WriteError.Tag.DISALLOWED_NAME) {
                                 throw new NonFatalRemoteException("Cannot upload '" + fileName + "'. File name disallowed by Dropbox");
                             }
-                            if (writeError == WriteError$Tag.INSUFFICIENT_SPACE) {
+                            if (writeError == WriteError.Tag.INSUFFICIENT_SPACE) {
                                 Context context = AppContext.context;
                                 if (context == null) {
                                     throw new IllegalStateException("AppContext.get() should never return null");
@@ -886,32 +905,27 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     /**
      * Sends the whole file in a single 2/files/upload request. The path must start with "/",
-     * "ns:<digits>" or "id:", otherwise an illegal-argument error is raised. ADD is used when no
-     * preferred mode is set.
+     * "ns:<digits>" or "id:", otherwise an illegal-argument error is raised. The upload overwrites
+     * an existing remote file of that name.
      */
-    public void uploadSimple(String parentPath, LocalFile localFile, ProgressListener progressListener) throws DbxException, IOException {
+    public void uploadSimple(String parentPath, LocalFile localFile, IOUtil.ProgressListener progressListener) throws DbxException, IOException {
         InputStream inputStream = localFile.openStream();
         localFile.length();
-        CountingInputStream countingStream = new CountingInputStream(inputStream, 0L, progressListener);
-        SettingsHelper metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);
-        String apiParentPath = PathMappers.DROPBOX.toApiPath(parentPath);
-        DropboxRemoteStore dropboxRemoteStore = (DropboxRemoteStore) metadataHelper.secondary;
+        ProgressInputStream countingStream = new ProgressInputStream(inputStream, 0L, progressListener);
+        DbxClientV2 metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);
+        String apiParentPath = RemoteRootEntry.Companion.toDropboxPath(parentPath);
+        DbxUserFilesRequests dropboxRemoteStore = metadataHelper.files();
         String name = localFile.getName();
         String path = new File(apiParentPath, name).getPath();
         if (path != null) {
             if (Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", path)) {
-                UploadMode defaultMode = UploadMode.ADD;
-                UploadMode preferredMode = UploadMode.preferred;
-                UploadMode uploadMode = preferredMode == null ? UploadMode.ADD : preferredMode;
+                WriteMode defaultMode = WriteMode.ADD;
+                // A changed file replaces its remote copy.
+                WriteMode preferredMode = WriteMode.OVERWRITE;
+                WriteMode uploadMode = preferredMode == null ? WriteMode.ADD : preferredMode;
                 long lastModified = localFile.lastModified();
-                Date clientModified = Helpers.toServerDate(new Date(lastModified));
-                UploadArgs uploadArgs = new UploadArgs(path, uploadMode, false, clientModified, false, null, false, null);
-                ApiClient apiClient = (ApiClient) dropboxRemoteStore.target;
-                HostConfig hosts = HostConfig.DEFAULT;
-                UploadConnection connection = apiClient.uploadRequest("content.dropboxapi.com", "2/files/upload", uploadArgs, UploadCodec.UPLOAD_ARGS);
-                JsonCodec resultCodec = JsonCodec.FILE_METADATA;
-                ErrorCodec errorCodec = ErrorCodec.UPLOAD_ERROR;
-                new ChunkUploader(connection, resultCodec, errorCodec, null, 3).upload(countingStream);
+                Date clientModified = LangUtil.truncateMillis(new Date(lastModified));
+                dropboxRemoteStore.uploadBuilder(path).withMode(uploadMode).withClientModified(clientModified).uploadAndFinish(countingStream);
                 return;
             }
             Assertions.illegalArgument("String 'path' does not match pattern");
@@ -922,34 +936,25 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     /**
      * Each of these methods returns an uploader for one request. The caller sends the bytes with
-     * upload and must close it, as uploadChunked does on both success and failure.
+     * uploadAndFinish and must close it, as uploadChunked does on both success and failure.
      */
-    public ChunkUploader appendUploadSession(SessionCursor sessionCursor) throws DbxException {
-        AppendArgs appendArgs = new AppendArgs(sessionCursor, false, null);
-        ApiClient apiClient = (ApiClient) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
-        UploadConnection connection = apiClient.uploadRequest("content.dropboxapi.com", "2/files/upload_session/append_v2", appendArgs, UploadCodec.APPEND_ARGS);
-        return new ChunkUploader(connection, VoidCodec.INSTANCE, ErrorCodec.APPEND_ERROR, null, 0);
+    public UploadSessionAppendV2Uploader appendUploadSession(UploadSessionCursor sessionCursor) throws DbxException {
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        return apiClient.uploadSessionAppendV2(sessionCursor);
     }
 
-    public ChunkUploader finishUploadSession(SessionCursor sessionCursor, CommitSpec commitSpec) throws DbxException {
-        FinishArgs finishArgs = new FinishArgs(sessionCursor, commitSpec, null);
-        ApiClient apiClient = (ApiClient) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
-        UploadConnection connection = apiClient.uploadRequest("content.dropboxapi.com", "2/files/upload_session/finish", finishArgs, UploadCodec.FINISH_ARGS);
-        return new ChunkUploader(connection, JsonCodec.FILE_METADATA, ErrorCodec.FINISH_ERROR, null, 1);
+    public UploadSessionFinishUploader finishUploadSession(UploadSessionCursor sessionCursor, CommitInfo commitSpec) throws DbxException {
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        return apiClient.uploadSessionFinish(sessionCursor, commitSpec);
     }
 
-    public ChunkUploader startUploadSession() throws DbxException {
-        StartArgs startArgs = new StartArgs(false, null, null);
-        ApiClient apiClient = (ApiClient) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
-        UploadConnection connection = apiClient.uploadRequest("content.dropboxapi.com", "2/files/upload_session/start", startArgs, UploadCodec.START_ARGS);
-        return new ChunkUploader(connection, UploadCodec.START_RESULT, ErrorCodec.START_ERROR, null, 2);
+    public UploadSessionStartUploader startUploadSession() throws DbxException {
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        return apiClient.uploadSessionStart();
     }
 
     @Override
-    public void onItemHoverExit(MenuModel menu, MenuItem menuItem) {
+    public void onItemHoverExit(MenuBuilder menu, MenuItem menuItem) {
         ((CascadingPopup) this.target).hoverHandler.removeCallbacksAndMessages(menu);
     }
 
@@ -970,7 +975,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     public void cancelRequests(CancellationException cancellationException) {
         ObjectVector requests = (ObjectVector) this.target;
         int count = requests.size;
-        CancellableWaiter[] waiters = new CancellableWaiter[count];
+        CancellableContinuation[] waiters = new CancellableContinuation[count];
         for (int i = 0; i < count; i++) {
             waiters[i] = ((PendingRequest) requests.content[i]).continuation;
         }
@@ -980,19 +985,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         if (requests.size == 0) {
             return;
         }
-        RequestChecks.illegalState("uncancelled requests present");
+        throw new IllegalStateException("uncancelled requests present");
     }
 
     public void copyFile(String path, String path2) throws DbxException {
-        CopyArgs copyArgs = new CopyArgs(path, path2, false, false, false);
-        try {
-            ApiClient apiClient = (ApiClient) this.target;
-            HostConfig hosts = HostConfig.DEFAULT;
-            CopyOutcome outcome = (CopyOutcome) apiClient.rpcRequest("api.dropboxapi.com", "2/files/copy_v2", copyArgs, JsonCodec.COPY_ARGS, JsonCodec.COPY_RESULT, ErrorCodec.COPY_ERROR);
-            return;
-        } catch (DbxWrappedException e) {
-            throw new RelocationErrorException("2/files/copy_v2", e.getRequestId(), e.getUserMessage(), (CopyFailure) e.getErrorValue());
-        }
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        apiClient.copyV2(path, path2);
     }
 
     /**
@@ -1011,15 +1009,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         sQLiteDatabase.execSQL("create unique index IndexRemoteEntriesParentName on RemoteEntries(parentPathLower, nameLower);");
     }
 
-    public CreateFolderOutcome createFolder(String path) throws DbxException {
-        CreateFolderArgs createFolderArgs = new CreateFolderArgs(path, false);
-        try {
-            ApiClient apiClient = (ApiClient) this.target;
-            HostConfig hosts = HostConfig.DEFAULT;
-            return (CreateFolderOutcome) apiClient.rpcRequest("api.dropboxapi.com", "2/files/create_folder_v2", createFolderArgs, JsonCodec.CREATE_FOLDER_ARGS, JsonCodec.CREATE_FOLDER_RESULT, ErrorCodec.CREATE_FOLDER_ERROR);
-        } catch (DbxWrappedException e) {
-            throw new CreateFolderErrorException("2/files/create_folder_v2", e.getRequestId(), e.getUserMessage(), (CreateFolderFailure) e.getErrorValue());
-        }
+    public CreateFolderResult createFolder(String path) throws DbxException {
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        return apiClient.createFolderV2(path, false);
     }
 
     @Override
@@ -1051,26 +1043,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     }
 
     public void deleteFile(String path) throws DbxException {
-        DeleteArgs deleteArgs = new DeleteArgs(path, null);
-        try {
-            ApiClient apiClient = (ApiClient) this.target;
-            HostConfig hosts = HostConfig.DEFAULT;
-            DeleteOutcome outcome = (DeleteOutcome) apiClient.rpcRequest("api.dropboxapi.com", "2/files/delete_v2", deleteArgs, JsonCodec.DELETE_ARGS, JsonCodec.DELETE_RESULT, ErrorCodec.DELETE_ERROR);
-            return;
-        } catch (DbxWrappedException e) {
-            throw new DeleteErrorException("2/files/delete_v2", e.getRequestId(), e.getUserMessage(), (DeleteFailure) e.getErrorValue());
-        }
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        apiClient.deleteV2(path);
     }
 
-    public EntryMetadata getMetadata(String path) throws DbxException {
-        MetadataArgs metadataArgs = new MetadataArgs(path, false, false, false, null);
-        try {
-            ApiClient apiClient = (ApiClient) this.target;
-            HostConfig hosts = HostConfig.DEFAULT;
-            return (EntryMetadata) apiClient.rpcRequest("api.dropboxapi.com", "2/files/get_metadata", metadataArgs, JsonCodec.METADATA_ARGS, JsonCodec.METADATA, ErrorCodec.METADATA_ERROR);
-        } catch (DbxWrappedException e) {
-            throw new GetMetadataErrorException("2/files/get_metadata", e.getRequestId(), e.getUserMessage(), (MetadataFailure) e.getErrorValue());
-        }
+    public Metadata getMetadata(String path) throws DbxException {
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        return apiClient.getMetadata(path);
     }
 
     /**
@@ -1079,19 +1058,19 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * on the menu view the item counts as unhandled.
      */
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
-        ItemClickListener clickListener = ((ActionMenuView) this.target).M;
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
+        ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuState) this.target).M;
         if (clickListener != null) {
-            Toolbar toolbar = (Toolbar) ((DelegateHolder) clickListener).target;
+            ToolbarMenuState toolbar = (ToolbarMenuState) ((DelegateHolder) clickListener).target;
             Iterator it = ((CopyOnWriteArrayList) toolbar.S.f).iterator();
             boolean handled;
             while (true) {
                 if (!it.hasNext()) {
-                    ToolbarClickListener toolbarClickListener = toolbar.U;
+                    Toolbar.OnMenuItemClickListener toolbarClickListener = toolbar.U;
                     handled = toolbarClickListener != null ? ((ToolbarClickBridge) toolbarClickListener).owner.windowCallback.onMenuItemSelected(0, menuItem) : false;
                     break;
                 }
-                if (((MenuItemHandler) it.next()).onMenuItemSelected(menuItem)) {
+                if (((MenuProvider) it.next()).onMenuItemSelected(menuItem)) {
                     handled = true;
                     break;
                 }
@@ -1109,8 +1088,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     }
 
     @Override
-    public void onMenuModeChange(MenuModel menu) {
-        MenuCallback menuCallback = ((ActionMenuView) this.target).H;
+    public void onMenuModeChange(MenuBuilder menu) {
+        MenuBuilder.Callback menuCallback = ((ActionMenuState) this.target).H;
         if (menuCallback != null) {
             menuCallback.onMenuModeChange(menu);
         }
@@ -1122,7 +1101,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     @Override
     public int getHeight() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedSize();
+        return ((CollapsedSizeSource) this.target).getCollapsedSize();
     }
 
     /**
@@ -1130,7 +1109,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     @Override
     public ViewGroup.LayoutParams getLayoutParams() {
-        ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.target;
+        CollapsedSizeSource extendedFloatingActionButton = (CollapsedSizeSource) this.target;
         return new ViewGroup.LayoutParams(extendedFloatingActionButton.getCollapsedSize(), extendedFloatingActionButton.getCollapsedSize());
     }
 
@@ -1138,14 +1117,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * Only PREPEND and APPEND have hint flows. Any other load type raises an illegal-argument
      * error.
      */
-    public kotlinx.coroutines.flow.b0 getHintsFlow(LoadType loadType) {
+    public kotlinx.coroutines.flow.Flow getHintsFlow(LoadType loadType) {
         HintState hintState = (HintState) this.target;
         loadType.getClass();
         switch (loadType) {
             case PREPEND:
-                return (kotlinx.coroutines.flow.b0) ((HintHolder) hintState.prependHints).flow;
+                return (kotlinx.coroutines.flow.Flow) ((HintHolder) hintState.prependHints).flow;
             case APPEND:
-                return (kotlinx.coroutines.flow.b0) ((HintHolder) hintState.appendHints).flow;
+                return (kotlinx.coroutines.flow.Flow) ((HintHolder) hintState.appendHints).flow;
             default:
                 Assertions.illegalArgument("invalid load type for hints");
                 return null;
@@ -1154,12 +1133,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     @Override
     public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedPadding();
+        return ((CollapsedSizeSource) this.target).getCollapsedPadding();
     }
 
     @Override
     public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedPadding();
+        return ((CollapsedSizeSource) this.target).getCollapsedPadding();
     }
 
     /**
@@ -1173,7 +1152,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     @Override
     public int getWidth() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedSize();
+        return ((CollapsedSizeSource) this.target).getCollapsedSize();
     }
 
     @Override
@@ -1187,7 +1166,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void addNode(LayoutNode node) {
         if (!node.H()) {
-            NodeChecks.illegalState("DepthSortedSet.add called on an unattached node");
+            throw new IllegalStateException("DepthSortedSet.add called on an unattached node");
         }
         ((SortedSet) this.target).add(node);
     }
@@ -1197,12 +1176,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * when there are none. With foldersOnly the query also filters on type 1. The cursor is closed
      * on both the normal and the error path.
      */
-    public ArrayList listEntries(String parentPath, boolean foldersOnly) throws IOException {
+    public ArrayList<RemoteEntry> listEntries(String parentPath, boolean foldersOnly) throws IOException {
         Cursor cursor;
         parentPath.getClass();
         String lowerCase = parentPath.toLowerCase(Locale.ROOT);
         lowerCase.getClass();
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList<RemoteEntry> arrayList = new ArrayList<>();
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) this.target;
         String[] strArr = columns;
         if (foldersOnly) {
@@ -1217,8 +1196,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    EntryMetadata entry = readEntry(cursor);
-                    if (!foldersOnly || (entry instanceof FolderEntry)) {
+                    Metadata entry = readEntry(cursor);
+                    if (!foldersOnly || (entry instanceof FolderMetadata)) {
                         Logger.verbose("==> {}", entry);
                         arrayList.add(new RemoteEntry(parentPath, entry));
                     }
@@ -1235,14 +1214,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         return arrayList;
     }
 
-    public FolderListing listFolder(ListFolderArgs listFolderArgs) throws DbxException {
-        try {
-            ApiClient apiClient = (ApiClient) this.target;
-            HostConfig hosts = HostConfig.DEFAULT;
-            return (FolderListing) apiClient.rpcRequest("api.dropboxapi.com", "2/files/list_folder", listFolderArgs, JsonCodec.LIST_FOLDER_ARGS, JsonCodec.LIST_FOLDER_RESULT, ErrorCodec.LIST_FOLDER_ERROR);
-        } catch (DbxWrappedException e) {
-            throw new ListFolderErrorException("2/files/list_folder", e.getRequestId(), e.getUserMessage(), (ListFolderFailure) e.getErrorValue());
-        }
+    public ListFolderResult listFolder(ListFolderArgs listFolderArgs) throws DbxException {
+        DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        return apiClient.listFolderBuilder(listFolderArgs.path).withRecursive(listFolderArgs.recursive)
+                .withIncludeMediaInfo(listFolderArgs.includeMediaInfo).withIncludeDeleted(listFolderArgs.includeDeleted)
+                .withIncludeHasExplicitSharedMembers(listFolderArgs.includeHasExplicitSharedMembers)
+                .withIncludeMountedFolders(listFolderArgs.includeMountedFolders).withLimit(listFolderArgs.limit)
+                .withSharedLink(listFolderArgs.sharedLink).withIncludePropertyGroups(listFolderArgs.includePropertyGroups)
+                .withIncludeNonDownloadableFiles(listFolderArgs.includeNonDownloadableFiles).start();
     }
 
     /**
@@ -1251,7 +1230,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * later and is posted with the menu as its token, which lets onItemHoverExit remove it.
      */
     @Override
-    public void onItemHoverEnter(MenuModel menu, MenuEntry menuEntry) {
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem menuEntry) {
         CascadingPopup popup = (CascadingPopup) this.target;
         Handler handler = popup.hoverHandler;
         ShownMenu noMenu = null;
@@ -1335,7 +1314,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * class the extension's method expects. The returned registration keeps the remove method and
      * this same proxy, which are needed to unregister. Reflection errors are rethrown unchanged.
      */
-    public ListenerRegistration registerWindowLayoutListener(Object extension, ClassRef type, Activity activity, ValueCallback callback) {
+    public ListenerSubscription registerWindowLayoutListener(Object extension, KClass type, Activity activity, Function1 callback) {
         try {
             activity.getClass();
             Object[] addArgs = new Object[2];
@@ -1356,7 +1335,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             Class consumerClass = classLoader.loadClass("java.util.function.Consumer");
             consumerClass.getClass();
             Method method = extensionClass2.getMethod("removeWindowLayoutInfoListener", consumerClass);
-            return new ListenerRegistration(method, extension, consumer);
+            return new ListenerSubscription(method, extension, consumer);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

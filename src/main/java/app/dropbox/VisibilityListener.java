@@ -1,0 +1,6 @@
+package app.dropbox;
+
+/** Told when a view's visibility was changed. */
+public interface VisibilityListener {
+    void onVisibilityChanged(int visibility);
+}
