@@ -3,10 +3,15 @@ package com.cylenex.autosync.sync;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.dropbox.FileState;
+import app.dropbox.LocalFile;
+import app.dropbox.SyncItemDb;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
@@ -469,6 +474,73 @@ public class FolderPair {
 
     public void setBatteryLevel(int batteryLevel) {
         this.batteryLevel = batteryLevel;
+    }
+
+    /**
+     * The part of a local path under the local folder ("a/b" for "/sd/Sync/a/b"); "" for the
+     * folder itself, with or without the trailing slash.
+     */
+    @NonNull
+    public String getRelativePath(@NonNull String localPath) {
+        return relativeTo(getLocalFolderPath(), localPath);
+    }
+
+    /** Same as {@link #getRelativePath(String)}. */
+    @NonNull
+    public String toRemoteRelativePath(@NonNull String localPath) {
+        return getRelativePath(localPath);
+    }
+
+    /** The part of a remote path under the cloud folder, without a leading slash. */
+    @NonNull
+    public String toLocalRelativePath(@NonNull String remotePath) {
+        return relativeTo(getRemoteFolderPath(), remotePath);
+    }
+
+    private static String relativeTo(String root, String path) {
+        if ((path + "/").equalsIgnoreCase(root)) {
+            return "";
+        }
+        return path.regionMatches(true, 0, root, 0, root.length()) ? path.substring(root.length()) : path;
+    }
+
+    /**
+     * The local path a remote path maps to: the local folder plus the path under the cloud
+     * folder, or the local file a stored row links the remote item to.
+     */
+    @NonNull
+    public String getLocalPath(@NonNull String remotePath, @Nullable SyncItemDb db) {
+        if (db != null) {
+            File remote = new File(remotePath);
+            FileState row = db.findByRemote(remote.getParent(), remote.getName());
+            if (row != null && row.localParent != null && row.localName != null) {
+                return new File(row.localParent, row.localName).getPath();
+            }
+        }
+        return getLocalFolderPath() + toLocalRelativePath(remotePath);
+    }
+
+    /** Same as {@link #getLocalPath(String, SyncItemDb)}. */
+    @NonNull
+    public String toLocalPath(@NonNull String remotePath, @Nullable SyncItemDb db) {
+        return getLocalPath(remotePath, db);
+    }
+
+    /**
+     * Whether a local entry takes part: not hidden while hidden files are skipped, and a folder
+     * only while subfolders are synced (files only directly in the local folder otherwise).
+     */
+    public boolean shouldSyncLocalSubfolder(@NonNull LocalFile entry) {
+        if (getSkipHiddenFiles() && entry.getName().startsWith(".")) {
+            return false;
+        }
+        return syncSubfolders || (!entry.isDirectory() && getRelativePath(entry.getParent()).isEmpty());
+    }
+
+    /** A local entry never uploaded: hidden while hidden files are skipped, or an app temp file ".#...". */
+    public boolean isLocalExcluded(@NonNull LocalFile entry) {
+        String name = entry.getName();
+        return name.startsWith(".#") || (getSkipHiddenFiles() && name.startsWith("."));
     }
 
     /** True when the exclude pattern matches the path or its last segment. */
