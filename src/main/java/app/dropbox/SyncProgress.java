@@ -6,6 +6,9 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cylenex.autosync.sync.remote.UserCancelException;
+import com.cylenex.autosync.syncevent.SyncEventDb;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -106,6 +109,13 @@ public final class SyncProgress {
         if (isSyncing()) {
             cancelled = true;
             update();
+        }
+    }
+
+    /** Ends the caller's work by throwing when the run was cancelled. */
+    public void checkCancelled(@Nullable SyncEventDb eventDb) throws UserCancelException {
+        if (cancelled) {
+            throw new UserCancelException();
         }
     }
 

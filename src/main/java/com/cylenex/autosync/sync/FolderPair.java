@@ -3,8 +3,10 @@ package com.cylenex.autosync.sync;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.dropbox.AccountList;
 import app.dropbox.FileState;
 import app.dropbox.LocalFile;
+import app.dropbox.RemoteAccount;
 import app.dropbox.SyncItemDb;
 
 import org.json.JSONArray;
@@ -68,6 +70,15 @@ public class FolderPair {
     public FolderPair() {
         long now = System.currentTimeMillis();
         id = lastId.accumulateAndGet(now, (prev, x) -> Math.max(prev + 1, x));
+    }
+
+    /** A new pair syncing with the given account (none when null). */
+    public FolderPair(@Nullable RemoteAccount account) {
+        this();
+        if (account != null) {
+            accountId = account.getAccountId();
+            accountType = account.getAccountType();
+        }
     }
 
     /** The pair's settings as JSON text; it changes with every edit, and {@link #fromKey} reads it back. */
@@ -178,6 +189,12 @@ public class FolderPair {
 
     public void setAccountId(@Nullable String accountId) {
         this.accountId = accountId;
+    }
+
+    /** The account the pair syncs with, null when it is gone or unset. */
+    @Nullable
+    public RemoteAccount cloudAccount() {
+        return AccountList.findById(accountId);
     }
 
     /** The cloud provider's name ("Dropbox"). */
@@ -481,7 +498,7 @@ public class FolderPair {
      * folder itself, with or without the trailing slash.
      */
     @NonNull
-    public String getRelativePath(@NonNull String localPath) {
+    public String getRelativePath(String localPath) {
         return relativeTo(getLocalFolderPath(), localPath);
     }
 

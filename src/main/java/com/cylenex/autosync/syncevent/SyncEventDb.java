@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dropbox.AppContext;
+import app.dropbox.RemoteAccount;
 import app.dropbox.SyncProgress;
 
 /**
@@ -139,6 +140,16 @@ public class SyncEventDb extends SQLiteOpenHelper {
     /** Records a message that concerns the whole app (storage full...). */
     public static void addGlobalEvent(@Nullable String message) {
         get().add(0, null, 0, null, null, -1, message);
+    }
+
+    /** Records an event of an account (a failed listing, delete or upload). */
+    public static void addAccountEvent(@Nullable RemoteAccount account, int code, @Nullable String message) {
+        get().add(0, account == null ? null : account.getAccountId(), code, null, null, -1, message);
+    }
+
+    /** Same as {@link #addAccountEvent}. */
+    public static void postAccountError(@Nullable RemoteAccount account, int code, @Nullable String message) {
+        addAccountEvent(account, code, message);
     }
 
     /** Same as {@link #addGlobalEvent(String)}. */
