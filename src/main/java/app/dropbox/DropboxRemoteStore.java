@@ -526,7 +526,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                         syncStatus.lowLevelMessage = null;
                         if (attempt > 0) {
                             Logger.warn("RETRY({}) uploading {} => {}", attempt + 1, fileName, parentPath);
-                            Dialogs.trackEvent("uploadsimple-retry", null);
+                            Dialogs.logEvent("uploadsimple-retry", null);
                             try {
                                 // An interrupt during the pause is swallowed, and the next try
                                 // starts immediately.
@@ -537,7 +537,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                         try {
                             uploadSimple(parentPath, localFile, progressListener);
                             if (attempt > 0) {
-                                Dialogs.trackEvent("uploadsimple-retry-success", null);
+                                Dialogs.logEvent("uploadsimple-retry-success", null);
                             }
                             failure = null;
                         } catch (UserCancelException e4) {
@@ -555,7 +555,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     }
                     if (failure != null) {
                         if (attempt > 0) {
-                            Dialogs.trackEvent("uploadsimple-retry-fail", null);
+                            Dialogs.logEvent("uploadsimple-retry-fail", null);
                         }
                         throw failure;
                     }
