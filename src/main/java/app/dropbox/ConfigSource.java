@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** A reader of stored configuration. */
+public interface ConfigSource {
+}

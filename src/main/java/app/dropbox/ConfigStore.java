@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** Stored configuration, read through a ConfigReader. */
+public interface ConfigStore {
+}

@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** A reader of stored metadata. */
+public interface MetadataSource {
+}

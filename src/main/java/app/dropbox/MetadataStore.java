@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** Stored metadata, read through a MetadataReader. */
+public interface MetadataStore {
+}
