@@ -930,7 +930,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
                   return false;
                }
             } else if (obj != null && Proxy.isProxyClass(obj.getClass()) && Proxy.getInvocationHandler(obj) instanceof TypeVariableHandler) {
-               SettingsHelper typevarImpl = ((TypeVariableHandler) Proxy.getInvocationHandler(obj)).typeVariableImpl;
+               SettingsHelper typevarImpl = (SettingsHelper) ((TypeVariableHandler) Proxy.getInvocationHandler(obj)).typeVariableImpl;
                return name.equals((String) typevarImpl.secondary) && declaration.equals((GenericDeclaration) typevarImpl.primary) && ((ImmutableList) this.tertiary).equals((ImmutableList) typevarImpl.tertiary);
             } else {
                return false;
