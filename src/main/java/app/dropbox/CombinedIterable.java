@@ -1,5 +1,8 @@
 package app.dropbox;
 
+import com.google.common.collect.Iterators;
+
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -25,10 +28,10 @@ public final class CombinedIterable extends IterableBase {
                 return ((Iterable) obj).iterator();
             default: {
                 // Chains the iterators of all source iterables one after another.
-                pk sourceIterators = new pk(((Iterable[]) obj).length, 1, this);
-                uo1 concatenated = new uo1();
-                concatenated.d = to1.g;
-                concatenated.f = sourceIterators;
+                Iterator<Iterator> sourceIterators = Iterators.transform(Iterators.forArray((Iterable[]) obj), Iterable::iterator);
+                FlatteningIterator concatenated = new FlatteningIterator();
+                concatenated.current = Collections.emptyIterator();
+                concatenated.outer = sourceIterators;
                 return concatenated;
             }
         }
