@@ -13,23 +13,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.firebase.Firebase;
-import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.cylenex.dropsync.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Upgrade screen with three items in a fixed order: index 0 is noads, 1 is pro and 2 is ultimate.
  * updateProductPrices depends on these indices.
  */
-public abstract class UpgradeFragment extends androidx.fragment.app.p {
+public class UpgradeFragment extends Fragment {
     public boolean showMenu;
     public MenuItem syncMenuItem;
     public BindingHolder binding = null;
@@ -43,7 +48,7 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
         if (binding != null) {
             return binding;
         }
-        co1.G("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -55,7 +60,7 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
         if (adapter != null) {
             return adapter;
         }
-        co1.G("upgradeItemAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("upgradeItemAdapter");
         throw null;
     }
 
@@ -63,7 +68,7 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
      * Runs on the main thread because it changes the menu item. Does nothing until syncMenuItem
      * has been set.
      */
-    @wv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSyncStartStop(SyncStartStopEvent syncStartStopEvent) {
         MenuItem menuItem = this.syncMenuItem;
         if (menuItem == null) {
@@ -84,7 +89,7 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
      * pro, and otherwise only the noads purchase is checked. onActivityCreated calls this with
      * null, so event must not be read.
      */
-    @wv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public final void updateProductPrices(ProductsUpdatedEvent event) {
         BillingManager manager = Billing.manager;
@@ -127,9 +132,9 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
             if (AppFlags.isPro()) {
                 ProductInfo regularUltimateProduct = manager.getProduct("ultimate");
                 if (regularUltimateProduct != null) {
-                    jx2 discountPhrase = jx2.d(getResources(), R.string.message_discount_for_paid_users);
-                    discountPhrase.e(BillingManager.formatPrice(regularUltimateProduct), "price");
-                    ultimateItem.note = discountPhrase.b().toString();
+                    StringTemplate discountPhrase = StringTemplate.of(getResources(), R.string.message_discount_for_paid_users);
+                    discountPhrase.put(BillingManager.formatPrice(regularUltimateProduct), "price");
+                    ultimateItem.note = discountPhrase.build().toString();
                 }
             }
         }
@@ -152,15 +157,15 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
         String string = getString(R.string.label_upgrade_noads);
         String string2 = getString(R.string.message_upgrade_noads);
         arrayList.add(new UpgradeItem("noads", string, string2));
-        jx2 proPhrase = jx2.d(getResources(), R.string.message_upgrade_pro);
-        proPhrase.f(getString(R.string.cloud_name), "cloud_name");
-        summary = proPhrase.b().toString();
+        StringTemplate proPhrase = StringTemplate.of(getResources(), R.string.message_upgrade_pro);
+        proPhrase.put(getString(R.string.cloud_name), "cloud_name");
+        summary = proPhrase.build().toString();
         String string3 = getString(R.string.label_upgrade_pro);
         arrayList.add(new UpgradeItem("pro", string3, summary));
-        jx2 ultimatePhrase = jx2.d(getResources(), R.string.message_upgrade_ultimate);
-        ultimatePhrase.f(getString(R.string.app_name_pro), "app_name_pro");
-        ultimatePhrase.f(getString(R.string.cloud_name), "cloud_name");
-        summary = ultimatePhrase.b().toString();
+        StringTemplate ultimatePhrase = StringTemplate.of(getResources(), R.string.message_upgrade_ultimate);
+        ultimatePhrase.put(getString(R.string.app_name_pro), "app_name_pro");
+        ultimatePhrase.put(getString(R.string.cloud_name), "cloud_name");
+        summary = ultimatePhrase.build().toString();
         String string4 = getString(R.string.label_upgrade_ultimate);
         arrayList.add(new UpgradeItem("ultimate", string4, summary));
         ((RecyclerView) getBinding().content).setLayoutManager(new LinearLayoutManager(((RecyclerView) getBinding().content).getContext()));
@@ -169,39 +174,39 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
         // i2 holds the ID being looked up, so the failure message names the first view that is
         // missing.
         int i2 = R.id.messageUniversalAutosync;
-        TextView textView = (TextView) hq4.a(headerView, R.id.messageUniversalAutosync);
+        TextView textView = (TextView) ViewBindings.findChildViewById(headerView, R.id.messageUniversalAutosync);
         if (textView != null) {
             i2 = R.id.messageUniversalAutosyncPanel;
-            LinearLayout linearLayout = (LinearLayout) hq4.a(headerView, R.id.messageUniversalAutosyncPanel);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(headerView, R.id.messageUniversalAutosyncPanel);
             if (linearLayout != null) {
                 i2 = R.id.messageUpgradeIntro;
-                TextView textView2 = (TextView) hq4.a(headerView, R.id.messageUpgradeIntro);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(headerView, R.id.messageUpgradeIntro);
                 if (textView2 != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) headerView;
-                    jx2 autosyncPhrase = jx2.d(getResources(), R.string.message_autosync_app_html);
-                    autosyncPhrase.f(getString(R.string.cloud_name), "cloud_name");
+                    StringTemplate autosyncPhrase = StringTemplate.of(getResources(), R.string.message_autosync_app_html);
+                    autosyncPhrase.put(getString(R.string.cloud_name), "cloud_name");
                     // The ampersand is written as &amp; because this text goes through
                     // Html.fromHtml.
-                    autosyncPhrase.f("Autosync - File Sync &amp; Backup", "universal_autosync_app_name");
-                    autosyncPhrase.f("https://play.google.com/store/apps/details?id=com.example.autosync", "universal_autosync_app_url");
-                    textView.setText(Html.fromHtml(autosyncPhrase.b().toString(), 0));
+                    autosyncPhrase.put("Autosync - File Sync &amp; Backup", "universal_autosync_app_name");
+                    autosyncPhrase.put("https://play.google.com/store/apps/details?id=com.example.autosync", "universal_autosync_app_url");
+                    textView.setText(Html.fromHtml(autosyncPhrase.build().toString(), 0));
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
-                    AppUpdateCompanion appUpdateCompanion = AppUpdate.companion;
-                    AppUpdate appUpdate = AppUpdateCompanion.getInstance();
+                    AppUpdateInfoHolder appUpdateCompanion = AppUpdate.Companion;
+                    AppUpdate appUpdate = AppUpdateInfoHolder.get();
                     // The panel is VISIBLE (0) only when an AppUpdate instance exists and
                     // showUniversalAutosync is true; otherwise it is GONE (8).
                     linearLayout.setVisibility(appUpdate != null && appUpdate.showUniversalAutosync() ? 0 : 8);
-                    jx2 introPhrase = jx2.d(getResources(), R.string.message_upgrade_intro);
-                    introPhrase.f(getString(R.string.app_name), "app_name");
-                    textView2.setText(introPhrase.b());
+                    StringTemplate introPhrase = StringTemplate.of(getResources(), R.string.message_upgrade_intro);
+                    introPhrase.put(getString(R.string.app_name), "app_name");
+                    textView2.setText(introPhrase.build());
                     View footerView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_fragment_footer, (ViewGroup) getBinding().content, false);
                     int i4 = R.id.message_upgrade_dropsync_pro_key;
                     // These two footer views are only checked for presence, not used.
-                    if (((TextView) hq4.a(footerView, R.id.message_upgrade_dropsync_pro_key)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(footerView, R.id.message_upgrade_dropsync_pro_key)) != null) {
                         i4 = R.id.upgradeExplanation;
-                        if (((TextView) hq4.a(footerView, R.id.upgradeExplanation)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(footerView, R.id.upgradeExplanation)) != null) {
                             i4 = R.id.upgradeMoreInfoLink;
-                            TextView textView3 = (TextView) hq4.a(footerView, R.id.upgradeMoreInfoLink);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(footerView, R.id.upgradeMoreInfoLink);
                             if (textView3 != null) {
                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) footerView;
                                 // With no app context the method returns before any adapter is
@@ -261,10 +266,10 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
         super.onStart();
         // A repeated registration is only logged to Crashlytics, and registration is not attempted
         // again.
-        if (dw0.b().e(this)) {
-            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(new IllegalStateException("Can't register same object as EventBus subscriber twice"));
+        if (EventBus.getDefault().isRegistered(this)) {
+            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Can't register same object as EventBus subscriber twice"));
         } else {
-            dw0.b().j(this);
+            EventBus.getDefault().register(this);
         }
         // Same update as onSyncStartStop, so the item matches the sync state on start.
         if (this.syncMenuItem != null) {
@@ -282,7 +287,7 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
     @Override
     public final void onStop() {
         // Unregisters before super.onStop, pairing with the registration in onStart.
-        dw0.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -293,13 +298,11 @@ public abstract class UpgradeFragment extends androidx.fragment.app.p {
         // The menu is attached only when the showMenu argument was true and an activity is
         // present.
         if (this.showMenu) {
-            z40 activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 // Register the menu provider with the host activity and refresh its menu.
                 UpgradeMenuProvider menuProvider = new UpgradeMenuProvider(this, 0);
-                ld4 menuHost = activity.f;
-                ((CopyOnWriteArrayList) menuHost.f).add(menuProvider);
-                ((Runnable) menuHost.d).run();
+                activity.addMenuProvider(menuProvider);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PowerManager;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
@@ -15,7 +16,6 @@ import app.dropbox.AppFlags;
 import app.dropbox.Assertions;
 import app.dropbox.CorePreferenceListener;
 import app.dropbox.NavigationPreferenceListener;
-import app.dropbox.NotificationHelper;
 import app.dropbox.Prefs;
 import app.dropbox.SettingsBackupRestoreFragment;
 import app.dropbox.SettingsDisplayFragment;
@@ -33,9 +33,9 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
         // core_settings.
         addPreferencesFromResource(R.xml.core_settings);
 
-        PreferenceGroup preferenceScreen = this.d.g;
+        PreferenceGroup preferenceScreen = getPreferenceScreen();
         Context context = requireContext();
-        PreferenceScreen screen = this.d.g;
+        PreferenceScreen screen = getPreferenceScreen();
 
         SettingsUtils.setupPreferenceScreen(context, screen, null);
         // Each key must be defined in core_settings, otherwise addNavigationPref throws.
@@ -60,7 +60,7 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
                 } else {
                     Preference disableBatteryOptSetting = preferenceScreen.findPreference("PREF_DISABLE_BATTERY_OPTIMIZATION");
                     if(disableBatteryOptSetting != null){
-                        disableBatteryOptSetting.r = new CorePreferenceListener(this, 0);
+                        disableBatteryOptSetting.setOnPreferenceClickListener(new CorePreferenceListener(this, 0));
                     }
                 }
             } else {
@@ -77,7 +77,7 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
         if (Prefs.getSdCardUris().isEmpty()) {
             preferenceScreen.removePreference(sdCardPref);
         } else {
-            sdCardPref.r = new CorePreferenceListener(this, 1);
+            sdCardPref.setOnPreferenceClickListener(new CorePreferenceListener(this, 1));
         }
 
         // Below API 26 the notifications entry is removed. From API 26 on it gets a click
@@ -85,7 +85,7 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
         if (Build.VERSION.SDK_INT >= 26) {
             Preference notificationsPref = preferenceScreen.findPreference("PREF_NOTIFICATIONS");
             notificationsPref.getClass();
-            notificationsPref.r = new CorePreferenceListener(this, 2);
+            notificationsPref.setOnPreferenceClickListener(new CorePreferenceListener(this, 2));
         } else {
             preferenceScreen.removePreferenceRecursively("PREF_NOTIFICATIONS");
         }
@@ -97,21 +97,21 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
         // Checked on every resume, so a change made outside the app shows when the user returns. A
         // null summary removes the warning.
         if (Build.VERSION.SDK_INT >= 26) {
-            Preference notificationsPref = this.d.g.findPreference("PREF_NOTIFICATIONS");
+            Preference notificationsPref = getPreferenceScreen().findPreference("PREF_NOTIFICATIONS");
             notificationsPref.getClass();
             Context context = AppContext.context;
             if (context != null) {
 
-                NotificationHelper helper = new NotificationHelper(context);
+                NotificationManagerCompat helper = NotificationManagerCompat.from(context);
 
                 CharSequence summary;
-                if (helper.manager.areNotificationsEnabled()) {
+                if (helper.areNotificationsEnabled()) {
                     summary = null;
                 } else {
                     summary = this.getString(R.string.message_notifications_are_disabled);
                 }
 
-                notificationsPref.w(summary);
+                notificationsPref.setSummary(summary);
             } else {
                 Assertions.fail("AppContext.get() should never return null");
             }
@@ -122,9 +122,9 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
      * navigate to the destination fragment when the preference is clicked.
      */
     public final void addNavigationPref(int titleResId, Class destination, String key) {
-        Preference preference = this.d.g.findPreference(key);
+        Preference preference = getPreferenceScreen().findPreference(key);
         // Throws if the key is not in the preference screen.
         preference.getClass();
-        preference.r = new NavigationPreferenceListener(this, titleResId, destination, 0);
+        preference.setOnPreferenceClickListener(new NavigationPreferenceListener(this, titleResId, destination, 0));
     }
 }

@@ -1,0 +1,28 @@
+package com.cylenex.autosync.app;
+
+import android.os.Bundle;
+
+import com.cylenex.autosync.settings.SettingsSectionActivity;
+import com.cylenex.dropsync.R;
+
+import app.dropbox.Billing;
+
+/** The purchase screen: hosts the upgrade fragment (without its sync menu item). */
+public final class UpgradeActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Billing.manager.connect(this);
+        SettingsSectionActivity.setupLayout(this, getString(R.string.title_upgrade));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, new app.dropbox.UpgradeFragment()).commitNow();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}
