@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.phrase.Phrase;
 import com.cylenex.dropsync.R;
 
 import java.util.ArrayList;
@@ -132,9 +133,9 @@ public class UpgradeFragment extends Fragment {
             if (AppFlags.isPro()) {
                 ProductInfo regularUltimateProduct = manager.getProduct("ultimate");
                 if (regularUltimateProduct != null) {
-                    StringTemplate discountPhrase = StringTemplate.of(getResources(), R.string.message_discount_for_paid_users);
-                    discountPhrase.put(BillingManager.formatPrice(regularUltimateProduct), "price");
-                    ultimateItem.note = discountPhrase.build().toString();
+                    Phrase discountPhrase = Phrase.from(getResources(), R.string.message_discount_for_paid_users);
+                    discountPhrase.put("price", BillingManager.formatPrice(regularUltimateProduct));
+                    ultimateItem.note = discountPhrase.format().toString();
                 }
             }
         }
@@ -157,15 +158,15 @@ public class UpgradeFragment extends Fragment {
         String string = getString(R.string.label_upgrade_noads);
         String string2 = getString(R.string.message_upgrade_noads);
         arrayList.add(new UpgradeItem("noads", string, string2));
-        StringTemplate proPhrase = StringTemplate.of(getResources(), R.string.message_upgrade_pro);
-        proPhrase.put(getString(R.string.cloud_name), "cloud_name");
-        summary = proPhrase.build().toString();
+        Phrase proPhrase = Phrase.from(getResources(), R.string.message_upgrade_pro);
+        proPhrase.put("cloud_name", getString(R.string.cloud_name));
+        summary = proPhrase.format().toString();
         String string3 = getString(R.string.label_upgrade_pro);
         arrayList.add(new UpgradeItem("pro", string3, summary));
-        StringTemplate ultimatePhrase = StringTemplate.of(getResources(), R.string.message_upgrade_ultimate);
-        ultimatePhrase.put(getString(R.string.app_name_pro), "app_name_pro");
-        ultimatePhrase.put(getString(R.string.cloud_name), "cloud_name");
-        summary = ultimatePhrase.build().toString();
+        Phrase ultimatePhrase = Phrase.from(getResources(), R.string.message_upgrade_ultimate);
+        ultimatePhrase.put("app_name_pro", getString(R.string.app_name_pro));
+        ultimatePhrase.put("cloud_name", getString(R.string.cloud_name));
+        summary = ultimatePhrase.format().toString();
         String string4 = getString(R.string.label_upgrade_ultimate);
         arrayList.add(new UpgradeItem("ultimate", string4, summary));
         ((RecyclerView) getBinding().content).setLayoutManager(new LinearLayoutManager(((RecyclerView) getBinding().content).getContext()));
@@ -183,22 +184,22 @@ public class UpgradeFragment extends Fragment {
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(headerView, R.id.messageUpgradeIntro);
                 if (textView2 != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) headerView;
-                    StringTemplate autosyncPhrase = StringTemplate.of(getResources(), R.string.message_autosync_app_html);
-                    autosyncPhrase.put(getString(R.string.cloud_name), "cloud_name");
+                    Phrase autosyncPhrase = Phrase.from(getResources(), R.string.message_autosync_app_html);
+                    autosyncPhrase.put("cloud_name", getString(R.string.cloud_name));
                     // The ampersand is written as &amp; because this text goes through
                     // Html.fromHtml.
-                    autosyncPhrase.put("Autosync - File Sync &amp; Backup", "universal_autosync_app_name");
-                    autosyncPhrase.put("https://play.google.com/store/apps/details?id=com.example.autosync", "universal_autosync_app_url");
-                    textView.setText(Html.fromHtml(autosyncPhrase.build().toString(), 0));
+                    autosyncPhrase.put("universal_autosync_app_name", "Autosync - File Sync &amp; Backup");
+                    autosyncPhrase.put("universal_autosync_app_url", "https://play.google.com/store/apps/details?id=com.example.autosync");
+                    textView.setText(Html.fromHtml(autosyncPhrase.format().toString(), 0));
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                     AppUpdateInfoHolder appUpdateCompanion = AppUpdate.Companion;
                     AppUpdate appUpdate = AppUpdateInfoHolder.get();
                     // The panel is VISIBLE (0) only when an AppUpdate instance exists and
                     // showUniversalAutosync is true; otherwise it is GONE (8).
                     linearLayout.setVisibility(appUpdate != null && appUpdate.showUniversalAutosync() ? 0 : 8);
-                    StringTemplate introPhrase = StringTemplate.of(getResources(), R.string.message_upgrade_intro);
-                    introPhrase.put(getString(R.string.app_name), "app_name");
-                    textView2.setText(introPhrase.build());
+                    Phrase introPhrase = Phrase.from(getResources(), R.string.message_upgrade_intro);
+                    introPhrase.put("app_name", getString(R.string.app_name));
+                    textView2.setText(introPhrase.format());
                     View footerView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_fragment_footer, (ViewGroup) getBinding().content, false);
                     int i4 = R.id.message_upgrade_dropsync_pro_key;
                     // These two footer views are only checked for presence, not used.

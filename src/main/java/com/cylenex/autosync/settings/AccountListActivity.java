@@ -6,13 +6,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.squareup.phrase.Phrase;
 import com.cylenex.autosync.app.MainActivity;
 import com.cylenex.autosync.app.UpgradeActivity;
 import com.cylenex.autosync.sync.FolderPair;
@@ -26,13 +32,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dropbox.AccountAddedEvent;
-import app.dropbox.AccountItem;
 import app.dropbox.AccountList;
 import app.dropbox.AccountListAdapter;
-import app.dropbox.AccountManager;
 import app.dropbox.AccountResultCallback;
 import app.dropbox.AccountsChangedEvent;
 import app.dropbox.AddAccountCallback;
@@ -45,16 +51,10 @@ import app.dropbox.DisplayHelper;
 import app.dropbox.DropboxAccount;
 import app.dropbox.EditAccountCallback;
 import app.dropbox.ErrorLog;
-import app.dropbox.EventBus;
 import app.dropbox.LoadingButtonState;
+import app.dropbox.RemoteAccount;
 import app.dropbox.Logger;
-import app.dropbox.RecyclerAdapter;
-import app.dropbox.ResultLauncher;
 import app.dropbox.SettingsHelper;
-import app.dropbox.SmoothItemAnimator;
-import app.dropbox.StartActivityContract;
-import app.dropbox.StringTemplate;
-import app.dropbox.Subscribe;
 import app.dropbox.SyncProgress;
 import app.dropbox.SyncProgressHolder;
 import app.dropbox.ThemedActivity;
@@ -66,9 +66,9 @@ public final class AccountListActivity extends ThemedActivity {
    public Button connectButton;
    public SettingsHelper connector;
    public Handler mainHandler;
-   public ResultLauncher addAccountLauncher;
-   public ResultLauncher editAccountLauncher;
-   public ResultLauncher authenticatorLauncher;
+   public ActivityResultLauncher<Intent> addAccountLauncher;
+   public ActivityResultLauncher<Intent> editAccountLauncher;
+   public ActivityResultLauncher<Intent> authenticatorLauncher;
    public LoadingButtonState buttonState;
 
    static {
@@ -79,8 +79,8 @@ public final class AccountListActivity extends ThemedActivity {
     * Opens the editor for one account, passing its id as the "accountId" extra. It uses the
     * launcher registered in onCreate, so it must not run before onCreate.
     */
-   public static final void launchEditAccount(AccountListActivity activity, AccountItem account){
-      ResultLauncher launcher = activity.editAccountLauncher;
+   public static final void launchEditAccount(AccountListActivity activity, RemoteAccount account){
+      ActivityResultLauncher<Intent> launcher = activity.editAccountLauncher;
       Intent intent = new Intent(activity, AccountEditActivity.class);
       intent.putExtra("accountId", account.getAccountId());
       launcher.launch(intent);
@@ -90,7 +90,7 @@ public final class AccountListActivity extends ThemedActivity {
     * Starts a new login for an existing account. The helper is kept in connector so that onResume
     * can hand it the login result.
     */
-   public final void connectAccount(View v, AccountItem current) {
+   public final void connectAccount(View v, RemoteAccount current) {
       Logger.debug("connectAccount email={}", current.getUserEmail());
       final String displayName = current.getAccountId();
       SettingsHelper helper = current.createListItem(this);
@@ -102,7 +102,7 @@ public final class AccountListActivity extends ThemedActivity {
          this.buttonState = helper.setupLoadingButton(this.connectButton);
       }
 
-      ResultLauncher launcher = this.authenticatorLauncher;
+      ActivityResultLauncher<Intent> launcher = this.authenticatorLauncher;
       helper.startDropboxLogin(launcher);
    }
 
@@ -113,14 +113,14 @@ public final class AccountListActivity extends ThemedActivity {
    public final void reloadAccounts() {
       AccountListAdapter adapter = this.accountAdapter;
       adapter.items = new ArrayList(Objects.requireNonNull(Collections.unmodifiableList(AccountList.manager.getAccounts())));
-      RecyclerAdapter recyclerAdapter = this.accountAdapter;
+      RecyclerView.Adapter recyclerAdapter = this.accountAdapter;
       recyclerAdapter.notifyDataSetChanged();
    }
 
    /**
     * Removes an account along with every folder pair whose account id matches it.
     */
-   public final void removeAccount(AccountItem account) {
+   public final void removeAccount(RemoteAccount account) {
       SyncProgress progress = SyncProgressHolder.getInstance();
       // A running sync is flagged as cancelled before its folder pairs are dropped. A sync that is
       // already cancelled is left alone.
@@ -161,8 +161,8 @@ public final class AccountListActivity extends ThemedActivity {
        */
       public final void addAccount(View v) {
          Logger.debug("addAccount v={}", v);
-         if (AccountManager.hasMultipleAccounts()) {
-            ResultLauncher launcher = this.addAccountLauncher;
+         if (AccountList.isMultiProvider()) {
+            ActivityResultLauncher<Intent> launcher = this.addAccountLauncher;
             Intent intent = new Intent(this, ConnectAccountActivity.class);
             launcher.launch(intent);
             return;
@@ -172,7 +172,7 @@ public final class AccountListActivity extends ThemedActivity {
          SettingsHelper helper = new SettingsHelper(this, account);
          this.connector = helper;
          helper.secondary = new AddAccountCallback(account, this, 0);
-         ResultLauncher launcher = this.authenticatorLauncher;
+         ActivityResultLauncher<Intent> launcher = this.authenticatorLauncher;
          helper.startDropboxLogin(launcher);
       }
 
@@ -195,19 +195,19 @@ public final class AccountListActivity extends ThemedActivity {
                   this.setSupportActionBar(toolbar);
                   this.setupNavigation();
                   boolean isTablet = DisplayHelper.isTablet();
-                  if (AccountManager.hasMultipleAccounts()) {
+                  if (AccountList.isMultiProvider()) {
                      this.setTitle(R.string.label_multiple_cloud_accounts);
                   } else {
                      // In single-cloud mode the cloud name fills the "cloud_name" placeholder, and
                      // tablets get the plural label.
-                     StringTemplate template = StringTemplate.of(this.getResources(), isTablet ? R.string.label_cloud_accounts : R.string.label_cloud_account);
-                     template.put(this.getString(R.string.cloud_name), "cloud_name");
-                     this.setTitle(template.build());
+                     Phrase template = Phrase.from(this.getResources(), isTablet ? R.string.label_cloud_accounts : R.string.label_cloud_account);
+                     template.put("cloud_name", this.getString(R.string.cloud_name));
+                     this.setTitle(template.format());
                   }
 
                   RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.accountRecyclerView);
-                  recyclerView.setLayoutManager(new LinearLayoutManager());
-                  SmoothItemAnimator itemAnimator = new SmoothItemAnimator();
+                  recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                  DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
                   recyclerView.setItemAnimator(itemAnimator);
                   this.accountAdapter = new AccountListAdapter(this, isTablet);
                   // reloadAccounts writes into accountAdapter, so it must come after the adapter
@@ -223,9 +223,9 @@ public final class AccountListActivity extends ThemedActivity {
                   // The launchers are registered during onCreate, before the activity starts, as
                   // registerForActivityResult requires. The two AccountResultCallback instances
                   // differ only in their last argument.
-                  this.addAccountLauncher = (ResultLauncher) this.registerForActivityResult(new StartActivityContract(4), new AccountResultCallback(this, 0));
-                  this.editAccountLauncher = (ResultLauncher) this.registerForActivityResult(new StartActivityContract(4), new AccountResultCallback(this, 1));
-                  this.authenticatorLauncher = (ResultLauncher) this.registerForActivityResult(new StartActivityContract(4), new AuthenticatorResultCallback());
+                  this.addAccountLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AccountResultCallback(this, 0));
+                  this.editAccountLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AccountResultCallback(this, 1));
+                  this.authenticatorLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AuthenticatorResultCallback());
                   this.mainHandler = new Handler(Looper.getMainLooper());
                   // Pairs with the unregister in onDestroy. The subscriber methods below run on
                   // the main thread.
@@ -246,15 +246,18 @@ public final class AccountListActivity extends ThemedActivity {
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public final void onAuthenticationErrorMessage(AuthErrorEvent event) {
-      throw null;
+      // Shows why the sign-in failed and puts the connect button back.
+      Toast.makeText(this, event.message, Toast.LENGTH_LONG).show();
+      SettingsHelper.bindButton(this.connectButton, this.buttonState);
    }
 
    @Override
    public final void onResume() {
       super.onResume();
       SettingsHelper helper = this.connector;
-      if (helper != null) {
+      if (helper != null && helper.secondary != null) {
          helper.handleAuthResult();
+         helper.secondary = null; // a sign-in result is applied once, not on every resume
       }
    }
 

@@ -1,11 +1,16 @@
 package com.cylenex.autosync.settings;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
@@ -18,6 +23,8 @@ import com.cylenex.dropsync.R;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dropbox.AccountAddedEvent;
@@ -27,12 +34,8 @@ import app.dropbox.AuthErrorEvent;
 import app.dropbox.CloudAdapter;
 import app.dropbox.ConnectAccountBinding;
 import app.dropbox.ErrorLog;
-import app.dropbox.EventBus;
-import app.dropbox.ResultLauncher;
 import app.dropbox.ScrollToBottomRunnable;
 import app.dropbox.SettingsHelper;
-import app.dropbox.StartActivityContract;
-import app.dropbox.Subscribe;
 import app.dropbox.ViewFinder;
 import app.dropbox.WifiItemClickListener;
 
@@ -46,7 +49,7 @@ public final class ConnectAccountActivity extends BaseActivity {
    public CloudAdapter cloudAdapter;
    public SettingsHelper connector;
    public Handler mainHandler;
-   public ResultLauncher authenticatorLauncher;
+   public ActivityResultLauncher<Intent> authenticatorLauncher;
 
    static {
       NONE = 0;
@@ -89,7 +92,7 @@ public final class ConnectAccountActivity extends BaseActivity {
                         binding.cloudList.setOnItemClickListener(new WifiItemClickListener(this, 0));
                         // Registered during onCreate, before the activity starts, as
                         // registerForActivityResult requires.
-                        authenticatorLauncher = (ResultLauncher) this.registerForActivityResult(new StartActivityContract(4), new Assertions(this));
+                        authenticatorLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Assertions(this));
                         mainHandler = new Handler(Looper.getMainLooper());
                         EventBus.getDefault().register(this);
                         // Only below API 28 is the runnable posted to the panel; it runs after the
@@ -112,7 +115,10 @@ public final class ConnectAccountActivity extends BaseActivity {
            threadMode = ThreadMode.MAIN
    )
    public final void onAuthenticationErrorMessage(AuthErrorEvent event) {
-      throw null;
+      // Shows why the sign-in failed and offers the cloud list again.
+      Toast.makeText(this, event.message, Toast.LENGTH_LONG).show();
+      binding.connectingToCloudMessage.setVisibility(View.GONE);
+      binding.cloudListPanel.setVisibility(View.VISIBLE);
    }
 
    @Override
@@ -125,8 +131,9 @@ public final class ConnectAccountActivity extends BaseActivity {
    public final void onResume() {
       super.onResume();
       SettingsHelper helper = this.connector;
-      if (helper != null) {
+      if (helper != null && helper.secondary != null) {
          helper.handleAuthResult();
+         helper.secondary = null; // a sign-in result is applied once, not on every resume
       }
 
    }
@@ -137,6 +144,10 @@ public final class ConnectAccountActivity extends BaseActivity {
    public final void onAccountAdded (AccountAddedEvent event){
       // -1 is Activity.RESULT_OK, which AccountListActivity's add-account launcher receives.
       this.setResult(-1);
+      // Opened as the login screen (no caller waits for the result): the main screen comes next.
+      if (this.getCallingActivity() == null) {
+         this.startActivity(this.getPackageManager().getLaunchIntentForPackage(this.getPackageName()));
+      }
       this.finish();
    }
 }
