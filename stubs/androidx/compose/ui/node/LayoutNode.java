@@ -2,9 +2,13 @@ package androidx.compose.ui.node;
 
 /**
  * Stand-in for Compose UI's LayoutNode (androidx.compose.ui:ui), which is not on the class path.
- * Only the member the first commit calls is here: H(), the minified name of isAttached().
+ * Only the members the first commit uses are here: H(), the minified name of isAttached(), and v,
+ * the lookahead root that SettingsHelper's depth-sorted sets read.
  */
 public abstract class LayoutNode {
+    /** The node's lookahead root, null when it takes part in no lookahead. */
+    public LayoutNode v;
+
     /** Whether the node is attached to an owner. */
     public abstract boolean H();
 }
