@@ -1,41 +1,52 @@
 package app.dropbox;
 
+import android.content.Context;
+
 import com.dropbox.core.DbxException;
-import com.dropbox.core.v2.users.SpaceAllocation$Tag;
-import com.cylenex.autosync.settings.AccountListActivity;
+import com.dropbox.core.v2.common.RootInfo;
+import com.dropbox.core.v2.users.FullAccount;
+import com.dropbox.core.v2.users.SpaceAllocation;
+import com.dropbox.core.v2.users.SpaceUsage;
 import com.cylenex.autosync.sync.remote.RemoteException;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import org.greenrobot.eventbus.EventBus;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DropboxAccount extends RemoteAccount {
-    @JsonName("accountId") @Exposed
+    @SerializedName("accountId") @Expose
     private String accountId;
-    @JsonName("userEmail") @Exposed
+    @SerializedName("userEmail") @Expose
     private String userEmail;
-    @JsonName("userName") @Exposed
+    @SerializedName("userName") @Expose
     private String userName;
-    @JsonName("totalQuota") @Exposed
+    @SerializedName("totalQuota") @Expose
     private long totalQuota;
-    @JsonName("usedQuota") @Exposed
+    @SerializedName("usedQuota") @Expose
     private long usedQuota;
-    @JsonName("rootNamespaceId") @Exposed
+    @SerializedName("rootNamespaceId") @Expose
     private String rootNamespaceId;
-    @JsonName("homeNamespaceId") @Exposed
+    @SerializedName("homeNamespaceId") @Expose
     private String homeNamespaceId;
-    @JsonName("homePath") @Exposed
+    @SerializedName("homePath") @Expose
     private String homePath;
 
     /**
      * Reading also accepts the key "oauthToken" for this field.
      */
-    @JsonName(value = "accessToken", alternate = {"oauthToken"}) @Exposed
+    @SerializedName(value = "accessToken", alternate = {"oauthToken"}) @Expose
     private String accessToken;
-    @JsonName("accessTokenExpiresAt") @Exposed
+    @SerializedName("accessTokenExpiresAt") @Expose
     private long accessTokenExpiresAt;
-    @JsonName("refreshToken") @Exposed
+    @SerializedName("refreshToken") @Expose
     private String refreshToken;
 
-    @JsonName("accountType") @Exposed
+    @SerializedName("accountType") @Expose
     private final String accountType;
-    public final LazyValue client;
+    public final Lazy<DropboxConnection> client;
 
     /**
      * An expiry of 0 means the access token was set without one. In that case no refresh token is
@@ -57,7 +68,7 @@ public final class DropboxAccount extends RemoteAccount {
     public final boolean hasDifferentHomeNamespace() {
         // True only when both ids are known and differ. A null on either side counts as the same
         // namespace.
-        return this.rootNamespaceId != null && this.homeNamespaceId != null && !PropertyGroup.areEqual(this.rootNamespaceId, this.homeNamespaceId);
+        return this.rootNamespaceId != null && this.homeNamespaceId != null && !this.rootNamespaceId.equals(this.homeNamespaceId);
     }
 
     /**
@@ -92,7 +103,7 @@ public final class DropboxAccount extends RemoteAccount {
 
     @Override
     public final DropboxConnection getClient() {
-        return (DropboxConnection) this.client.getValue();
+        return this.client.getValue();
     }
 
     @Override
@@ -130,7 +141,7 @@ public final class DropboxAccount extends RemoteAccount {
     }
 
     @Override
-    public final SettingsHelper createListItem(final AccountListActivity activity) {
+    public final SettingsHelper createListItem(final Context activity) {
         return new SettingsHelper(activity, this);
     }
 
@@ -154,35 +165,35 @@ public final class DropboxAccount extends RemoteAccount {
         String rootNamespaceId;
         String homeNamespaceId;
         try {
-            final DropboxFullAccount account = ((UsersRoutes) client.getClient().usersRoutes).getCurrentAccount();
+            final FullAccount account = client.getClient().users().getCurrentAccount();
             accountArgs[0] = account;
             Logger.debug("FullAccount: {}", accountArgs);
-            rawAccountId = account.accountId;
-            displayName = account.name.displayName;
-            email = account.email;
-            final DropboxSpaceUsage spaceUsage = ((UsersRoutes) client.getClient().usersRoutes).getSpaceUsage();
+            rawAccountId = account.getAccountId();
+            displayName = account.getName().getDisplayName();
+            email = account.getEmail();
+            final SpaceUsage spaceUsage = client.getClient().users().getSpaceUsage();
             spaceUsageArgs[0] = spaceUsage;
             Logger.debug("SpaceUsage: {}", spaceUsageArgs);
-            final DropboxSpaceAllocation allocation = spaceUsage.allocation;
-            final SpaceAllocation$Tag tag = allocation.tag;
+            final SpaceAllocation allocation = spaceUsage.getAllocation();
+            final SpaceAllocation.Tag tag = allocation.tag();
             // Allocation kinds other than individual or team give a total quota of 0.
-            if (tag == SpaceAllocation$Tag.INDIVIDUAL) {
-                if (tag != SpaceAllocation$Tag.INDIVIDUAL) {
+            if (tag == SpaceAllocation.Tag.INDIVIDUAL) {
+                if (tag != SpaceAllocation.Tag.INDIVIDUAL) {
                     throw new IllegalStateException("Invalid tag: required Tag.INDIVIDUAL, but was Tag."
-                            + allocation.tag.name());
+                            + allocation.tag().name());
                 }
-                allocated = allocation.individual.allocated;
-            } else if (tag == SpaceAllocation$Tag.TEAM) {
-                if (tag != SpaceAllocation$Tag.TEAM) {
+                allocated = allocation.getIndividualValue().getAllocated();
+            } else if (tag == SpaceAllocation.Tag.TEAM) {
+                if (tag != SpaceAllocation.Tag.TEAM) {
                     throw new IllegalStateException("Invalid tag: required Tag.TEAM, but was Tag."
-                            + allocation.tag.name());
+                            + allocation.tag().name());
                 }
-                allocated = allocation.team.allocated;
+                allocated = allocation.getTeamValue().getAllocated();
             } else {
                 allocated = 0L;
             }
-            used = spaceUsage.used;
-            final DropboxRootInfo rootInfo = account.rootInfo;
+            used = spaceUsage.getUsed();
+            final RootInfo rootInfo = account.getRootInfo();
             homePath = client.getHomePath();
             rootNamespaceId = rootInfo.getRootNamespaceId();
             homeNamespaceId = rootInfo.getHomeNamespaceId();
@@ -202,7 +213,7 @@ public final class DropboxAccount extends RemoteAccount {
         this.homePath = homePath;
         this.persist();
         // Listeners are notified only after the new values are persisted.
-        EventHub.getDefault().post(new AccountUpdatedEvent(this));
+        EventBus.getDefault().post(new AccountUpdatedEvent(this));
     }
 
     @Override
@@ -277,8 +288,8 @@ public final class DropboxAccount extends RemoteAccount {
 
     public DropboxAccount() {
         this.accountType = "Dropbox";
-        // client is a LazyValue, resolved through getValue() in getClient().
-        this.client = kotlin.a.b(new AccountLambda(this, 9));
+        // client is a Lazy, resolved through getValue() in getClient().
+        this.client = LazyKt.lazy(() -> new DropboxConnection(this));
     }
 
     // Rethrows a checked exception without declaring it.

@@ -8,16 +8,28 @@ import android.text.TextUtils;
 
 import com.dropbox.core.BadRequestException;
 import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.InvalidAccessTokenException;
 import com.dropbox.core.RateLimitException;
+import com.dropbox.core.oauth.DbxCredential;
 import com.dropbox.core.oauth.DbxOAuthException;
+import com.dropbox.core.oauth.DbxRefreshResult;
+import com.dropbox.core.util.IOUtil.ProgressListener;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.common.PathRoot;
+import com.dropbox.core.v2.common.RootInfo;
+import com.dropbox.core.v2.common.TeamRootInfo;
+import com.dropbox.core.v2.files.CreateFolderResult;
 import com.dropbox.core.v2.files.DeleteErrorException;
-import com.dropbox.core.v2.files.GetMetadataError$Tag;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.GetMetadataError;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
 import com.dropbox.core.v2.files.ListFolderContinueErrorException;
-import com.dropbox.core.v2.files.ListFolderError$Tag;
+import com.dropbox.core.v2.files.ListFolderError;
 import com.dropbox.core.v2.files.ListFolderErrorException;
-import com.dropbox.core.v2.files.LookupError$Tag;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.LookupError;
+import com.dropbox.core.v2.files.Metadata;
 import com.cylenex.autosync.sync.FolderPair;
 import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.autosync.sync.SyncMode;
@@ -29,7 +41,6 @@ import com.cylenex.dropsync.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +48,6 @@ import java.util.Date;
 import java.util.Formatter;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -45,51 +55,50 @@ import kotlin.text.Regex;
 
 public final class DropboxConnection {
     public final DropboxAccount account;
-    public SettingsHelper client;
+    public DbxClientV2 client;
     public DropboxRemoteStore remoteEntryCache;
 
     public DropboxConnection(DropboxAccount dbxAccount) {
         this.account = dbxAccount;
     }
 
-    public final synchronized SettingsHelper getClient() {
+    public final synchronized DbxClientV2 getClient() {
         // The client is built lazily and only when an access token exists; without one,
         // requireNonNull below throws.
         if (client == null && account.getAccessToken() != null) {
             String accessToken = account.getAccessToken();
             Long accessTokenExpiresAt = account.getAccessTokenExpiresAt();
             String refreshToken = account.getValidRefreshToken();
-            Context context = AppUtils.appContext;
+            Context context = AppContext.context;
             if (context == null) {
                 throw new IllegalStateException("AppContext.get() should never return null");
             }
             String appKey = context.getString(R.string.dropboxAppKey);
-            Credential credential = new Credential(accessToken, refreshToken, appKey, null, accessTokenExpiresAt);
+            DbxCredential credential = new DbxCredential(accessToken, accessTokenExpiresAt, refreshToken, appKey, null);
 
             DefaultHttpRequestor requestor = DefaultHttpRequestor.INSTANCE;
             if (requestor == null) {
                 throw new NullPointerException("httpRequestor");
             }
-            RequestConfig requestConfig = new RequestConfig(requestor);
+            DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder(context.getPackageName()).withHttpRequestor(requestor).build();
 
-            client = new SettingsHelper(new ClientSettings(requestConfig, credential, null));
+            client = new DbxClientV2(requestConfig, credential);
         }
 
-        SettingsHelper result = client;
+        DbxClientV2 result = client;
         Objects.requireNonNull(result);
         return result;
     }
 
-    public final synchronized SettingsHelper clientFor(String path) {
-        SettingsHelper client = getClient();
+    public final synchronized DbxClientV2 clientFor(String path) {
+        DbxClientV2 client = getClient();
 
         // Paths in the team space are resolved against the root namespace
-        if (RemotePathInfo.helper.isTeamPath(path)) {
+        if (RemoteRootEntry.Companion.isTeamFolder(path)) {
             // Team paths get a separate client with the root namespace as path root; all other
             // paths share the cached client.
             PathRoot pathRoot = PathRoot.root(account.getRootNamespaceId());
-            ClientSettings settings = (ClientSettings) client.primary;
-            client = new SettingsHelper(new ClientSettings(settings.requestConfig, settings.credential, pathRoot));
+            client = client.withPathRoot(pathRoot);
         }
 
         return client;
@@ -107,7 +116,7 @@ public final class DropboxConnection {
     public final boolean isLoggedIn() {
         // Only an invalid-token error counts as logged out; any other failure reports true.
         try {
-            ((UserRequests) getClient().users).getCurrentAccount();
+            getClient().users().getCurrentAccount();
             return true;
         } catch (InvalidAccessTokenException e) {
             Logger.error("User was probably logged out", e);
@@ -124,11 +133,10 @@ public final class DropboxConnection {
         // ms (1,800,000 ms, 30 minutes); a token still valid for an hour is left alone.
         if (account.getValidRefreshToken() != null && account.getAccessTokenExpiresAt() - System.currentTimeMillis() < 0x1B7740L) {  // 30 minutes in ms
             try {
-                TokenInfo tokenInfo = ((ClientSettings) getClient().primary).refreshAccessToken();
-                String accessToken = tokenInfo.accessToken;
-                // expiresIn is in seconds and lastRefreshedAt in milliseconds; for example 14400 s
-                // refreshed at T gives T + 14,400,000 ms.
-                long accessTokenExpiresAt = tokenInfo.expiresIn * 1000L + tokenInfo.lastRefreshedAt;
+                DbxRefreshResult tokenInfo = getClient().refreshAccessToken();
+                String accessToken = tokenInfo.getAccessToken();
+                // The expiry is the refresh time plus the token's lifetime, in milliseconds.
+                long accessTokenExpiresAt = tokenInfo.getExpiresAt();
                 Logger.trace("DropboxConnection.refreshAccessToken: access token for {} expires at {}", account.getUserName(), new Date(accessTokenExpiresAt));
                 account.setAccessToken(accessToken, Long.valueOf(accessTokenExpiresAt));
             } catch (DbxOAuthException e) {
@@ -143,41 +151,41 @@ public final class DropboxConnection {
 
     }
 
-    public final ArrayList getRootPaths() {
+    public final ArrayList<RemoteRootEntry> listRootPaths() {
         synchronized (DropboxConnection.this) {
-            ArrayList roots = new ArrayList<>(2);
-            roots.add(RemotePathInfo.helper.getHomeRoot());
+            ArrayList<RemoteRootEntry> roots = new ArrayList<>(2);
+            roots.add(RemoteRootEntry.Companion.rootEntry());
             // The team root is listed only when hasDifferentHomeNamespace() holds.
             if (account.hasDifferentHomeNamespace()) {
-                roots.add(RemotePathInfo.helper.getTeamRoot());
+                roots.add(RemoteRootEntry.Companion.getTeamRoot());
             }
 
             return roots;
         }
     }
 
-    public final String getDisplayPath(String remotePath) {
-        RemotePathHelper helper = RemotePathInfo.helper;
-        RemotePathInfo root = helper.rootOf(remotePath);
+    public final String displayPath(String remotePath) {
+        RemoteRootEntry.Paths helper = RemoteRootEntry.Companion;
+        RemoteRootEntry root = helper.rootOf(remotePath);
         String path = helper.toDropboxPath(remotePath);
         // A path with no root prefix is shown as is, except "/" which becomes a bracketed label.
         // Prefixed paths show as "[displayName]" plus the path, with "/" dropped: display name
         // "Team" and "/a" give "[Team]/a".
         if (TextUtils.equals(remotePath, path)) {
             if ("/".equals(path)) {
-                Context context = AppUtils.appContext;
+                Context context = AppContext.context;
                 if (context != null) {
-                    return PathUtils.join("[", context.getString(account.hasDifferentHomeNamespace() ? R.string.space_my_files : R.string.label_all_files), "]");
+                    return "[" + context.getString(account.hasDifferentHomeNamespace() ? R.string.space_my_files : R.string.label_all_files) + "]";
                 }
                 Assertions.fail("AppContext.get() should never return null");
                 return null;
             }
             return path;
         }
-        return TextJoiner.join("[", root.displayName, "]", "/".equals(path) ? "" : path);
+        return "[" + root.getDisplayName() + "]" + ("/".equals(path) ? "" : path);
     }
 
-    public final ArrayList listEntries(String remotePath, boolean folders) {
+    public final ArrayList<RemoteEntry> listEntries(String remotePath, boolean folders) {
         try {
             Logger.debug("DropboxConnection.listEntries: {} foldersOnly: {}", remotePath, folders);
             // A failed cache read falls through to a live listing.
@@ -196,49 +204,49 @@ public final class DropboxConnection {
             Logger.debug("DropboxConnection.listEntriesReal: {} foldersOnly: {}", remotePath, folders);
             // Stays null when the parent is missing, is not a folder, or is not found during
             // listing; callers get null, not an empty list.
-            ArrayList entries = null;
+            ArrayList<RemoteEntry> entries = null;
             RemoteEntry remoteParent = getEntryMetadata(remotePath);
             if (remoteParent != null && remoteParent.metadata instanceof FolderMetadata) {
-                SettingsHelper smartClient = clientFor(remotePath);
-                DropboxRemoteStore client = (DropboxRemoteStore) smartClient.secondary;
-                RemotePathHelper helper = RemotePathInfo.helper;
+                DbxClientV2 smartClient = clientFor(remotePath);
+                DropboxRemoteStore client = new DropboxRemoteStore(smartClient.files(), 16);
+                RemoteRootEntry.Paths helper = RemoteRootEntry.Companion;
                 String path = helper.toDropboxPath(remotePath);
                 // The listing call takes "" for the account root, not "/".
                 if (path.equals("/")) {
                     path = "";
                 }
-                ArrayList found = new ArrayList<>();
+                ArrayList<RemoteEntry> found = new ArrayList<>();
 
                 try {
-                    ListResult result = client.listFolder(new ListFolderArgs(path, false, false, false, false, true, null, null, null, true));
+                    ListFolderResult result = client.listFolder(new ListFolderArgs(path, false, false, false, false, true, null, null, null, true));
                     while (result != null) {
-                        Iterator entryIterator = result.entries.iterator();
+                        Iterator entryIterator = result.getEntries().iterator();
 
                         while (entryIterator.hasNext()) {
 
-                            EntryMetadata metadata = (EntryMetadata) entryIterator.next();
+                            Metadata metadata = (Metadata) entryIterator.next();
                             Logger.trace("==> {}", metadata);
                             if (!folders || metadata instanceof FolderMetadata) {
                                 RemoteEntry entry = new RemoteEntry(remoteParent.getPath(), Objects.requireNonNull(metadata));
                                 String entryPath = entry.getPath();
                                 // The home namespace shows up inside the team space; leave it out
-                                if (!helper.isTeamPath(entryPath) || !TextUtils.equals(helper.toDropboxPath(entryPath), account.getHomeNamespaceId())) {
+                                if (!helper.isTeamFolder(entryPath) || !TextUtils.equals(helper.toDropboxPath(entryPath), account.getHomePath())) {
                                     found.add(entry);
                                 }
                             }
                         }
 
-                        if (!result.hasMore) {
+                        if (!result.getHasMore()) {
                             result = null;
                         } else {
-                            result = client.listFolderContinue(result.cursor);
+                            result = client.listFolderContinue(result.getCursor());
                         }
                     }
                     entries = found;
 
                 } catch (ListFolderErrorException e) {
-                    FolderListError errorValue = e.errorValue;
-                    if (errorValue.tag != ListFolderError$Tag.PATH || errorValue.getPathValue().tag != LookupError$Tag.NOT_FOUND) {
+                    ListFolderError errorValue = e.errorValue;
+                    if (errorValue.tag() != ListFolderError.Tag.PATH || errorValue.getPathValue().tag() != LookupError.Tag.NOT_FOUND) {
                         throw new RemoteException(e);
                     }
                 } catch (DbxException e) {
@@ -265,15 +273,15 @@ public final class DropboxConnection {
                 SQLiteDatabase db = (SQLiteDatabase) client.target;
                 String[] params = new String[2];
                 // Lookup is case-insensitive through the lower-cased parent and name columns.
-                params[0] = parent.toLowerCase(Locale.getDefault());
+                params[0] = parent.toLowerCase(Locale.ROOT);
                 String name = file.getName();
-                params[1] = name.toLowerCase(Locale.getDefault());
+                params[1] = name.toLowerCase(Locale.ROOT);
 
                 Cursor cursor = db.query("RemoteEntries", DropboxRemoteStore.columns, "parentPathLower = ? and nameLower = ?", params, (String) null, (String) null, (String) null, (String) null);
 
                 try {
                     if (cursor.moveToFirst()) {
-                        EntryMetadata e = DropboxRemoteStore.readEntry(cursor);
+                        Metadata e = DropboxRemoteStore.readEntry(cursor);
                         Logger.trace("==> {}", e);
                         entry = new RemoteEntry(parent, e);
                     } else {
@@ -315,7 +323,7 @@ public final class DropboxConnection {
 
             // The pruning loop below only drops a path whose ancestor is already in rootPaths, so
             // this order must put every parent before its children.
-            Collections.sort(folderPairPaths, new KeyComparator(new KeySelector(6), 1));
+            Collections.sort(folderPairPaths, String.CASE_INSENSITIVE_ORDER);
 
             // Keep only the topmost folders; nested ones are covered by their roots
             ArrayList rootPaths = new ArrayList<>();
@@ -331,7 +339,7 @@ public final class DropboxConnection {
                     // Matching on root + "/" keeps "/foobar" from counting as nested under "/foo".
                     // The whole-account root is stored as "", so "" + "/" matches every later path
                     // and only that root survives.
-                    if (StringUtils.startsWith(pathLower, rootLower.concat("/"), false)) {
+                    if (pathLower.startsWith(rootLower.concat("/"))) {
                         continue nextPath;
                     }
                 }
@@ -358,22 +366,21 @@ public final class DropboxConnection {
                 // With onlyForFolder set, a root is refreshed only if it equals that folder or
                 // contains it. Example: folder "/a/b" refreshes roots "/a" and "" but not
                 // "/a/b/c".
-                if (folderLower != null && !folderLower.equals(pathLower) && !StringUtils.startsWith(folderLower, pathLower.concat("/"), false)) {
+                if (folderLower != null && !folderLower.equals(pathLower) && !folderLower.startsWith(pathLower.concat("/"))) {
                     continue;
                 }
 
                 Logger.debug("DropboxConnection.refreshRemoteEntryCache: {}:{}", account.getUserEmail(), rootPath);
                 long startTimeFolder = System.currentTimeMillis();
-                Context context = AppUtils.appContext;
+                Context context = AppContext.context;
                 if (context == null) {
                     Assertions.fail("AppContext.get() should never return null");
                     return 0;
                 }
 
                 SyncProgress proofProgress = SyncProgresses.getCurrent();
-                TemplateText template = TemplateText.from(context.getResources(), R.string.message_examining_cloud);
-                template.put(context.getString(R.string.cloud_name_dropbox), "cloud_name");
-                proofProgress.contributorDescription = template.format().toString();
+                String template = context.getString(R.string.message_examining_cloud);
+                proofProgress.contributorDescription = template.replace("{cloud_name}", context.getString(R.string.cloud_name_dropbox));
                 proofProgress.accountDescription = rootPath;
                 proofProgress.update();
                 if (rootPath.equals("/")) {
@@ -396,13 +403,13 @@ public final class DropboxConnection {
                     c.close();
                 }
 
-                SettingsHelper smartClient = clientFor(rootPath);
-                DropboxRemoteStore client = (DropboxRemoteStore) smartClient.secondary;
-                String path = RemotePathInfo.helper.toDropboxPath(rootPath);
+                DbxClientV2 smartClient = clientFor(rootPath);
+                DropboxRemoteStore client = new DropboxRemoteStore(smartClient.files(), 16);
+                String path = RemoteRootEntry.Companion.toDropboxPath(rootPath);
                 long folderChanges = 0L;
 
                 try {
-                    ListResult result = null;
+                    ListFolderResult result = null;
                     // The stored cursor resumes from the last saved page, so only changes since
                     // then are listed.
                     if (deltaToken != null) {
@@ -428,10 +435,10 @@ public final class DropboxConnection {
                     }
 
                     while (result != null) {
-                        Iterator entryIterator = result.entries.iterator();
+                        Iterator entryIterator = result.getEntries().iterator();
 
                         while (entryIterator.hasNext()) {
-                            EntryMetadata metadata = (EntryMetadata) entryIterator.next();
+                            Metadata metadata = (Metadata) entryIterator.next();
                             Logger.trace("==> {}", metadata);
                             remoteEntryCache.upsertEntry(rootPathLower, metadata);
                             ++folderChanges;
@@ -459,14 +466,14 @@ public final class DropboxConnection {
                         // The cursor is stored after every page, before the next request, so a
                         // cancel or failure later resumes from the last completed page instead of
                         // relisting the folder.
-                        if (result.hasMore) {
-                            remoteEntryCache.updateDeltaToken(rootPathLower, result.cursor);
+                        if (result.getHasMore()) {
+                            remoteEntryCache.updateDeltaToken(rootPathLower, result.getCursor());
                             // A long listing can outlast the access token; this renews it between
                             // pages when it is within 30 minutes of expiring.
                             refreshAccessToken();
-                            result = client.listFolderContinue(result.cursor);
+                            result = client.listFolderContinue(result.getCursor());
                         } else {
-                            remoteEntryCache.updateDeltaToken(rootPathLower, result.cursor);
+                            remoteEntryCache.updateDeltaToken(rootPathLower, result.getCursor());
                             result = null;
                         }
 
@@ -479,8 +486,8 @@ public final class DropboxConnection {
 
                     Logger.debug("DropboxConnection.refreshRemoteEntryCache: {}:{}, changes {}, {} ms", account.getUserEmail(), rootPath, folderChanges, System.currentTimeMillis() - startTimeFolder);
                 } catch (ListFolderErrorException e) {
-                    FolderListError errorValue = e.errorValue;
-                    if (errorValue.tag != ListFolderError$Tag.PATH || errorValue.getPathValue().tag != LookupError$Tag.NOT_FOUND) {
+                    ListFolderError errorValue = e.errorValue;
+                    if (errorValue.tag() != ListFolderError.Tag.PATH || errorValue.getPathValue().tag() != LookupError.Tag.NOT_FOUND) {
                         throw new RemoteException(e);
                     }
 
@@ -539,7 +546,7 @@ public final class DropboxConnection {
             // Every character outside a-z, A-Z and 0-9 becomes "_", e.g. account id "dbid:AB-1"
             // gives "remoteentrycache-dbid_AB_1.db". The same name is built in
             // clearRemoteEntryCache.
-            File dbFile = new File(Dialogs.cacheDir(), PathUtils.join("remoteentrycache-", (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_"), ".db"));
+            File dbFile = new File(Dialogs.getCacheDir(), "remoteentrycache-" + (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_") + ".db");
             DropboxRemoteStore cache = new DropboxRemoteStore(1, false);
             SQLiteDatabase target = (SQLiteDatabase) cache.target;
             if (target == null || !target.isOpen()) {
@@ -607,12 +614,12 @@ public final class DropboxConnection {
     public final void clearRemoteEntryCache() {
         String accountId = account.getAccountId();
 
-        File dbFile = new File(Dialogs.cacheDir(), PathUtils.join("remoteentrycache-", (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_"), ".db"));
+        File dbFile = new File(Dialogs.getCacheDir(), "remoteentrycache-" + (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_") + ".db");
         File dir = dbFile.getParentFile();
         String filename = dbFile.getName();
         // Deletes every file in the cache directory that NameFilter accepts for this name; a
         // failed delete is only logged and the rest continue.
-        String[] files = dir != null ? dir.list(new NameFilter(filename, 1)) : null;
+        String[] files = dir != null ? dir.list((d, name) -> name.startsWith(filename)) : null;
         if (files != null) {
             int index = 0;
 
@@ -638,63 +645,18 @@ public final class DropboxConnection {
 
     }
 
+    /**
+     * The team member's home folder (root_info.home_path of users/get_current_account), or null
+     * for a personal account or when the request fails.
+     */
     public final String getHomePath() {
-        JsonClient json = (JsonClient) HttpClients.client.getValue();
-        HttpCall call = new HttpCall(10);
-        call.url("https://api.dropboxapi.com/2/users/get_current_account");
-        call.header("Authorization", "Bearer " + account.getAccessToken());
-        // get_current_account takes no arguments, so the JSON body is the literal null.
-        call.method("POST", RequestBodies.create("null", MediaTypes.parse("application/json")));
-        HttpRequest request = new HttpRequest(call);
-
-        HttpResponse response = null;
-
         try {
-            response = new RealHttpCall(json, request).execute();
-            ResponseBody body = response.body;
-            // Non-success responses log the body and return null.
-            if (!response.successful) {
-                Logger.error("Cannot find user's home path: {} {}\n{}", response.code, response.message, body.string());
-                return null;
-            }
-
-            JsonParser parser = new JsonReaderFactory().create();
-            CharsetReader reader = body.reader;
-            if (reader == null) {
-                ByteSource source = body.source();
-                ContentType contentType = body.contentType();
-                Charset charset;
-                // Falls back to UTF-8 when the response names no charset; the reader is stored on
-                // the body for reuse.
-                if (contentType == null || (charset = ContentType.charsetOf(contentType)) == null) {
-                    charset = DefaultCharsets.UTF_8;
-                }
-                reader = new CharsetReader(source, charset);
-                body.reader = reader;
-            }
-
-            Map result = (Map) parser.fromJson(reader, new TypeToken<>(Map.class));
-            Map rootInfo = (Map) result.get("root_info");
-            if (rootInfo == null) {
-                // null when the response has no root_info.
-                return null;
-            }
-            return (String) rootInfo.get("home_path");
+            RootInfo rootInfo = getClient().users().getCurrentAccount().getRootInfo();
+            // Only a team's root info carries a home path.
+            return rootInfo instanceof TeamRootInfo ? ((TeamRootInfo) rootInfo).getHomePath() : null;
         } catch (Exception e) {
             Logger.error("Cannot find user's home path", e);
             return null;
-        } finally {
-            if (response != null) {
-                // Close errors other than RuntimeException are ignored so they don't replace the
-                // result.
-                try {
-                    response.close();
-                } catch (RuntimeException e) {
-                    throw e;
-                } catch (Exception e) {
-                }
-            }
-
         }
     }
 
@@ -709,7 +671,7 @@ public final class DropboxConnection {
                 return new RemoteEntry("", rootMetaData);
             }
 
-            RemotePathHelper helper = RemotePathInfo.helper;
+            RemoteRootEntry.Paths helper = RemoteRootEntry.Companion;
             if (TextUtils.equals(remotePath, "/" + helper.getTeamRoot().name + ":")) {
                 String teamRootName = helper.getTeamRoot().name.concat(":");
                 FolderMetadata teamRootMetaData = new FolderMetadata(teamRootName, "teamroot", remotePath, remotePath, null, null, null, null, null);
@@ -719,20 +681,20 @@ public final class DropboxConnection {
 
             String parent = new File(remotePath).getParent();
             Objects.requireNonNull(parent);
-            SettingsHelper smartClient = clientFor(remotePath);
-            DropboxRemoteStore client = (DropboxRemoteStore) smartClient.secondary;
+            DbxClientV2 smartClient = clientFor(remotePath);
+            DropboxRemoteStore client = new DropboxRemoteStore(smartClient.files(), 16);
             String path = helper.toDropboxPath(remotePath);
 
             try {
-                EntryMetadata e = client.getMetadata(path);
+                Metadata e = client.getMetadata(path);
                 Logger.trace("==> {}", e);
                 return new RemoteEntry(parent, e);
             } catch (GetMetadataErrorException e) {
-                MetadataError errorValue = e.errorValue;
+                GetMetadataError errorValue = e.errorValue;
                 // Only PATH errors of NOT_FOUND or MALFORMED_PATH map to null; every other error
                 // is rethrown as RemoteException.
-                if (errorValue.tag != GetMetadataError$Tag.PATH || errorValue.getPathValue().tag != LookupError$Tag.NOT_FOUND
-                        && errorValue.getPathValue().tag != LookupError$Tag.MALFORMED_PATH) {
+                if (errorValue.tag() != GetMetadataError.Tag.PATH || errorValue.getPathValue().tag() != LookupError.Tag.NOT_FOUND
+                        && errorValue.getPathValue().tag() != LookupError.Tag.MALFORMED_PATH) {
                     throw new RemoteException(e);
                 }
 
@@ -756,18 +718,18 @@ public final class DropboxConnection {
 
     public final RemoteEntry createFolder(String path) throws NonFatalRemoteException {
         Logger.debug("DropboxConnection.createFolder {}", path);
-        SettingsHelper smartClient = clientFor(path);
-        DropboxRemoteStore client = (DropboxRemoteStore) smartClient.secondary;
-        String dbxPath = RemotePathInfo.helper.toDropboxPath(path);
+        DbxClientV2 smartClient = clientFor(path);
+        DropboxRemoteStore client = new DropboxRemoteStore(smartClient.files(), 16);
+        String dbxPath = RemoteRootEntry.Companion.toDropboxPath(path);
 
         try {
-            FolderResult result = client.createFolder(dbxPath);
+            CreateFolderResult result = client.createFolder(dbxPath);
             String parentPath = new File(path).getParent();
-            return new RemoteEntry(Objects.requireNonNull(parentPath), result.metadata);
+            return new RemoteEntry(Objects.requireNonNull(parentPath), result.getMetadata());
         } catch (DbxException e) {
             Logger.error("Cannot create folder {}", path, e);
             // Every Dropbox error here is reported as a disallowed name and is non-fatal.
-            throw new NonFatalRemoteException(PathUtils.join("Cannot create folder '", path, "', folder name disallowed by Dropbox"));
+            throw new NonFatalRemoteException("Cannot create folder '" + path + "', folder name disallowed by Dropbox");
         }
     }
 
@@ -843,16 +805,16 @@ public final class DropboxConnection {
 
     public final void deleteEntry(String remotePath) throws RemoteException {
         Logger.debug("DropboxConnection.deleteEntry {}", remotePath);
-        SettingsHelper smartClient = clientFor(remotePath);
-        DropboxRemoteStore client = (DropboxRemoteStore) smartClient.secondary;
-        String path = RemotePathInfo.helper.toDropboxPath(remotePath);
+        DbxClientV2 smartClient = clientFor(remotePath);
+        DropboxRemoteStore client = new DropboxRemoteStore(smartClient.files(), 16);
+        String path = RemoteRootEntry.Companion.toDropboxPath(remotePath);
 
         try {
             client.deleteFile(path);
             // The cache entry is removed only after the remote delete succeeds.
             if (SyncProgresses.getCurrent().remoteEntryCacheEnabled) {
                 DropboxRemoteStore cache = remoteEntryCache;
-                cache.removeEntry(remotePath);
+                cache.deleteEntriesForPath(remotePath);
             }
         } catch (DeleteErrorException e) {
             // Delete errors reported by Dropbox are non-fatal; other errors stay a fatal
@@ -862,6 +824,29 @@ public final class DropboxConnection {
             Logger.error("Can't delete {}", remotePath, e);
             throw new RemoteException(e);
         }
+    }
+
+    /**
+     * Throws a user cancel (wrapped as a RemoteException) once the running sync was cancelled, so
+     * a long transfer stops between chunks.
+     */
+    public final void checkCancelled() throws RemoteException {
+        if (SyncProgresses.getCurrent().cancelled) {
+            throw new RemoteException(new UserCancelException());
+        }
+    }
+
+    /**
+     * Signs the account out of this device: drops the entry cache and the client, removes the
+     * account from the account list and saves the list. The caller clears the credentials.
+     */
+    public final void disconnect() {
+        closeRemoteEntryCache(null);
+        if (account.getAccountId() != null) {
+            clearRemoteEntryCache();
+        }
+        client = null;
+        AccountList.remove(account);
     }
 
     // Rethrows checked exceptions without declaring them

@@ -1,6 +1,11 @@
 package app.dropbox;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import com.cylenex.dropsync.R;
 
 /**
  * A root of a Dropbox account as the folder chooser lists it: the home root ("/") and, for team
@@ -12,8 +17,8 @@ public final class RemoteRootEntry {
     /** The helpers on app paths; the Kotlin callers reach them as RemoteRootEntry.Companion. */
     public static final Paths Companion = new Paths();
 
-    private static final RemoteRootEntry HOME = new RemoteRootEntry("", "My files");
-    private static final RemoteRootEntry TEAM = new RemoteRootEntry("team", "Team space");
+    private static final RemoteRootEntry HOME = new RemoteRootEntry("", R.string.space_my_files);
+    private static final RemoteRootEntry TEAM = new RemoteRootEntry("team", R.string.space_team);
 
     /** The prefix name of the root in app paths ("" for the home root). */
     @NonNull
@@ -21,19 +26,20 @@ public final class RemoteRootEntry {
     /** Same as {@link #name}; the chooser opens a non-home root as id + ":". */
     @NonNull
     public final String id;
-    @NonNull
-    private final String displayName;
+    @StringRes
+    private final int label;
 
-    private RemoteRootEntry(@NonNull String id, @NonNull String displayName) {
+    private RemoteRootEntry(@NonNull String id, @StringRes int label) {
         this.name = id;
         this.id = id;
-        this.displayName = displayName;
+        this.label = label;
     }
 
-    /** The label the chooser shows for this root. */
+    /** The label the chooser shows for this root (the id before the app has started). */
     @NonNull
     public String getDisplayName() {
-        return displayName;
+        Context context = AppContext.context;
+        return context != null ? context.getString(label) : id;
     }
 
     @NonNull
