@@ -7,10 +7,10 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PowerManager;
 
-import com.google.firebase.Firebase;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 import com.cylenex.autosync.sync.SyncSettings;
 
 import app.dropbox.AppContext;
@@ -21,7 +21,6 @@ import app.dropbox.AppUpdateInfoHolder;
 import app.dropbox.Assertions;
 import app.dropbox.CrashHandlerWrapper;
 import app.dropbox.Logger;
-import app.dropbox.NightModeApplier;
 import app.dropbox.PreferenceHolder;
 import app.dropbox.SettingsHolder;
 import app.dropbox.SignatureHasher;
@@ -59,10 +58,10 @@ public abstract class AppStartup {
             case BLACK_THEME:
             // Black and dark use the same night mode here.
             case DARK_THEME:
-                NightModeApplier.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case LIGHT_THEME:
-                NightModeApplier.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case SYSTEM_DEFAULT_THEME:
             default:
@@ -73,7 +72,7 @@ public abstract class AppStartup {
                 } else {
                     nightMode = 3;
                 }
-                NightModeApplier.setNightMode(nightMode);
+                AppCompatDelegate.setDefaultNightMode(nightMode);
                 break;
         }
     }
@@ -117,7 +116,7 @@ public abstract class AppStartup {
             Logger.error("{}", message);
             // The exception is recorded only if the crash-reporting flag is set.
             if (SyncApp.crashReportingInitialized.get()) {
-                FirebaseCrashlytics crashlytics = FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE);
+                FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 Throwable ex = new SyncApp.Companion.UninitializedAppException(message);
                 crashlytics.recordException(ex);
             }

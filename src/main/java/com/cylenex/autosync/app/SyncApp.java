@@ -54,6 +54,8 @@ public class SyncApp extends Application {
         getScope().installModules(new AppModule());
         FirebaseApp.initializeApp(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        AppStartup.applyThemeSetting();
+        AppStartup.initCrashReporting();
         initialized = true;
     }
 
