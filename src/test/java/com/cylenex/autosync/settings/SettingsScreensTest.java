@@ -1,0 +1,82 @@
+package com.cylenex.autosync.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylenex.autosync.app.UpgradeActivity;
+import com.cylenex.dropsync.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dropbox.AppFlags;
+import app.dropbox.BillingManager;
+import app.dropbox.SettingsDisplayFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private static Fragment content(androidx.fragment.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void eachSectionOpensFromCoreSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat core = (PreferenceFragmentCompat) content(settings);
+        String[] keys = {"PREF_SYNC", "PREF_DISPLAY", "PREF_SECURITY", "PREF_AUTOMATION", "PREF_BACKUP_RESTORE", "PREF_SUPPORT"};
+        int[] titles = {R.string.title_sync, R.string.title_display, R.string.title_security, R.string.label_automation,
+                R.string.title_backup_restore_settings, R.string.title_support};
+        for (int i = 0; i < keys.length; i++) {
+            core.findPreference(keys[i]).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class, next).setup().get();
+            assertEquals(settings.getString(titles[i]), section.getTitle().toString());
+            assertEquals(next.getStringExtra(SettingsSectionActivity.EXTRA_FRAGMENT_CLASS), content(section).getClass().getName());
+        }
+    }
+
+    @Test
+    public void themeChangeAppliesAtOnce() {
+        Intent intent = new Intent().putExtra(SettingsSectionActivity.EXTRA_TITLE, R.string.title_display)
+                .putExtra(SettingsSectionActivity.EXTRA_FRAGMENT_CLASS, SettingsDisplayFragment.class.getName());
+        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
+                intent.setClassName("com.cylenex.dropsync", SettingsSectionActivity.class.getName())).setup().get();
+        ListPreference theme = ((PreferenceFragmentCompat) content(section)).findPreference("PREF_UI_THEME");
+        theme.setValue("dark");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void upgradeScreenShowsProductsAndPurchaseLeavesAppUnpaid() {
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = (RecyclerView) content(upgrade).getView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(5, list.getAdapter().getItemCount()); // header, noads, pro, ultimate, footer
+        RecyclerView.ViewHolder pro = list.findViewHolderForAdapterPosition(2);
+        assertEquals(upgrade.getString(R.string.label_upgrade_pro),
+                ((TextView) pro.itemView.findViewById(R.id.upgradeTitle)).getText().toString());
+
+        pro.itemView.performClick();
+        assertNotNull("the store's answer is shown", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppFlags.isUpgraded());
+        assertFalse(AppFlags.isPro());
+        assertFalse(BillingManager.isNoAdsPurchased());
+    }
+}
