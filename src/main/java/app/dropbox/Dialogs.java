@@ -2,9 +2,13 @@ package app.dropbox;
 
 import android.util.Log;
 
+import java.io.File;
 import java.util.Map;
 
-/** The app's analytics events (sign-in tries and results, app kills); they are only logged. */
+/**
+ * Small app-wide helpers: analytics events (sign-in tries and results, app kills), which are only
+ * logged, and the app's cache folder.
+ */
 public final class Dialogs {
     private Dialogs() {
     }
@@ -12,5 +16,10 @@ public final class Dialogs {
     /** Logs an analytics event with its optional parameters. */
     public static void logEvent(String name, Map<String, ?> params) {
         Log.i("DropSync", "event " + name + (params != null ? " " + params : ""));
+    }
+
+    /** The app's private cache folder (temporary downloads, the remote-entry cache). */
+    public static File getCacheDir() {
+        return AppContext.context.getCacheDir();
     }
 }

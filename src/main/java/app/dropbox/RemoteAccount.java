@@ -1,5 +1,7 @@
 package app.dropbox;
 
+import android.content.Context;
+
 import androidx.annotation.Nullable;
 
 /**
@@ -31,6 +33,17 @@ public abstract class RemoteAccount {
 
     /** Fetches the profile and quota from the provider, saves them and posts AccountUpdatedEvent. */
     public abstract void refreshAccountInfo();
+
+    /** The account's connection to its provider. */
+    public abstract DropboxConnection getClient();
+
+    /** The sign-in helper (SettingsHelper kind 17) that connects this account from a screen. */
+    public abstract SettingsHelper createListItem(Context host);
+
+    /** Saves the account: it is put into the account list, replacing the one with its id. */
+    public void persist() {
+        AccountList.add(this);
+    }
 
     /** True while the account holds an access token. */
     public boolean isConnected() {
