@@ -29,6 +29,7 @@ import app.dropbox.Checks;
 import app.dropbox.DialogShowListener;
 import app.dropbox.EditorActionListener;
 import app.dropbox.ErrorLog;
+import app.dropbox.ErrorLog2;
 import app.dropbox.LocationPermissionRequester;
 import app.dropbox.Logger;
 import app.dropbox.ScanResultsReceiver;
@@ -208,7 +209,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                                                 String tmpSsid = preSelected[idx];
                                                 ssid = tmpSsid;
                                             } catch (ArrayIndexOutOfBoundsException e) {
-                                                ErrorLog.fail(e.getMessage());
+                                                ErrorLog2.fail(e.getMessage());
                                                 return;
                                             }
 

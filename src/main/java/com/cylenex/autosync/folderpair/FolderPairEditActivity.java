@@ -38,6 +38,7 @@ import com.cylenex.autosync.sync.SyncMethod;
 import com.cylenex.dropsync.R;
 import com.squareup.phrase.Phrase;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +48,6 @@ import app.dropbox.AppFlags;
 import app.dropbox.Assertions;
 import app.dropbox.BackPressedCallback;
 import app.dropbox.CharFilter;
-import app.dropbox.CloudAccount;
 import app.dropbox.DeviceSupport;
 import app.dropbox.DialogClickListener;
 import app.dropbox.FieldTouchListener;
@@ -61,6 +61,7 @@ import app.dropbox.HtmlLinks;
 import app.dropbox.LocalFile;
 import app.dropbox.Logger;
 import app.dropbox.Prefs;
+import app.dropbox.RemoteAccount;
 
 public final class FolderPairEditActivity extends BaseActivity {
   public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
@@ -119,10 +120,11 @@ public final class FolderPairEditActivity extends BaseActivity {
     // assumes the remote folder exists.
     if (folderPair == null) {
       // Use this as the starting default folder pair
-      List<CloudAccount> accounts = AccountList.INSTANCE.list();
-      CloudAccount account = accounts.isEmpty() ? null : accounts.get(0);
-      folderPair = new FolderPair(account);
+      List<RemoteAccount> accounts = AccountList.getAccounts();
+      RemoteAccount account = accounts.isEmpty() ? null : accounts.get(0);
+      folderPair = new FolderPair();
       viewModel.folderPair = folderPair;
+      folderPair.setAccountId(account != null ? account.getAccountId() : null);
       folderPair.setSyncEnabled(true);
       viewModel.isExisting = false;
       viewModel.remoteFolderExists = true;
@@ -146,12 +148,12 @@ public final class FolderPairEditActivity extends BaseActivity {
     // Used when the pair is new or has no cloud account.
     @DrawableRes int remoteIcon = R.drawable.ic_server_network;
     if (viewModel.isExisting) {
-      CloudAccount account = viewModel.getFolderPair().cloudAccount();
+      RemoteAccount account = AccountList.findById(viewModel.getFolderPair().getAccountId());
       if (account != null) {
         cloudName = "Dropbox";
-        if (TextUtils.equals(account.providerName(), "GoogleDrive")) {
+        if (TextUtils.equals(account.getAccountType(), "GoogleDrive")) {
           bnd.deletePermanentlyCheck.setText(R.string.label_delete_permanently_google_drive);
-        } else if (TextUtils.equals(account.providerName(), "OneDrive")) {
+        } else if (TextUtils.equals(account.getAccountType(), "OneDrive")) {
           bnd.deletePermanentlyCheck.setText(R.string.label_delete_permanently_onedrive);
         }
         remoteIcon = R.drawable.ic_cloud_dropbox;
@@ -576,7 +578,7 @@ public final class FolderPairEditActivity extends BaseActivity {
 
     if (viewModel.getFolderPair().remotePath().length() != 0) {
       // Looks up the cloud account of the remote folder; the result is not used here
-      viewModel.getFolderPair().cloudAccount();
+      AccountList.findById(viewModel.getFolderPair().getAccountId());
     }
     binding.deletePermanentlyCheck.setVisibility(View.GONE);
 
@@ -652,9 +654,9 @@ public final class FolderPairEditActivity extends BaseActivity {
     binding.duplicateWarning.setVisibility(View.GONE);
 
     if (binding.syncEnabledCheck.isChecked()) {
-      CloudAccount acct = viewModel.getFolderPair().cloudAccount();
+      RemoteAccount acct = AccountList.findById(viewModel.getFolderPair().getAccountId());
       if (acct != null) {
-        String pName = acct.providerName();
+        String pName = acct.getAccountType();
         // SFTP accounts are recorded under the name FTP. Nothing is recorded for disabled pairs or
         // pairs without an account.
         if (TextUtils.equals(pName, "SFTP")) {
@@ -665,6 +667,7 @@ public final class FolderPairEditActivity extends BaseActivity {
       }
     }
 
+    FolderPairRegistry.updateFolderPairs(Collections.singletonList(viewModel.getFolderPair()));
     Intent intent = new Intent();
     intent.putExtra("folderPair", viewModel.getFolderPair().key());
     // Saving returns result code 101 with the pair's key; doCancel returns RESULT_CANCELED with no

@@ -1,0 +1,25 @@
+package com.cylenex.autosync.dirchooser
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.dropbox.FetchResult
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.launch
+
+/**
+ * Lists [dir] through the chooser's fetchEntries in the view model's scope (so a rotation does
+ * not cancel it). When it ends the progress footer goes; a listing of the folder still shown is
+ * drawn from the cache, a failure shows the retry footer.
+ */
+fun launchFetch(chooser: AbstractDirChooser, dir: String) {
+    chooser.viewModel.viewModelScope.launch {
+        val result = suspendCoroutineUninterceptedOrReturn<FetchResult> { chooser.fetchEntries(dir, it) }
+        chooser.progressBar?.visibility = View.GONE
+        if (result.dir != chooser.viewModel.currentDir) return@launch
+        if (result.entries != null) {
+            chooser.refreshListing(chooser.viewModel.currentDir)
+        } else {
+            chooser.errorView?.visibility = View.VISIBLE
+        }
+    }
+}

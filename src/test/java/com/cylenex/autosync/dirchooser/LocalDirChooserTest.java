@@ -1,0 +1,54 @@
+package com.cylenex.autosync.dirchooser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalDirChooserTest {
+    /** Runs the main looper until the listing holds the expected number of folder rows. */
+    static ListView awaitRows(AbstractDirChooser chooser, int rows) {
+        ListView list = chooser.getBinding().dirListing;
+        for (int i = 0; i < 200 && list.getAdapter().getCount() - list.getFooterViewsCount() != rows; i++) {
+            SystemClock.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(rows, list.getAdapter().getCount() - list.getFooterViewsCount());
+        return list;
+    }
+
+    @Test
+    public void opensASubfolderAndSelectsIt() {
+        File base = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base");
+        assertTrue(new File(base, "Music").mkdirs() && new File(base, ".hidden").mkdirs());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LocalDirChooser.class)
+            .putExtra("currentDir", base.getPath());
+        try (ActivityController<LocalDirChooser> controller = Robolectric.buildActivity(LocalDirChooser.class, start).setup()) {
+            LocalDirChooser chooser = controller.get();
+            ListView list = awaitRows(chooser, 2);
+            assertEquals("..", list.getItemAtPosition(0));
+            assertEquals("Music", list.getItemAtPosition(1));
+            list.performItemClick(null, 1, 1);
+            awaitRows(chooser, 1);
+            assertTrue(chooser.getBinding().select.isEnabled());
+            chooser.getBinding().select.performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+            assertEquals(new File(base, "Music").getPath(), shadowOf(chooser).getResultIntent().getStringExtra("selectedDir"));
+        }
+    }
+}
