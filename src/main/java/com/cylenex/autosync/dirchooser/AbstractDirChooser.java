@@ -39,7 +39,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
+import app.dropbox.AccountUpdatedEvent;
 import app.dropbox.FetchResult;
 import app.dropbox.FolderPromptClickListener;
 import app.dropbox.NewFolderAction;
@@ -343,6 +346,16 @@ public abstract class AbstractDirChooser extends BaseActivity {
         // A null qualified name means a local or anonymous class, which cannot be a view model
         // key.
         Assertions.fail("Local and anonymous classes can not be ViewModels");
+    }
+
+    /**
+     * The subscription that EventBus.register needs: a changed account (signed in again,
+     * refreshed) makes the cached listings stale, so the current folder is listed again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccountUpdated(AccountUpdatedEvent event) {
+        this.getViewModel().entriesCache.clear();
+        this.refreshListing(this.getViewModel().currentDir);
     }
 
     public final void doFetchListing(@Nullable View view) {
