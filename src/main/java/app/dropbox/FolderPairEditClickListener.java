@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cylenex.autosync.dirchooser.LocalDirChooser;
-import com.cylenex.autosync.dirchooser.RemoteDirChooser;
 import com.cylenex.autosync.folderpair.FolderPairEditActivity;
 import com.cylenex.autosync.sync.FolderPair;
 
@@ -36,7 +35,7 @@ public final class FolderPairEditClickListener implements View.OnClickListener {
                     .putExtra("currentDir", String.valueOf(activity.binding.localFolderEdit.getText()).trim()));
                 break;
             default:
-                activity.remoteFolderSelector.launch(new Intent(activity, RemoteDirChooser.class)
+                activity.remoteFolderSelector.launch(new Intent().setClassName(activity, "com.cylenex.autosync.dirchooser.RemoteDirChooser")
                     .putExtra("currentDir", pair.remotePath())
                     .putExtra("currentAccountId", pair.getRemoteAccountId())
                     .putExtra("currentDirExist", activity.viewModel.remoteFolderExists));

@@ -2,8 +2,6 @@ package com.cylenex.autosync.dirchooser
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.dropbox.FetchResult
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 
 /**
@@ -13,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 fun launchFetch(chooser: AbstractDirChooser, dir: String) {
     chooser.viewModel.viewModelScope.launch {
-        val result = suspendCoroutineUninterceptedOrReturn<FetchResult> { chooser.fetchEntries(dir, it) }
+        val result = chooser.fetchEntries(dir) ?: return@launch
         chooser.progressBar?.visibility = View.GONE
         if (result.dir != chooser.viewModel.currentDir) return@launch
         if (result.entries != null) {

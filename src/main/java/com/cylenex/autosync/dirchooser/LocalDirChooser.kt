@@ -115,7 +115,7 @@ class LocalDirChooser : AbstractDirChooser() {
         setTitle(R.string.label_select_local_folder)
         // Folders outside the app's own need all-files access (API 30+) or the storage permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if (!Environment.isExternalStorageManager()) {
+            if (!Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
                 startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
             }
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

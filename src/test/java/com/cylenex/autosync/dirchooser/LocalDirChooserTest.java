@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +37,10 @@ public class LocalDirChooserTest {
     public void opensASubfolderAndSelectsIt() {
         File base = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base");
         assertTrue(new File(base, "Music").mkdirs() && new File(base, ".hidden").mkdirs());
+        // the app holds all-files access
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, RuntimeEnvironment.getApplication().getApplicationInfo().uid,
+            RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LocalDirChooser.class)
             .putExtra("currentDir", base.getPath());
         try (ActivityController<LocalDirChooser> controller = Robolectric.buildActivity(LocalDirChooser.class, start).setup()) {
