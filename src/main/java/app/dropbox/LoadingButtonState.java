@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
  * The text and colours a connect button had before SettingsHelper.setupLoadingButton showed
  * "Connecting…", so that SettingsHelper.bindButton can put them back.
  */
-public final class LoadingButtonState {
+public class LoadingButtonState {
     /** The button's text. */
     public CharSequence primary;
     /** The button's text colours. */

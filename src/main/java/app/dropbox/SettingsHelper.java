@@ -33,43 +33,33 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.compose.ui.node.Invalidation;
-import androidx.compose.ui.node.LayoutNode;
 import androidx.compose.ui.node.SortedSet;
 import androidx.compose.ui.unit.LayoutDirection;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.MenuProvider;
-import androidx.emoji2.text.EmojiSpan;
-import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
+import androidx.emoji2.text.EmojiSpan;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.dropbox.core.BadResponseException;
-import com.dropbox.core.DbxDownloader;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxWrappedException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.DbxRequestConfig;
-import com.dropbox.core.DbxRequestUtil;
-import com.dropbox.core.android.Auth;
-import com.dropbox.core.http.HttpRequestor;
-import com.dropbox.core.oauth.DbxCredential;
-import com.dropbox.core.v2.DbxRawClientV2;
+import com.dropbox.core.TokenAccessType;
+import com.dropbox.core.android.AuthActivity;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
-import com.google.android.datatransport.runtime.logging.Logging;
-import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallException;
-import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.common.collect.ImmutableList;
-import com.squareup.phrase.Phrase;
 import com.cylenex.dropsync.R;
 
 import java.io.IOException;
@@ -92,13 +82,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.zip.Adler32;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
-import kotlinx.coroutines.channels.ChannelsKt;
-import kotlinx.coroutines.channels.ProducerScope;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.util.ThrowableFailureEvent;
 
 /**
  * Each method casts the slots to the types set by one constructor, so calling a method meant for
@@ -227,9 +211,10 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
       try {
          Class[] exceptionParameterType = new Class[]{Throwable.class};
-         this.secondary = ThrowableFailureEvent.class.getConstructor(exceptionParameterType);
+         this.secondary = FailureEvent.class.getConstructor(exceptionParameterType);
       } catch (NoSuchMethodException e) {
-         throw new RuntimeException("Failure event class must have a constructor with one parameter of type Throwable", e);
+         IllegalStateOps.fail("Failure event class must have a constructor with one parameter of type Throwable", e);
+         throw null;
       }
    }
 
@@ -315,12 +300,21 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
    }
 
-   public static void bindButton(Button button, LoadingButtonState state) {
+   public static void bindButton(Button button, ButtonState state) {
       // A null button or state leaves the button unchanged.
       if (button != null && state != null) {
          button.setEnabled(true);
          button.setTextColor((ColorStateList) state.secondary);
          button.setText((CharSequence) state.primary);
+      }
+   }
+
+   /** Puts back the text and colours setupLoadingButton saved (the account screens' state type). */
+   public static void bindButton(Button button, LoadingButtonState state) {
+      if (button != null && state != null) {
+         button.setEnabled(true);
+         button.setTextColor(state.secondary);
+         button.setText(state.primary);
       }
    }
 
@@ -409,23 +403,41 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public void handleAuthResult() {
       DropboxConnection connection = (DropboxConnection) this.tertiary;
-      // The result the AuthActivity left: all of ACCESS_TOKEN, ACCESS_SECRET and UID must be
-      // non-empty, a missing or negative EXPIRES_AT means no known expiry.
-      DbxCredential authResult = Auth.getDbxCredential();
+      Intent result = AuthActivity.result;
+      AuthResult authResult;
+      if (result != null) {
+         String accessToken = result.getStringExtra("ACCESS_TOKEN");
+         String accessSecret = result.getStringExtra("ACCESS_SECRET");
+         String uid = result.getStringExtra("UID");
+         // All three extras must be present and non-empty; otherwise the result counts as failed.
+         if (accessToken != null && !"".equals(accessToken) && accessSecret != null && !"".equals(accessSecret)
+               && uid != null && !"".equals(uid)) {
+            String consumerKey = result.getStringExtra("CONSUMER_KEY");
+            String refreshToken = result.getStringExtra("REFRESH_TOKEN");
+            long expiresAtExtra = result.getLongExtra("EXPIRES_AT", -1L);
+            // A missing or negative EXPIRES_AT means no known expiry.
+            Long expiresAt = expiresAtExtra >= 0L ? Long.valueOf(expiresAtExtra) : null;
+            authResult = new AuthResult(accessSecret, refreshToken, consumerKey, null, expiresAt);
+         } else {
+            authResult = null;
+         }
+      } else {
+         authResult = null;
+      }
 
       if (authResult != null) {
          DropboxAccount account = connection.account;
-         String accessToken = authResult.getAccessToken();
-         Long expiresAt = authResult.getExpiresAt();
-         Logger.debug("DropboxAuthenticator: granted access token expires at {}",
+         String accessToken = authResult.accessToken;
+         Long expiresAt = authResult.expiresAt;
+         AppLog.debug("DropboxAuthenticator: granted access token expires at {}",
                expiresAt != null ? new Date(expiresAt.longValue()) : null);
          if (accessToken != null) {
-            Logger.info("Authentication was successful");
+            AppLog.info("Authentication was successful");
             Dialogs.logEvent("login-success", null);
             // Old credentials are cleared before the new access and refresh tokens are stored.
             connection.clearCredentials();
             account.setAccessToken(accessToken, expiresAt);
-            account.setRefreshToken(authResult.getRefreshToken());
+            account.setRefreshToken(authResult.refreshToken);
             AppContext.clearCache();
             AuthCallback authCallback = (AuthCallback) this.secondary;
             if (authCallback != null) {
@@ -438,7 +450,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
       // Reached with no result intent, missing extras, or a result with no access token; the
       // callback is optional on both paths.
-      Logger.warn("Authentication was not successful");
+      AppLog.warn("Authentication was not successful");
       Dialogs.logEvent("login-fail", null);
       AuthCallback authCallback = (AuthCallback) this.secondary;
       if (authCallback != null) {
@@ -561,7 +573,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
    }
 
-   public void unregisterListener(MenuProvider tracker) {
+   public void unregisterListener(MenuEntryProvider tracker) {
       ((CopyOnWriteArrayList) this.secondary).remove(tracker);
       ListenerEntry removedEntry = (ListenerEntry) ((HashMap) this.tertiary).remove(tracker);
       if (removedEntry != null) {
@@ -573,7 +585,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
    }
 
    public void scheduleUpload(UploadContext uploadContext, int attemptNumber, boolean allowOverwrite) {
-      SchedulerConfig scheduler = (SchedulerConfig) this.tertiary;
+      Scheduler scheduler = (Scheduler) this.tertiary;
       Context context = (Context) this.primary;
       ComponentName name = new ComponentName(context, JobInfoSchedulerService.class);
       JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
@@ -586,7 +598,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       ByteBuffer buffer = ByteBuffer.allocate(4);
       Priority priority = uploadContext.priority;
       // The priority goes in as four big-endian bytes; a mapped value of 2 adds bytes 00 00 00 02.
-      checksum.update(buffer.putInt(PriorityMapping.toInt(priority)).array());
+      checksum.update(buffer.putInt(PriorityMapper.toInt(priority)).array());
       byte[] extrasBytes = uploadContext.extras;
       if (extrasBytes != null) {
          checksum.update(extrasBytes);
@@ -605,7 +617,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             int oldAttemptNumber = jobInfo.getExtras().getInt("attemptNumber");
             if (jobInfo.getId() == jobId) {
                if (oldAttemptNumber >= attemptNumber) {
-                  Logging.d("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", uploadContext);
+                  TransportLog.debug("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", uploadContext);
                   return;
                }
                break;
@@ -615,7 +627,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
       Cursor cursor = ((EventStoreDb) this.secondary).getDb()
             .rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
-                  new String[]{backendName, String.valueOf(PriorityMapping.toInt(priority))});
+                  new String[]{backendName, String.valueOf(PriorityMapper.toInt(priority))});
       Long backendNextCallTimestamp;
       try {
          if (cursor.moveToNext()) {
@@ -630,7 +642,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       long nextCallTimestamp = backendNextCallTimestamp;
       JobInfo.Builder builder = new JobInfo.Builder(jobId, name);
       builder.setMinimumLatency(scheduler.getScheduleDelay(priority, nextCallTimestamp, attemptNumber));
-      Set constraints = scheduler.getFlags(priority);
+      Set constraints = ((BackendState) scheduler.configs.get(priority)).flags;
       if (constraints.contains(SchedulerConfig.Flag.NETWORK_UNMETERED)) {
          // 2 is JobInfo.NETWORK_TYPE_UNMETERED; otherwise 1, NETWORK_TYPE_ANY, still requires some
          // network.
@@ -652,15 +664,18 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       PersistableBundle extras = new PersistableBundle();
       extras.putInt("attemptNumber", attemptNumber);
       extras.putString("backendName", backendName);
-      extras.putInt("priority", PriorityMapping.toInt(priority));
+      extras.putInt("priority", PriorityMapper.toInt(priority));
       if (extrasBytes != null) {
          extras.putString("extras", Base64.encodeToString(extrasBytes, 0));
       }
 
       builder.setExtras(extras);
       Object[] params = new Object[]{uploadContext, jobId, scheduler.getScheduleDelay(priority, nextCallTimestamp, attemptNumber), backendNextCallTimestamp, attemptNumber};
-      // Logged at debug level under the runtime's tag.
-      Logging.d("JobInfoScheduler", "Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", params);
+      String tag = TransportLog.tag("JobInfoScheduler");
+      // 3 is Log.DEBUG; the message is only formatted when debug logging is on for this tag.
+      if (Log.isLoggable(tag, 3)) {
+         Log.d(tag, String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", params));
+      }
 
       jobScheduler.schedule(builder.build());
    }
@@ -698,23 +713,55 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       container.requestLayout();
    }
 
-   /**
-    * Opens the Dropbox sign-in (offline access, PKCE) for the app key; the result is read by
-    * handleAuthResult when the host resumes. The launcher is only checked for null.
-    */
    public void startDropboxLogin(Object authRequest) {
       authRequest.getClass();
       Dialogs.logEvent("login-try", null);
-      DefaultHttpRequestor sdk = DefaultHttpRequestor.INSTANCE;
+      DropboxSdk sdk = DropboxSdk.instance;
       if (sdk == null) {
          ErrorLog.error("httpRequestor");
       } else {
+         ButtonState httpRequestor = new ButtonState(sdk);
          Context context = (Context) this.primary;
-         DbxRequestConfig httpRequestor = DbxRequestConfig.newBuilder(context.getPackageName()).withHttpRequestor(sdk).build();
          String appKey = context.getString(R.string.dropboxAppKey);
-         // Checks that exactly one activity of this app handles db-<appKey>, warns about another
-         // app posing as it, then starts the AuthActivity.
-         Auth.startOAuth2PKCE(context, appKey, httpRequestor);
+         TokenAccessType tokenAccessType = TokenAccessType.OFFLINE;
+         Object authState = AuthActivity.Companion;
+         Intent intent = new Intent("android.intent.action.VIEW");
+         String scheme = "db-".concat(appKey);
+         intent.setData(Uri.parse(scheme.concat("://1/connect")));
+         // The auth redirect scheme is db- followed by the app key; exactly one activity must
+         // handle it.
+         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
+         if (resolveInfos.size() == 0) {
+            String msg = "URI scheme in your app's manifest is not set up correctly. You should have a " + AuthActivity.class.getName() + " with the scheme: " + scheme;
+            throw new IllegalStateException(msg.toString());
+         } else if (resolveInfos.size() > 1) {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+            alertDialogBuilder.setTitle("Security alert");
+            alertDialogBuilder.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.");
+            alertDialogBuilder.setPositiveButton("OK", new DialogListener(0));
+            alertDialogBuilder.show();
+         } else {
+            ResolveInfo resolveInfo = resolveInfos.get(0);
+            // A single handler must belong to this app's package before the auth request is set
+            // and the auth activity launched.
+            if ((resolveInfo != null ? resolveInfo.activityInfo : null) != null && Checks.isSamePackage(context.getPackageName(), resolveInfo.activityInfo.packageName)) {
+               EmptyList scopeList = EmptyList.INSTANCE;
+               Scopes scopes = Scopes.EMPTY;
+               // The request is handed over through a static field on AuthActivity, so it must be
+               // set before startActivity.
+               new AuthRequest(appKey, scopeList, tokenAccessType, httpRequestor, scopes, null).setAuthParams();
+               Intent inner = new Intent(context, AuthActivity.class);
+               if (!(context instanceof Activity)) {
+                  // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when
+                  // starting an activity from a non-Activity context.
+                  inner.addFlags(268435456);
+               }
+
+               context.startActivity(inner);
+            } else {
+               Errors.illegalState("There must be a ", AuthActivity.class.getName(), " within your app's package registered for your URI scheme (", scheme, "). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.");
+            }
+         }
       }
    }
 
@@ -742,20 +789,20 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       DropboxSession session = (DropboxSession) this.tertiary;
       ArrayList headers = (ArrayList) this.primary;
       session.applyHeaders(headers);
-      HttpRequestor.Response response = DbxRequestUtil.startPostRaw(session.requestConfig, DbxRawClientV2.USER_AGENT_ID, "content.dropboxapi.com", "2/files/download", (byte[]) this.secondary, headers);
-      Map hs = response.getHeaders();
-      String requestId = DbxRequestUtil.getFirstHeaderMaybe(response, "X-Dropbox-Request-Id");
-      DbxRequestUtil.getFirstHeaderMaybe(response, "Content-Type");
+      HttpResponse response = HttpUtils.executeRequest(session.requestConfig, "content.dropboxapi.com", "2/files/download", (byte[]) this.secondary, headers);
+      Map hs = response.headers;
+      String requestId = HttpUtils.getHeader(response, "X-Dropbox-Request-Id");
+      HttpUtils.getHeader(response, "Content-Type");
 
       try {
-         int status = response.getStatusCode();
+         int status = response.status;
          // 200 and 206 count as success; 409 is decoded as a download route error, and every other
          // status as a generic HTTP error.
          if (status != 200 && status != 206) {
             if (status != 409) {
-               throw DbxRequestUtil.unexpectedStatus(response);
+               throw HttpUtils.toException(response);
             }
-            throw DbxWrappedException.fromResponse(ErrorSerializers.downloadError, response, null);
+            throw DbxWrappedException.fromResponse(ErrorSerializers.downloadError, response.raw, null);
          }
 
          // The result metadata comes only from the first dropbox-api-result header; a missing
@@ -775,7 +822,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
          }
 
          Object result = ResultParser.mapper.readValue(resultJson);
-         return new DbxDownloader<>(result, response.getBody());
+         return new DownloadResult(result, response.body);
       } catch (JsonProcessingException e) {
          throw new BadResponseException(requestId, "Bad JSON: " + e.getMessage(), e);
       } catch (IOException e) {
@@ -833,11 +880,12 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       if (missing.isEmpty()) {
          return new UploadContext((String) this.secondary, (byte[]) this.primary, (Priority) this.tertiary);
       } else {
-         throw new IllegalStateException("Missing required properties:".concat(missing));
+         Requirements.fail("Missing required properties:".concat(missing));
+         return null;
       }
    }
 
-   public void applyInvalidation(LayoutNode layoutNode, Invalidation type) {
+   public void applyInvalidation(androidx.compose.ui.node.h layoutNode, Invalidation type) {
       DropboxRemoteStore measurePending = (DropboxRemoteStore) this.primary;
       DropboxRemoteStore placePending = (DropboxRemoteStore) this.secondary;
       DropboxRemoteStore lookaheadPending = (DropboxRemoteStore) this.tertiary;
@@ -867,7 +915,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             placePending.addNode(layoutNode);
             return;
          default:
-            throw new NoWhenBranchMatchedException();
+            Errors.noWhenBranchMatched();
       }
    }
 
@@ -930,7 +978,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
                   return false;
                }
             } else if (obj != null && Proxy.isProxyClass(obj.getClass()) && Proxy.getInvocationHandler(obj) instanceof TypeVariableHandler) {
-               SettingsHelper typevarImpl = (SettingsHelper) ((TypeVariableHandler) Proxy.getInvocationHandler(obj)).typeVariableImpl;
+               SettingsHelper typevarImpl = ((TypeVariableHandler) Proxy.getInvocationHandler(obj)).typeVariableImpl;
                return name.equals((String) typevarImpl.secondary) && declaration.equals((GenericDeclaration) typevarImpl.primary) && ((ImmutableList) this.tertiary).equals((ImmutableList) typevarImpl.tertiary);
             } else {
                return false;
@@ -1033,7 +1081,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
    }
 
-   public boolean isLayoutPending(LayoutNode layoutNode) {
+   public boolean isLayoutPending(androidx.compose.ui.node.h layoutNode) {
       boolean hasNoMeasurePolicy = layoutNode.v == null;
       boolean isInMeasurePending = ((SortedSet) ((DropboxRemoteStore) this.primary).target).contains(layoutNode) || ((SortedSet) ((DropboxRemoteStore) this.secondary).target).contains(layoutNode);
       // True only when v is set and the node waits in the first or second set; the third set is
@@ -1041,12 +1089,12 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       return !hasNoMeasurePolicy && isInMeasurePending;
    }
 
-   public LoadingButtonState setupLoadingButton(Button button) {
+   public ButtonState setupLoadingButton(Button button) {
       if (button == null) {
          return null;
       } else {
          // The original text and colours are saved so bindButton can restore them later.
-         LoadingButtonState state = new LoadingButtonState();
+         ButtonState state = new ButtonState(3, false);
          state.primary = button.getText();
          state.secondary = button.getTextColors();
          button.setEnabled(false);
@@ -1082,7 +1130,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
                   Class type = Class.forName(key);
                   // Classes that are not ComponentInitializer are ignored; a missing class throws
                   // StartupException.
-                  if (Initializer.class.isAssignableFrom(type)) {
+                  if (ComponentInitializer.class.isAssignableFrom(type)) {
                      discovered.add(type);
                   }
                }
@@ -1100,10 +1148,10 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    @Override
    public void onSuccess(Object result) {
-      AppUpdateInfo info = (AppUpdateInfo) result;
-      AppUpdateManager manager = (AppUpdateManager) this.secondary;
-      ProducerScope producer = (ProducerScope) this.primary;
-      int availability = info.updateAvailability();
+      UpdateInfo info = (UpdateInfo) result;
+      UpdateManager manager = (UpdateManager) this.secondary;
+      UpdateProducer producer = (UpdateProducer) this.primary;
+      int availability = info.updateAvailability;
       // 0 closes the channel with an error; 1 sends NONE and closes; 2 and 3 either finish or
       // register for install updates; other values are ignored.
       if (availability != 0) {
@@ -1114,34 +1162,34 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
             // For this install status the event is sent and the channel closed; otherwise a
             // listener is registered and the channel stays open.
-            if (info.installStatus() == 11) {
-               ChannelsKt.trySendBlocking(producer, new UpdateEvent(manager));
-               producer.close(null);
+            if (info.installStatus == 11) {
+               ChannelUtils.sendBlocking(producer, new UpdateEvent(manager));
+               ((UpdateChannel) producer).close(null);
                return;
             }
 
-            InstallStateUpdatedListener listener = (InstallStateUpdatedListener) this.tertiary;
-            manager.registerListener(listener);
-            ChannelsKt.trySendBlocking(producer, new UpdateEvent());
+            InstallStateListener listener = (InstallStateListener) this.tertiary;
+            ((ListenerRegistry) manager).registerListener(listener);
+            ChannelUtils.sendBlocking(producer, new UpdateEvent());
             return;
          }
 
-         ChannelsKt.trySendBlocking(producer, UpdateEvent.NONE);
-         producer.close(null);
+         ChannelUtils.sendBlocking(producer, UpdateEvent.NONE);
+         ((UpdateChannel) producer).close(null);
          return;
       }
 
       InstallException error = new InstallException(-2);
-      producer.close(error);
+      ((UpdateChannel) producer).close(error);
    }
 
    public Object initializeComponent(Class component, HashSet initializing) {
       HashMap initialized = (HashMap) this.primary;
-      boolean traceEnabled = androidx.tracing.Trace.isEnabled();
+      boolean traceEnabled = TraceUtils.isEnabled();
       Object result;
       try {
          if (traceEnabled) {
-            androidx.tracing.Trace.beginSection(component.getSimpleName());
+            Trace.beginSection(TraceUtils.sectionName(component.getSimpleName()));
          }
 
          // A component already on the current chain means a dependency cycle; nested, this error
@@ -1155,7 +1203,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             initializing.add(component);
 
             try {
-               Initializer instance = (Initializer) component.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
+               ComponentInitializer instance = (ComponentInitializer) component.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
                List dependencies = instance.dependencies();
                // Dependencies are created before the component, and each class is created at most
                // once, with later calls served from the map.
@@ -1177,7 +1225,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             result = initialized.get(component);
          }
       } finally {
-         androidx.tracing.Trace.endSection();
+         Trace.endSection();
       }
 
       return result;
@@ -1187,8 +1235,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       Context context = (Context) this.primary;
       button.setEnabled(true);
       button.setTextColor(-1);
-      Phrase textBuilder = Phrase.from(context, R.string.label_connect_to_cloud);
-      textBuilder.put("cloud_name", context.getString(R.string.cloud_name));
+      TextBuilder textBuilder = TextBuilder.from(context, R.string.label_connect_to_cloud);
+      textBuilder.put(context.getString(R.string.cloud_name), "cloud_name");
       button.setText(textBuilder.format());
    }
 

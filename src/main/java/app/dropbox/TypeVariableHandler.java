@@ -2,7 +2,7 @@ package app.dropbox;
 
 import java.lang.reflect.InvocationHandler;
 
-/** Guava's invocation handler behind an artificial TypeVariable proxy; it answers from its type variable (a SettingsHelper of kind 0). */
+/** Guava's invocation handler behind an artificial TypeVariable proxy; it answers from its SettingsHelper (kind 0). */
 public abstract class TypeVariableHandler implements InvocationHandler {
-    public Object typeVariableImpl;
+    public SettingsHelper typeVariableImpl;
 }

@@ -1,0 +1,16 @@
+package app.dropbox;
+
+/** androidx.tracing's checks around a trace section. */
+public final class TraceUtils {
+    private TraceUtils() {
+    }
+
+    public static boolean isEnabled() {
+        return androidx.tracing.Trace.isEnabled();
+    }
+
+    /** The label cut to the 127 characters a trace section may have. */
+    public static String sectionName(String label) {
+        return label.length() <= 127 ? label : label.substring(0, 127);
+    }
+}

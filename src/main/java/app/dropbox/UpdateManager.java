@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** Play's AppUpdateManager as the update flow holds it. */
+public interface UpdateManager {
+}
