@@ -19,11 +19,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.Firebase;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 import com.squareup.phrase.Phrase;
 import com.cylenex.dropsync.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -268,7 +270,7 @@ public class UpgradeFragment extends Fragment {
         // A repeated registration is only logged to Crashlytics, and registration is not attempted
         // again.
         if (EventBus.getDefault().isRegistered(this)) {
-            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Can't register same object as EventBus subscriber twice"));
+            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(new IllegalStateException("Can't register same object as EventBus subscriber twice"));
         } else {
             EventBus.getDefault().register(this);
         }

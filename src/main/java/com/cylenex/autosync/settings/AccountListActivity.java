@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.squareup.phrase.Phrase;
 import com.cylenex.autosync.app.MainActivity;
 import com.cylenex.autosync.app.UpgradeActivity;
 import com.cylenex.autosync.sync.FolderPair;
@@ -39,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.dropbox.AccountAddedEvent;
 import app.dropbox.AccountList;
 import app.dropbox.AccountListAdapter;
+import app.dropbox.AccountManager;
 import app.dropbox.AccountResultCallback;
 import app.dropbox.AccountsChangedEvent;
 import app.dropbox.AddAccountCallback;
@@ -55,6 +55,7 @@ import app.dropbox.LoadingButtonState;
 import app.dropbox.RemoteAccount;
 import app.dropbox.Logger;
 import app.dropbox.SettingsHelper;
+import app.dropbox.StringTemplate;
 import app.dropbox.SyncProgress;
 import app.dropbox.SyncProgressHolder;
 import app.dropbox.ThemedActivity;
@@ -161,7 +162,7 @@ public final class AccountListActivity extends ThemedActivity {
        */
       public final void addAccount(View v) {
          Logger.debug("addAccount v={}", v);
-         if (AccountList.isMultiProvider()) {
+         if (AccountManager.hasMultipleAccounts()) {
             ActivityResultLauncher<Intent> launcher = this.addAccountLauncher;
             Intent intent = new Intent(this, ConnectAccountActivity.class);
             launcher.launch(intent);
@@ -195,14 +196,14 @@ public final class AccountListActivity extends ThemedActivity {
                   this.setSupportActionBar(toolbar);
                   this.setupNavigation();
                   boolean isTablet = DisplayHelper.isTablet();
-                  if (AccountList.isMultiProvider()) {
+                  if (AccountManager.hasMultipleAccounts()) {
                      this.setTitle(R.string.label_multiple_cloud_accounts);
                   } else {
                      // In single-cloud mode the cloud name fills the "cloud_name" placeholder, and
                      // tablets get the plural label.
-                     Phrase template = Phrase.from(this.getResources(), isTablet ? R.string.label_cloud_accounts : R.string.label_cloud_account);
-                     template.put("cloud_name", this.getString(R.string.cloud_name));
-                     this.setTitle(template.format());
+                     StringTemplate template = StringTemplate.of(this.getResources(), isTablet ? R.string.label_cloud_accounts : R.string.label_cloud_account);
+                     template.put(this.getString(R.string.cloud_name), "cloud_name");
+                     this.setTitle(template.build());
                   }
 
                   RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.accountRecyclerView);
@@ -255,9 +256,10 @@ public final class AccountListActivity extends ThemedActivity {
    public final void onResume() {
       super.onResume();
       SettingsHelper helper = this.connector;
-      if (helper != null && helper.secondary != null) {
+      if (helper != null && helper.secondary == null) helper = null; // its result was applied: once only
+      if (helper != null) {
          helper.handleAuthResult();
-         helper.secondary = null; // a sign-in result is applied once, not on every resume
+         helper.secondary = null;
       }
    }
 

@@ -131,9 +131,10 @@ public final class ConnectAccountActivity extends BaseActivity {
    public final void onResume() {
       super.onResume();
       SettingsHelper helper = this.connector;
-      if (helper != null && helper.secondary != null) {
+      if (helper != null && helper.secondary == null) helper = null; // its result was applied: once only
+      if (helper != null) {
          helper.handleAuthResult();
-         helper.secondary = null; // a sign-in result is applied once, not on every resume
+         helper.secondary = null;
       }
 
    }

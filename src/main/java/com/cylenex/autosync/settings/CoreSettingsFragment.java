@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PowerManager;
 
-import androidx.core.app.NotificationManagerCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
@@ -16,6 +15,7 @@ import app.dropbox.AppFlags;
 import app.dropbox.Assertions;
 import app.dropbox.CorePreferenceListener;
 import app.dropbox.NavigationPreferenceListener;
+import app.dropbox.NotificationHelper;
 import app.dropbox.Prefs;
 import app.dropbox.SettingsBackupRestoreFragment;
 import app.dropbox.SettingsDisplayFragment;
@@ -102,10 +102,10 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
             Context context = AppContext.context;
             if (context != null) {
 
-                NotificationManagerCompat helper = NotificationManagerCompat.from(context);
+                NotificationHelper helper = new NotificationHelper(context);
 
                 CharSequence summary;
-                if (helper.areNotificationsEnabled()) {
+                if (helper.manager.areNotificationsEnabled()) {
                     summary = null;
                 } else {
                     summary = this.getString(R.string.message_notifications_are_disabled);
