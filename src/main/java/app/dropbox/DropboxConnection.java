@@ -37,6 +37,7 @@ import com.cylenex.autosync.sync.remote.NonFatalRemoteException;
 import com.cylenex.autosync.sync.remote.RemoteException;
 import com.cylenex.autosync.sync.remote.UserCancelException;
 import com.cylenex.dropsync.R;
+import com.squareup.phrase.Phrase;
 
 import java.io.File;
 import java.io.IOException;
@@ -379,8 +380,9 @@ public final class DropboxConnection {
                 }
 
                 SyncProgress proofProgress = SyncProgresses.getCurrent();
-                String template = context.getString(R.string.message_examining_cloud);
-                proofProgress.contributorDescription = template.replace("{cloud_name}", context.getString(R.string.cloud_name_dropbox));
+                Phrase template = Phrase.from(context.getResources(), R.string.message_examining_cloud);
+                template.put("cloud_name", context.getString(R.string.cloud_name_dropbox));
+                proofProgress.contributorDescription = template.format().toString();
                 proofProgress.accountDescription = rootPath;
                 proofProgress.update();
                 if (rootPath.equals("/")) {
