@@ -548,7 +548,7 @@ public final class DropboxConnection {
             // Every character outside a-z, A-Z and 0-9 becomes "_", e.g. account id "dbid:AB-1"
             // gives "remoteentrycache-dbid_AB_1.db". The same name is built in
             // clearRemoteEntryCache.
-            File dbFile = new File(Dialogs.cacheDir(), "remoteentrycache-" + (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_") + ".db");
+            File dbFile = new File(Dialogs.getCacheDir(), "remoteentrycache-" + (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_") + ".db");
             DropboxRemoteStore cache = new DropboxRemoteStore(1, false);
             SQLiteDatabase target = (SQLiteDatabase) cache.target;
             if (target == null || !target.isOpen()) {
@@ -616,7 +616,7 @@ public final class DropboxConnection {
     public final void clearRemoteEntryCache() {
         String accountId = account.getAccountId();
 
-        File dbFile = new File(Dialogs.cacheDir(), "remoteentrycache-" + (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_") + ".db");
+        File dbFile = new File(Dialogs.getCacheDir(), "remoteentrycache-" + (new Regex("[^a-zA-Z0-9]")).replace(accountId, "_") + ".db");
         File dir = dbFile.getParentFile();
         String filename = dbFile.getName();
         // Deletes every file in the cache directory that NameFilter accepts for this name; a

@@ -2,6 +2,7 @@ package app.dropbox;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -34,13 +35,21 @@ public abstract class RemoteAccount {
     /** Fetches the profile and quota from the provider, saves them and posts AccountUpdatedEvent. */
     public abstract void refreshAccountInfo();
 
-    /** The account's connection to its provider. */
+    /** The account's connection, made on first use. */
+    @NonNull
     public abstract DropboxConnection getClient();
 
-    /** The sign-in helper (SettingsHelper kind 17) that connects this account from a screen. */
-    public abstract SettingsHelper createListItem(Context host);
+    /** The sign-in helper that (re)connects this account from the given screen. */
+    @NonNull
+    public abstract SettingsHelper createListItem(@NonNull Context activity);
 
-    /** Saves the account: it is put into the account list, replacing the one with its id. */
+    /** The same connection as {@link #getClient()}, under the name the Kotlin screens read. */
+    @NonNull
+    public DropboxConnection getRemoteConnection() {
+        return getClient();
+    }
+
+    /** Saves the account: it is added to the account list (or replaces its older copy there). */
     public void persist() {
         AccountList.add(this);
     }
