@@ -21,11 +21,13 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.cylenex.dropsync.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import app.dropbox.AlertDialogBuilder;
+import app.dropbox.AlertParams;
 import app.dropbox.Checks;
+import app.dropbox.CollectionsHelper;
 import app.dropbox.DialogShowListener;
 import app.dropbox.EditorActionListener;
 import app.dropbox.ErrorLog;
@@ -34,6 +36,8 @@ import app.dropbox.LocationPermissionRequester;
 import app.dropbox.Logger;
 import app.dropbox.ScanResultsReceiver;
 import app.dropbox.SsidInputHandler;
+import app.dropbox.StringFormat;
+import app.dropbox.StringUtils;
 import app.dropbox.ViewFinder;
 import app.dropbox.WifiEntry;
 import app.dropbox.WifiItemClickListener;
@@ -73,8 +77,9 @@ public final class WifiSelectorActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_input_text, null);
         EditText editSsid = dialogView.findViewById(R.id.inputText);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setView(dialogView);
+        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+        AlertParams builderParams = (AlertParams) dialogBuilder.params;
+        builderParams.view = dialogView;
         dialogBuilder.setTitle(R.string.label_wifi_ssid);
         dialogBuilder.setPositiveButton(R.string.label_ok, null);
         dialogBuilder.setNegativeButton(R.string.label_cancel, null);
@@ -249,7 +254,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                                         // Saved SSIDs can be wrapped in double quotes. Only a
                                         // value that both starts and ends with a quote loses them,
                                         // e.g. "\"Home\"" becomes "Home".
-                                        if (ssidVal.startsWith("\"")) {
+                                        if (StringUtils.startsWith(ssidVal, "\"", false)) {
                                             String ssidVal2 = savedEntry.ssid;
                                             ssidVal2.getClass();
                                             if (ssidVal2.endsWith("\"")) {
@@ -308,8 +313,8 @@ public final class WifiSelectorActivity extends BaseActivity {
                                 if (activeNet != null && activeNet.getType() == ConnectivityManager.TYPE_WIFI) {
                                     String connectedSsid = wifiManager.getConnectionInfo().getSSID();
                                     if (connectedSsid != null) {
-                                        if (connectedSsid.startsWith("\"") && connectedSsid.endsWith("\"")) {
-                                            connectedSsid = connectedSsid.substring(1, connectedSsid.length() - 1);
+                                        if (StringUtils.startsWith(connectedSsid, "\"", false) && connectedSsid.endsWith("\"")) {
+                                            connectedSsid = StringFormat.trim(1, 1, connectedSsid);
                                         }
 
                                         if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals("<unknown ssid>")) {
@@ -340,7 +345,7 @@ public final class WifiSelectorActivity extends BaseActivity {
 
                                 // Sorting happens only after all sources have been merged, so the
                                 // adapter starts with the final order.
-                                Collections.sort(wifiEntries);
+                                CollectionsHelper.sort(wifiEntries);
 
                                 WifiListAdapter wifiAdapter = new WifiListAdapter(this, wifiEntries);
                                 this.wifiAdapter = wifiAdapter;

@@ -32,30 +32,37 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dropbox.AccountUpdatedEvent;
 import app.dropbox.FetchResult;
+
+import app.dropbox.ClassLookup;
 import app.dropbox.FolderPromptClickListener;
 import app.dropbox.NewFolderAction;
 import app.dropbox.Checks;
 import app.dropbox.DialogShowListener;
+import app.dropbox.EventHub;
 import app.dropbox.ErrorLog;
 import app.dropbox.DirChooserViewModel;
+import app.dropbox.ViewModelResolver;
 import app.dropbox.ErrorTextWatcher;
+import app.dropbox.StringUtils;
 import app.dropbox.ViewFinder;
 import app.dropbox.DirChooserBinding;
+import app.dropbox.AlertParams;
+import app.dropbox.AlertDialogBuilder;
+import app.dropbox.ContextUtils;
 import app.dropbox.Assertions;
+import app.dropbox.ListUtils;
 import app.dropbox.WifiItemClickListener;
+import app.dropbox.ClassInfo;
 import app.dropbox.EditorActionListener;
+import app.dropbox.TextUtils2;
 
 /**
  * Base activity for picking a directory. Subclasses supply the listing, the root and parent paths,
@@ -96,7 +103,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
 
     public abstract boolean canCreateFolder(@NonNull String dir);
 
-    public void setCurrentDir(@NonNull String dir) { getViewModel().currentDir = dir; }
+    public abstract void setCurrentDir(@NonNull String dir);
 
     /** Creates the named subfolder of the current folder, or the current folder itself when name is null. */
     public abstract void createSubfolder(@Nullable String name);
@@ -113,7 +120,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
         } else {
             // Without this check a directory that already ends in "/" would gain a doubled
             // separator.
-            if (!this.getViewModel().currentDir.endsWith("/")) {
+            if (!StringUtils.endsWith(this.getViewModel().currentDir, "/")) {
                 this.getViewModel().currentDir = this.getViewModel().currentDir + "/";
             }
 
@@ -141,7 +148,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
             if (currentDir.equalsIgnoreCase(this.getRootDir())) {
                 entries = (List)EmptyList.INSTANCE;
             } else {
-                entries = CollectionsKt.listOf("..");
+                entries = ListUtils.listOf("..");
             }
 
             View progress = this.progressBar;
@@ -254,17 +261,17 @@ public abstract class AbstractDirChooser extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        EventHub.getDefault().register(this);
         ViewModelStore store = this.getViewModelStore();
         ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
         CreationExtras extras = this.getDefaultViewModelCreationExtras();
-        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        KClass<DirChooserViewModel> viewModelClass = Reflection.getOrCreateKotlinClass(DirChooserViewModel.class);
+        ViewModelResolver provider = new ViewModelResolver(store, factory, extras);
+        ClassInfo viewModelClass = ClassLookup.classOf(DirChooserViewModel.class);
         String stableClassName = viewModelClass.getQualifiedName();
         if (stableClassName != null) {
             // The key follows ViewModelProvider's default-key format, so the same view model comes
             // back after recreation.
-            this.viewModel = (DirChooserViewModel)provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(stableClassName), DirChooserViewModel.class);
+            this.viewModel = (DirChooserViewModel)provider.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(stableClassName));
             View viewRoot = this.getLayoutInflater().inflate(R.layout.dir_chooser, null, false);
             // id always holds the view being looked up, so the error report names the first
             // required view that is missing.
@@ -322,7 +329,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
 
                                                     // A blank or whitespace-only directory falls back to
                                                     // the root.
-                                                    if (this.getViewModel().currentDir.trim().length() == 0) {
+                                                    if (TextUtils2.trim(this.getViewModel().currentDir).toString().length() == 0) {
                                                         this.getViewModel().currentDir = this.getRootDir();
                                                     }
 
@@ -416,7 +423,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
                             throw null;
                         }
 
-                        if (!android.text.TextUtils.equals(defaultName, String.valueOf(listAdapter.getItem(index)))) {
+                        if (!StringUtils.textEquals(defaultName, String.valueOf(listAdapter.getItem(index)))) {
                             index++;
                             continue;
                         }
@@ -436,8 +443,8 @@ public abstract class AbstractDirChooser extends BaseActivity {
                 }
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setView(view);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            ((AlertParams)builder.params).view = view;
             builder.setTitle(R.string.label_new_folder_name);
             // No listener is passed here. okClickListener is handed to the show listener and to
             // the keyboard action instead.
@@ -462,11 +469,11 @@ public abstract class AbstractDirChooser extends BaseActivity {
         // Shown once: the flag is cleared right after showing, so later resumes do not prompt
         // again. The dialog cannot be cancelled, so the user must pick Create or Cancel.
         if (!this.getViewModel().currentDirExist) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(R.string.message_folder_does_not_exist);
             builder.setPositiveButton(R.string.label_create, new FolderPromptClickListener(this, 0));
             builder.setNegativeButton(R.string.label_cancel, new FolderPromptClickListener(this, 1));
-            builder.setCancelable(false);
+            ((AlertParams)builder.params).cancelable = false;
             builder.show();
             this.getViewModel().currentDirExist = true;
         }
@@ -485,7 +492,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Undoes the registration from onCreate before the activity is torn down.
-        EventBus.getDefault().unregister(this);
+        EventHub.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -97,6 +97,10 @@ class LocalDirChooser : AbstractDirChooser() {
         }
     }
 
+    override fun setCurrentDir(dir: String) {
+        viewModel.currentDir = dir
+    }
+
     override fun createSubfolder(name: String?) {
         val target = if (name == null) viewModel.currentDir else File(viewModel.currentDir, name).path
         if (LocalFile(target).mkdirs()) {

@@ -4,7 +4,7 @@ import app.dropbox.LocalFile;
 import app.dropbox.LocalFileFilter;
 
 /**
- * File filter of the local listing fetch: folders only, hidden ones left out.
+ * File filter that defers each entry's acceptance to the local listing fetch.
  */
 public final class LocalEntryFilter implements LocalFileFilter {
    @Override

@@ -44,7 +44,7 @@ public final class RemoteAccountListener implements AdapterView.OnItemSelectedLi
             if (account != null) {
                // The cloud icon is set on every selection, including a reselect of the same
                // account.
-               Prefs.setStartDrawable((TextView)chooser.getBinding().currentDirText, R.drawable.ic_cloud_dropbox, 0);
+               Prefs.setStartDrawable((TextView)chooser.getBinding().currentDir, R.drawable.ic_cloud_dropbox, 0);
                String accountId = account.getAccountId();
                remoteModel = chooser.remoteViewModel;
                if (remoteModel == null) {

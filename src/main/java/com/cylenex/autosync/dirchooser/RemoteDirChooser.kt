@@ -21,18 +21,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.dropbox.AccountAdapter
 import app.dropbox.AccountList
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.dropbox.AlertDialogBuilder
+import app.dropbox.AlertParams
 import app.dropbox.AppFlags
 import app.dropbox.DirListingAdapter
 import app.dropbox.DropboxConnection
 import app.dropbox.FetchResult
 import app.dropbox.Licensing
 import app.dropbox.Logger
-import com.squareup.phrase.Phrase
+import app.dropbox.MessageBuilder
 import app.dropbox.Prefs
 import app.dropbox.RemoteAccount
 import app.dropbox.RemoteRootEntry
 import app.dropbox.SyncProgress
+import app.dropbox.WifiListAdapter
 
 class RemoteDirChooser : AbstractDirChooser() {
     companion object {
@@ -103,7 +105,7 @@ class RemoteDirChooser : AbstractDirChooser() {
         // At the virtual root the items are root entries rather than folder names, so they need
         // their own adapter.
         return if (rootDir == viewModel.currentDir && connection.account.isDropboxAccount) {
-            DirListingAdapter(this, items, HashSet())
+            WifiListAdapter(this, items)
         } else {
             DirListingAdapter(this, items, excludedPaths)
         }
@@ -146,10 +148,10 @@ class RemoteDirChooser : AbstractDirChooser() {
             systemInfo
             if (!AppFlags.isProVersion()) {
                 remoteViewModel.remoteAccount
-                errorMessage = Phrase.from(
+                errorMessage = MessageBuilder.fromResources(
                     resources, R.string.message_only_pro_version_can_sync_remote_root_folder
                 )
-                    .put("cloud_name", "Dropbox")
+                    .put("Dropbox", "cloud_name")
                     .format().toString()
                 return false
             }
@@ -312,6 +314,10 @@ class RemoteDirChooser : AbstractDirChooser() {
         binding.currentDirText.text = connection.displayPath(viewModel.currentDir)
     }
 
+    override fun setCurrentDir(dir: String) {
+        viewModel.currentDir = dir
+    }
+
     override fun createSubfolder(name: String?) {
         var newDir = viewModel.currentDir
         if (name != null) {
@@ -389,17 +395,17 @@ class RemoteDirChooser : AbstractDirChooser() {
                 refreshListing(viewModel.currentDir)
             } else {
                 remoteViewModel.remoteAccount
-                var message = Phrase.from(
+                var message = MessageBuilder.fromContext(
                     this@RemoteDirChooser, R.string.message_cannot_create_new_remote_folder
                 )
-                    .put("cloud_name", "Dropbox")
+                    .put("Dropbox", "cloud_name")
                     .format().toString()
                 if (!remoteViewModel.remoteAccount.isConnected) {
                     // A disconnected account is reported ahead of the generic message.
                     message = getString(R.string.message_account_disconnected) + "\n" + message
                 }
                 val builder = AlertDialogBuilder(this@RemoteDirChooser)
-                builder.setMessage(message)
+                (builder.params as AlertParams).message = message
                 builder.setPositiveButton(R.string.label_ok, null)
                 builder.show()
                 // When creating currentDir itself fails, the chooser falls back to the root.

@@ -1,11 +1,12 @@
 package com.cylenex.autosync.dirchooser;
 
-import kotlin.jvm.functions.Function2;
+import app.dropbox.TwoArgFunction;
 
 /**
- * Two-argument function that compares two entry names ignoring case, as the remote fetch sorts them.
+ * Two-argument function that defers the comparison of two entries to the remote fetch's name
+ * compare.
  */
-public final class RemoteEntryFetcher implements Function2<Object, Object, Object> {
+public final class RemoteEntryFetcher implements TwoArgFunction {
    @Override
    public final Object invoke(Object first, Object second) {
        return String.valueOf(first).compareToIgnoreCase(String.valueOf(second));

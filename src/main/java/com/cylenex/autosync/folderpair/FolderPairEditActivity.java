@@ -22,10 +22,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
-import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cylenex.autosync.app.BaseActivity;
@@ -36,18 +33,20 @@ import com.cylenex.autosync.sync.FolderPair;
 import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.autosync.sync.SyncMethod;
 import com.cylenex.dropsync.R;
-import com.squareup.phrase.Phrase;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.dropbox.AccountList;
+import app.dropbox.AlertDialogBuilder;
 import app.dropbox.AppContext;
 import app.dropbox.AppFlags;
 import app.dropbox.Assertions;
 import app.dropbox.BackPressedCallback;
+import app.dropbox.BaseViewModel;
 import app.dropbox.CharFilter;
+import app.dropbox.CloudAccount;
 import app.dropbox.DeviceSupport;
 import app.dropbox.DialogClickListener;
 import app.dropbox.FieldTouchListener;
@@ -60,8 +59,10 @@ import app.dropbox.FolderPairEditResultCallback;
 import app.dropbox.HtmlLinks;
 import app.dropbox.LocalFile;
 import app.dropbox.Logger;
+import app.dropbox.NamedStringBuilder;
 import app.dropbox.Prefs;
-import app.dropbox.RemoteAccount;
+import app.dropbox.ResultContract;
+import app.dropbox.Strings;
 
 public final class FolderPairEditActivity extends BaseActivity {
   public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
@@ -120,11 +121,10 @@ public final class FolderPairEditActivity extends BaseActivity {
     // assumes the remote folder exists.
     if (folderPair == null) {
       // Use this as the starting default folder pair
-      List<RemoteAccount> accounts = AccountList.getAccounts();
-      RemoteAccount account = accounts.isEmpty() ? null : accounts.get(0);
-      folderPair = new FolderPair();
+      List<CloudAccount> accounts = AccountList.INSTANCE.list();
+      CloudAccount account = accounts.isEmpty() ? null : accounts.get(0);
+      folderPair = new FolderPair(account);
       viewModel.folderPair = folderPair;
-      folderPair.setAccountId(account != null ? account.getAccountId() : null);
       folderPair.setSyncEnabled(true);
       viewModel.isExisting = false;
       viewModel.remoteFolderExists = true;
@@ -148,23 +148,23 @@ public final class FolderPairEditActivity extends BaseActivity {
     // Used when the pair is new or has no cloud account.
     @DrawableRes int remoteIcon = R.drawable.ic_server_network;
     if (viewModel.isExisting) {
-      RemoteAccount account = AccountList.findById(viewModel.getFolderPair().getAccountId());
+      CloudAccount account = viewModel.getFolderPair().cloudAccount();
       if (account != null) {
         cloudName = "Dropbox";
-        if (TextUtils.equals(account.getAccountType(), "GoogleDrive")) {
+        if (TextUtils.equals(account.providerName(), "GoogleDrive")) {
           bnd.deletePermanentlyCheck.setText(R.string.label_delete_permanently_google_drive);
-        } else if (TextUtils.equals(account.getAccountType(), "OneDrive")) {
+        } else if (TextUtils.equals(account.providerName(), "OneDrive")) {
           bnd.deletePermanentlyCheck.setText(R.string.label_delete_permanently_onedrive);
         }
         remoteIcon = R.drawable.ic_cloud_dropbox;
       }
     }
     if (cloudName != null) {
-      Phrase hint = Phrase
-        .from(getResources(), R.string.label_remote_folder_in_cloud);
+      NamedStringBuilder hint = NamedStringBuilder
+        .fromResources(getResources(), R.string.label_remote_folder_in_cloud);
       // Fills the cloud_name placeholder of the label string with the provider name.
-      hint.put("cloud_name", cloudName);
-      bnd.remoteFolderLayout.setHint(hint.format());
+      hint.put(cloudName, "cloud_name");
+      bnd.remoteFolderLayout.setHint(hint.build());
     } else {
       bnd.remoteFolderLayout.setHint(R.string.label_remote_folder_in_any_cloud);
     }
@@ -173,10 +173,10 @@ public final class FolderPairEditActivity extends BaseActivity {
     updateDeleteOptions(viewModel.getFolderPair().syncMethod());
     updateSyncMethodSpinner(viewModel.getFolderPair().syncMethod());
 
-    localFolderSelector = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 1));
+    localFolderSelector = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 1));
     binding.localFolderLayout.setOnClickListener(new FolderPairEditClickListener(this, 2));
 
-    remoteFolderSelector = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 2));
+    remoteFolderSelector = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 2));
     binding.remoteFolderEdit.setOnClickListener(new FolderPairEditClickListener(this, 3));
 
     binding.syncMethodSpinner.setOnItemSelectedListener(new SyncMethodSelectedListener(this));
@@ -233,7 +233,7 @@ public final class FolderPairEditActivity extends BaseActivity {
     binding.notifyCheck.setOnCheckedChangeListener(new FolderPairEditCheckedChangeListener(this, 4));
     binding.advancedSwitch.setOnCheckedChangeListener(new FolderPairEditCheckedChangeListener(this, 5));
 
-    wifiSelectorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 0));
+    wifiSelectorLauncher = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 0));
 
     getSystemInfo();
     if (!DeviceSupport.isSupported()) {
@@ -420,9 +420,9 @@ public final class FolderPairEditActivity extends BaseActivity {
     viewModel.getFolderPair().setUploadOnly(binding.uploadOnlyCheck.isChecked());
 
     if (binding.filterCheck.isChecked()) {
-      String include = String.valueOf(binding.includePatternEdit.getText()).trim();
+      String include = Strings.trim(String.valueOf(binding.includePatternEdit.getText())).toString();
       viewModel.getFolderPair().setIncludePattern(include);
-      String exclude = String.valueOf(binding.excludePatternEdit.getText()).trim();
+      String exclude = Strings.trim(String.valueOf(binding.excludePatternEdit.getText())).toString();
       viewModel.getFolderPair().setExcludePattern(exclude);
     } else {
       // Turning the filter off clears both patterns. On load, a null or empty pattern counts as no
@@ -578,7 +578,7 @@ public final class FolderPairEditActivity extends BaseActivity {
 
     if (viewModel.getFolderPair().remotePath().length() != 0) {
       // Looks up the cloud account of the remote folder; the result is not used here
-      AccountList.findById(viewModel.getFolderPair().getAccountId());
+      viewModel.getFolderPair().cloudAccount();
     }
     binding.deletePermanentlyCheck.setVisibility(View.GONE);
 
@@ -654,9 +654,9 @@ public final class FolderPairEditActivity extends BaseActivity {
     binding.duplicateWarning.setVisibility(View.GONE);
 
     if (binding.syncEnabledCheck.isChecked()) {
-      RemoteAccount acct = AccountList.findById(viewModel.getFolderPair().getAccountId());
+      CloudAccount acct = viewModel.getFolderPair().cloudAccount();
       if (acct != null) {
-        String pName = acct.getAccountType();
+        String pName = acct.providerName();
         // SFTP accounts are recorded under the name FTP. Nothing is recorded for disabled pairs or
         // pairs without an account.
         if (TextUtils.equals(pName, "SFTP")) {
@@ -677,7 +677,7 @@ public final class FolderPairEditActivity extends BaseActivity {
   }
 
   public void removeFolderPair(View view) {
-    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+    AlertDialogBuilder dialog = new AlertDialogBuilder(this);
     dialog.setMessage(R.string.message_confirm_folder_pair_removal);
     dialog.setNegativeButton(R.string.label_no, null);
     // Removal runs only from the Yes button; No just closes the dialog.
@@ -688,7 +688,7 @@ public final class FolderPairEditActivity extends BaseActivity {
   /**
    * ViewModel for folder pair edit activity. Keeps the folder pair instance.
    */
-  public static final class FolderPairViewModel extends AndroidViewModel {
+  public static final class FolderPairViewModel extends BaseViewModel {
     public FolderPair folderPair;
     /**
      * True when the pair was found in the registry; false when it was created as a default.
@@ -724,7 +724,7 @@ public final class FolderPairEditActivity extends BaseActivity {
   public static final class DiscardChangesDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-      AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
+      AlertDialogBuilder dialog = new AlertDialogBuilder(requireContext());
       dialog.setTitle(R.string.label_folder_pair);
       dialog.setMessage(R.string.message_warn_leave_without_save);
       dialog.setNegativeButton(R.string.label_discard, new DialogClickListener(this, 2));
