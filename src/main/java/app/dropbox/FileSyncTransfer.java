@@ -65,7 +65,7 @@ public final class FileSyncTransfer {
         }
         this.context = appContext;
         this.stats = SyncProgressStore.current();
-        this.client = remote.client;
+        this.client = remote.getRemoteClient();
     }
 
     /**
@@ -273,7 +273,7 @@ public final class FileSyncTransfer {
         String localPath = settings.toLocalPath(remotePath, syncItemDb);
         LocalFile localFile = new LocalFile(localPath);
 
-        String localPath2 = this.remote.analyzer.mapLocalFolder(localFile.parentPath());
+        String localPath2 = this.remote.getAnalyzer().resolveLocalPath(localFile.parentPath());
         // A remapped parent folder keeps the original file name.
         if (!localPath2.equals(localFile.parentPath())) {
             String fileName = localFile.name();
@@ -562,7 +562,7 @@ public final class FileSyncTransfer {
             }
             item.setLocal(localFile);
             item.setRemote(remote);
-            item.lastSyncTime = System.currentTimeMillis();
+            item.syncedAt = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 501, localFile.path, remote.path(), remote.size(), null);
@@ -579,7 +579,7 @@ public final class FileSyncTransfer {
                     if (item != null) {
                         syncItemDb.delete(item);
                     }
-                    stats.remoteDeleteCount++;
+                    stats.deletedRemoteFileCount++;
                     SyncEventDb.addEvent(eventDb, settings, 601, null, remote.path(), remote.size(), null);
                 } catch (NonFatalRemoteException e) {
                     Logger.error("Failed to delete remote {}", remote.path(), e);
@@ -675,7 +675,7 @@ public final class FileSyncTransfer {
                                 return entry;
                             }
                         }
-                    } catch (RemoteException e) {
+                    } catch (Exception e) {
                         Logger.error("Can't fetch RemoteEntry for {}", path, e);
                     }
                 }
@@ -696,7 +696,7 @@ public final class FileSyncTransfer {
 
         String localPath = settings.toRemoteRelativePath(localFile.path);
         String remotePath = PathUtils.join(settings.remoteRoot(), localPath);
-        String parentPath = this.remote.analyzer.mapRemoteFolder(new File(remotePath).getParent());
+        String parentPath = this.remote.getAnalyzer().resolveRemotePath(new File(remotePath).getParent());
         long expectedSize = localFile.length();
         RemoteEntry remote = null;
         try {
@@ -734,7 +734,7 @@ public final class FileSyncTransfer {
         // Success requires the server size to equal the size read before upload. A file that grew
         // mid-upload counts as rejected.
         if (remote != null && remote.size() == expectedSize) {
-            stats.uploadCount++;
+            stats.uploadedFileCount++;
             stats.notifyChanged();
 
             FileState item = syncItemDb.findByLocalPath(localFile.parentPath(), localFile.name());
@@ -743,7 +743,7 @@ public final class FileSyncTransfer {
             }
             item.setLocal(localFile);
             item.setRemote(remote);
-            item.lastSyncTime = System.currentTimeMillis();
+            item.syncedAt = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 401, localFile.path, remote.path(), remote.size(), null);
@@ -760,8 +760,8 @@ public final class FileSyncTransfer {
                 if (item != null) {
                     syncItemDb.delete(item);
                 }
-                stats.localDeleteCount++;
-                SyncEventDb.addEvent(eventDb, settings, 602, localFile.path, null, localFile.length(), null);
+                stats.deletedLocalFileCount++;
+                SyncEventDb.addEvent(eventDb, settings, 602, localFile.path, null, expectedSize, null);
             }
         } else if (remote == null) {
             Logger.error("Huh? Cannot fetch metadata for the file we just uploaded {} => {}", localFile.path, PathUtils.join(settings.remoteRoot(), localPath));

@@ -10,6 +10,7 @@ import com.cylenex.autosync.sync.remote.RemoteException
 import com.cylenex.autosync.sync.remote.UserCancelException
 import com.cylenex.autosync.syncevent.SyncEventDb
 import com.cylenex.dropsync.R
+import com.squareup.phrase.Phrase
 import java.io.File
 import java.io.FileNotFoundException
 import java.text.Normalizer
@@ -492,7 +493,7 @@ class SyncRunner(
         // 4,000,000 bytes per second.
         Logger.debug(
             "Uploaded {} {} {}", localFile.name, humanReadableByteCount(localFile.length()),
-            humanReadableSpeed(localFile.length() * 1000L / (System.currentTimeMillis() - t0))
+            humanReadableSpeed(localFile.length() * 1000L / maxOf(System.currentTimeMillis() - t0, 1L))
         )
 
         // With UPLOAD_THEN_DELETE and a delay of 0 or less, the local file is deleted right after
@@ -513,7 +514,7 @@ class SyncRunner(
                     602,
                     localFile.path,
                     null,
-                    localFile.length(),
+                    originalSize,
                     null
                 )
             }
@@ -631,8 +632,8 @@ class SyncRunner(
         progress.notifyChanged()
 
         // downloads
-        val downloadProgress = actions.progress
-        val downloadPair = actions.folderPair
+        val downloadProgress = actions.stats
+        val downloadPair = actions.settings
         if (downloadPair.syncMethod.canDownload()) {
             downloadProgress.downloadStartTime = System.currentTimeMillis()
             downloadProgress.uploadStartTime = 0L
@@ -660,7 +661,7 @@ class SyncRunner(
                         name.contains("\n") || name.contains("\r")
                     ) {
                         validName = false
-                    } else if (!FileSyncTransfer.SAFE_NAME_PATTERN.matcher(name).matches()) {
+                    } else if (!FileSyncTransfer.SIMPLE_NAME_PATTERN.matcher(name).matches()) {
                         // probe whether the local filesystem accepts this name
                         val localRoot = File(downloadPair.localFolderPath)
                         if (localRoot.exists() && localRoot.isDirectory) {
@@ -683,7 +684,12 @@ class SyncRunner(
                 if (validName) {
                     exec.execute {
                         try {
-                            actions.downloadFile(entry, targetFile, needUpload, renames)
+                            val tracker = TransferTracker(progress, true, entry.path, entry.size)
+                            try {
+                                actions.downloadItem(tracker, targetFile, entry, needUpload, renames)
+                            } finally {
+                                tracker.finish()
+                            }
                         } catch (e: Throwable) {
                             error = e
                             exec.shutdownNow()
@@ -694,11 +700,11 @@ class SyncRunner(
                 // A rejected name is recorded as an event and skipped. It doesn't abort the other
                 // downloads.
                 Logger.warn("Remote filename {} contains invalid chars, skip", entry.name)
-                val message = MessageTemplate.from(actions.context, R.string.message_invalid_remote_file_name)
-                message.put("Dropbox", "cloud_name")
-                message.put(entry.name, "file_name")
+                val message = Phrase.from(actions.context, R.string.message_invalid_remote_file_name)
+                message.put("cloud_name", "Dropbox")
+                message.put("file_name", entry.name)
                 SyncEventDb.addEvent(
-                    actions.eventDb, actions.folderPair, 502, null, entry.path, entry.size,
+                    actions.eventDb, actions.settings, 502, null, entry.path, entry.size,
                     message.format().toString()
                 )
             }
@@ -726,8 +732,8 @@ class SyncRunner(
         }
 
         // uploads
-        val uploadProgress = actions.progress
-        val uploadPair = actions.folderPair
+        val uploadProgress = actions.stats
+        val uploadPair = actions.settings
         if (uploadPair.syncMethod.canUpload()) {
             uploadProgress.uploadStartTime = System.currentTimeMillis()
             uploadProgress.downloadStartTime = 0L
@@ -751,25 +757,30 @@ class SyncRunner(
                         file.path
                     )
                     SyncEventDb.addEvent(
-                        actions.eventDb, actions.folderPair, 403, file.path, null, file.length(),
+                        actions.eventDb, actions.settings, 403, file.path, null, file.length(),
                         actions.context.getString(R.string.message_file_unreadable)
                     )
                     continue
                 }
                 val limit: Long
-                if (actions.onUnmeteredNetwork) {
+                if (actions.useLargeFileLimit) {
                     limit = uploadPair.maxUploadSizeUnmetered
                 } else {
                     limit = uploadPair.maxUploadSizeMetered
                 }
                 if (limit > 0 && file.length() > limit) {
                     Logger.warn("{} too large {}, skip", file.path, humanReadableByteCount(file.length()))
-                    SyncEventDb.addEvent(actions.eventDb, actions.folderPair, 712, file.path, null, file.length(), null)
+                    SyncEventDb.addEvent(actions.eventDb, actions.settings, 712, file.path, null, file.length(), null)
                     continue
                 }
                 exec.execute {
                     try {
-                        actions.uploadFile(file, folderCache)
+                        val tracker = TransferTracker(progress, false, file.path, file.length())
+                        try {
+                            actions.uploadFile(tracker, file, folderCache)
+                        } finally {
+                            tracker.finish()
+                        }
                     } catch (e: Throwable) {
                         error = e
                         exec.shutdownNow()
@@ -787,15 +798,15 @@ class SyncRunner(
         }
 
         // local deletions
-        val localDeleteProgress = actions.progress
-        val localDeletePair = actions.folderPair
+        val localDeleteProgress = actions.stats
+        val localDeletePair = actions.settings
         // Local deletions run only for TWO_WAY, UPLOAD_THEN_DELETE and DOWNLOAD_MIRROR.
         // deleteLocal returns a count, which is added rather than 1.
         if (localDeletePair.syncMethod == SyncMethod.TWO_WAY || localDeletePair.syncMethod == SyncMethod.UPLOAD_THEN_DELETE ||
             localDeletePair.syncMethod == SyncMethod.DOWNLOAD_MIRROR
         ) {
             for (file in needDeleteLocally) {
-                actions.runner.checkCancelled()
+                actions.remote.checkCancelled()
                 Logger.debug("Deleting local {}", file.path)
                 localDeleteProgress.lowLevelMessage = actions.context.getString(R.string.message_deleting_local_file)
                 localDeleteProgress.fileInFocus = file.path
@@ -808,19 +819,19 @@ class SyncRunner(
 
         // remote deletions
         val remoteDeleteDb = actions.syncItemDb
-        val remoteDeleteClient = actions.remoteClient
-        val remoteDeleteProgress = actions.progress
-        val remoteDeletePair = actions.folderPair
+        val remoteDeleteClient = actions.client
+        val remoteDeleteProgress = actions.stats
+        val remoteDeletePair = actions.settings
         // Remote deletions run only for TWO_WAY, DOWNLOAD_THEN_DELETE and UPLOAD_MIRROR.
         if (remoteDeletePair.syncMethod == SyncMethod.TWO_WAY || remoteDeletePair.syncMethod == SyncMethod.DOWNLOAD_THEN_DELETE ||
             remoteDeletePair.syncMethod == SyncMethod.UPLOAD_MIRROR
         ) {
             for (entry in needDeleteRemote) {
-                actions.runner.checkCancelled()
+                actions.remote.checkCancelled()
                 Logger.debug("Deleting remote {}", entry.path)
                 val t1 = System.currentTimeMillis()
-                val message = MessageTemplate.from(actions.context, R.string.message_deleting_remote_file)
-                message.put("Dropbox", "cloud_name")
+                val message = Phrase.from(actions.context, R.string.message_deleting_remote_file)
+                message.put("cloud_name", "Dropbox")
                 remoteDeleteProgress.lowLevelMessage = message.format().toString()
                 remoteDeleteProgress.fileInFocus = entry.path
                 remoteDeleteProgress.notifyChanged()
@@ -838,7 +849,7 @@ class SyncRunner(
                 } catch (e: NonFatalRemoteException) {
                     Logger.error("Failed to delete remote {}", entry.path, e)
                     SyncEventDb.addEvent(
-                        actions.eventDb, actions.folderPair, 102, null, entry.path, entry.size,
+                        actions.eventDb, actions.settings, 102, null, entry.path, entry.size,
                         "Failed to delete (" + e.localizedMessage + ")"
                     )
                     // On a failed delete the state row is kept and the loop moves on.
@@ -848,7 +859,7 @@ class SyncRunner(
                 if (state != null) {
                     remoteDeleteDb.delete(state)
                 }
-                SyncEventDb.addEvent(actions.eventDb, actions.folderPair, 601, null, entry.path, entry.size, null)
+                SyncEventDb.addEvent(actions.eventDb, actions.settings, 601, null, entry.path, entry.size, null)
                 Logger.debug("Deleted remote {} {}ms", entry.path, System.currentTimeMillis() - t1)
                 remoteDeleteProgress.deletedRemoteFileCount += 1
                 remoteDeleteProgress.notifyChanged()
@@ -1165,6 +1176,7 @@ class SyncRunner(
             }
         }
 
+        @JvmStatic
         // Strips a leading BOM and surrounding whitespace from the file name,
         // renaming through a temporary name.
         fun normalizeLocalFileName(localFile: LocalFile): LocalFile {
