@@ -2,6 +2,7 @@ package app.dropbox;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,10 +18,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
-/** Static helpers of the app: starting a sync, sizes as text, free space and scratch folders. */
+/**
+ * Static helpers of the app: starting a sync, analytics events, sizes as text, free space and
+ * scratch folders.
+ */
 public final class Dialogs {
     private Dialogs() {
+    }
+
+    /** Logs an analytics event with its optional parameters. */
+    public static void logEvent(String name, Map<String, ?> params) {
+        Log.i("DropSync", "event " + name + (params != null ? " " + params : ""));
     }
 
     /**
