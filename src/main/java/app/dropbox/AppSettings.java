@@ -12,4 +12,12 @@ public final class AppSettings {
     public static PreferenceHolder get() {
         return PreferenceHolder.get();
     }
+
+    /**
+     * True for a file of the app's own that must never be copied into a folder pair. The app
+     * keeps no such file in the folders it syncs, so nothing is excluded.
+     */
+    public static boolean isNeverSynced(@NonNull String path) {
+        return false;
+    }
 }

@@ -30,6 +30,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 public final class FileSyncTransfer {
     /**
      * Matches a non-empty name made only of ASCII letters, digits, space, dash, underscore and
@@ -309,7 +311,7 @@ public final class FileSyncTransfer {
         String pathLowerCase = parent.path.toLowerCase(Locale.getDefault());
         Set<String> allExternalPaths = SettingsHolder.instance().getMap().keySet();
         for (String sdCard : allExternalPaths) {
-            if (StringUtils.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
+            if (StringsKt.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
                 isUnderSdCard = true;
                 break;
             }
@@ -319,7 +321,7 @@ public final class FileSyncTransfer {
         if (!isUnderSdCard) {
             String localDirLowerCase = Prefs.getLocalDirName();
             if (localDirLowerCase != null) {
-                isUnderSdCard = StringUtils.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
+                isUnderSdCard = StringsKt.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
             }
         }
 
@@ -383,7 +385,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(localFileDup);
                 if (f.exists() && f.length() == remote.size()) {
                     String localContentHash = DropboxConnection.digestOf(f);
-                    if (StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
+                    if (StringsKt.equals(remote.contentHash(), localContentHash, true)) {
                         InputStream in = null;
                         OutputStream out = null;
                         try {
@@ -437,7 +439,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(temp);
                 String localContentHash = DropboxConnection.digestOf(f);
                 // A null local hash skips the check; only a computed, differing hash fails.
-                if (localContentHash != null && !StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
+                if (localContentHash != null && !StringsKt.equals(remote.contentHash(), localContentHash, true)) {
                     Logger.error("File content hash mismatch: {}. Expected: {}, actual: {}", remote.name(),
                             remote.contentHash(), localContentHash);
                     throw new NonFatalRemoteException("File content hash mismatch");
@@ -632,7 +634,7 @@ public final class FileSyncTransfer {
             // IOException is swallowed only when its message is exactly three characters, contains
             // a "4", and is not "401". So "404" and "504" are dropped without an event, while
             // "401", "500" or a null message are rethrown.
-            if (msg == null || msg.equals("401") || !StringUtils.contains(msg, "4", false) || msg.length() != 3) {
+            if (msg == null || msg.equals("401") || !StringsKt.contains(msg, "4", false) || msg.length() != 3) {
                 throw e;
             }
         }

@@ -24,4 +24,9 @@ public final class InsetsListener {
     public static void unreachable() {
         throw new NoWhenBranchMatchedException();
     }
+
+    /** Logs a warning of the sync engine. */
+    public static void warn(String message) {
+        Logger.warn("{}", message);
+    }
 }

@@ -32,7 +32,7 @@ class SyncRunner(
     val eventDb: SyncEventDb,
     val remoteClient: DropboxConnection,
 ) {
-    val appContext = AppContext.get()
+    val appContext = AppContext.get()!!
     val progress: SyncProgress = SyncProgress.start()
     /**
      * Read once when the runner is built, so a network change during the run doesn't switch

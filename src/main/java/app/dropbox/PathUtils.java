@@ -1,0 +1,25 @@
+package app.dropbox;
+
+import androidx.annotation.NonNull;
+
+/** String joining used to build paths, names and messages. */
+public final class PathUtils {
+    private PathUtils() {
+    }
+
+    /** The parts one after another, with nothing between them (null parts as "null"). */
+    @NonNull
+    public static String join(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    /** A temporary name: prefix + name + suffix (".#" + "a.txt" + ".tmp"). */
+    @NonNull
+    public static String buildTempName(String prefix, String name, String suffix) {
+        return prefix + name + suffix;
+    }
+}
