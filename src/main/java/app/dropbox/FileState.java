@@ -43,12 +43,9 @@ public final class FileState {
         return diff > TIME_TOLERANCE_MS && Math.abs(diff - 3600000L) > TIME_TOLERANCE_MS;
     }
 
-    /** True when the remote entry's revision (or, without one, its size or hash) differs. */
+    /** True when the remote entry's revision, size or content hash differs from the row. */
     public boolean isRemoteChanged(RemoteEntry entry) {
-        if (rev != null && entry.rev() != null) {
-            return !rev.equals(entry.rev());
-        }
-        return entry.size() != remoteSize
+        return (rev != null && entry.rev() != null && !rev.equals(entry.rev())) || entry.size() != remoteSize
                 || (contentHash != null && entry.contentHash() != null && !contentHash.equalsIgnoreCase(entry.contentHash()));
     }
 

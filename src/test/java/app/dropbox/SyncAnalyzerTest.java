@@ -1,0 +1,109 @@
+package app.dropbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cylenex.autosync.sync.SyncMethod;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+/** The analyzer's decisions per sync method, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncAnalyzerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * Brings a two-way pair in sync, then switches it to the method and makes each kind of
+     * change: new, changed and deleted on each side, changed on both, and one file left alone.
+     */
+    private String analyze(SyncMethod method) throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.TWO_WAY)) {
+            for (String name : new String[]{"same", "lchg", "rchg", "ldel", "rdel", "both"}) {
+                SyncTestPair.write(new File(t.local, name), name);
+            }
+            t.sync();
+            assertTrue(new File(t.remote, "both").exists());
+            t.pair.setSyncMethod(method);
+            SyncTestPair.write(new File(t.local, "lnew"), "lnew");
+            SyncTestPair.write(new File(t.remote, "rnew"), "rnew");
+            SyncTestPair.write(new File(t.local, "lchg"), "local change");
+            SyncTestPair.write(new File(t.remote, "rchg"), "remote change");
+            SyncTestPair.write(new File(t.local, "both"), "local side");
+            SyncTestPair.write(new File(t.remote, "both"), "remote side!");
+            assertTrue(new File(t.local, "ldel").delete());
+            assertTrue(new File(t.remote, "rdel").delete());
+
+            SyncAnalyzer a = t.runner().getAnalyzer();
+            a.analyze(t.pair.getLocalFolderPath(), t.pair.getRemoteFolderPath());
+            List<String> up = new ArrayList<>();
+            for (LocalFile f : a.toUpload) {
+                up.add(f.getName().startsWith("both (conflict ") ? "both-copy" : f.getName());
+            }
+            return "up" + new TreeSet<>(up) + " down" + remoteNames(a.toDownload)
+                    + " delLocal" + localNames(a.toDeleteLocally) + " delRemote" + remoteNames(a.toDeleteRemotely);
+        }
+    }
+
+    private static TreeSet<String> localNames(List<LocalFile> files) {
+        TreeSet<String> names = new TreeSet<>();
+        for (LocalFile f : files) {
+            names.add(f.getName());
+        }
+        return names;
+    }
+
+    private static TreeSet<String> remoteNames(List<RemoteEntry> entries) {
+        TreeSet<String> names = new TreeSet<>();
+        for (RemoteEntry e : entries) {
+            names.add(e.name());
+        }
+        return names;
+    }
+
+    @Test
+    public void twoWayCopiesChangesBothWaysAndKeepsBothSidesOfAConflict() throws Exception {
+        assertEquals("up[both-copy, lchg, lnew] down[both, rchg, rnew] delLocal[rdel] delRemote[ldel]",
+                analyze(SyncMethod.TWO_WAY));
+    }
+
+    @Test
+    public void uploadMethods() throws Exception {
+        assertEquals("up[both, lchg, lnew] down[] delLocal[] delRemote[]", analyze(SyncMethod.UPLOAD_ONLY));
+        assertEquals("up[both, lchg, lnew, rchg, rdel] down[] delLocal[] delRemote[ldel, rnew]",
+                analyze(SyncMethod.UPLOAD_MIRROR));
+        assertEquals("up[both, lchg, lnew] down[] delLocal[same] delRemote[]", analyze(SyncMethod.UPLOAD_THEN_DELETE));
+    }
+
+    @Test
+    public void downloadMethods() throws Exception {
+        assertEquals("up[] down[both, rchg, rnew] delLocal[] delRemote[]", analyze(SyncMethod.DOWNLOAD_ONLY));
+        assertEquals("up[] down[both, lchg, ldel, rchg, rnew] delLocal[lnew, rdel] delRemote[]",
+                analyze(SyncMethod.DOWNLOAD_MIRROR));
+        assertEquals("up[] down[both, rchg, rnew] delLocal[] delRemote[same]", analyze(SyncMethod.DOWNLOAD_THEN_DELETE));
+    }
+
+    @Test
+    public void downloadsSkipNamesTheDeviceCannotHold() throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.TWO_WAY)) {
+            SyncTestPair.write(new File(t.remote, " lead.txt"), "x");
+            SyncTestPair.write(new File(t.remote, "dot."), "x");
+            SyncTestPair.write(new File(t.remote, "Grüße.txt"), "x");
+            t.sync();
+            assertFalse(new File(t.local, " lead.txt").exists());
+            assertFalse(new File(t.local, "dot.").exists());
+            assertTrue("a name outside the plain set passes the probe", new File(t.local, "Grüße.txt").exists());
+            assertEquals("no probe file is left", 0, t.local.list((d, n) -> n.startsWith(".#")).length);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.dropbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cylenex.autosync.sync.SyncMethod;
+import com.cylenex.autosync.syncevent.SyncEventDb;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** "Sync now" (Dialogs.requestSync) of a two-way pair against the stub server, and cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncNowTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void syncNowAndWait() throws InterruptedException {
+        Dialogs.requestSync(null, null, null);
+        waitForIdle();
+    }
+
+    private static void waitForIdle() throws InterruptedException {
+        for (int i = 0; i < 600 && SyncProgress.getInstance().isSyncing(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse("the run ended", SyncProgress.getInstance().isSyncing());
+    }
+
+    @Test
+    public void syncNowMakesBothSidesAgreeAndRecordsHistory() throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.TWO_WAY)) {
+            SyncTestPair.write(new File(t.local, "up.txt"), "from phone");
+            SyncTestPair.write(new File(t.remote, "docs/down.txt"), "from cloud");
+            for (String name : new String[]{"edit.txt", "gone-local.txt", "gone-remote.txt", "both.txt"}) {
+                SyncTestPair.write(new File(t.local, name), name);
+            }
+            syncNowAndWait();
+            assertEquals("from phone", SyncTestPair.read(new File(t.remote, "up.txt")));
+            assertEquals("from cloud", SyncTestPair.read(new File(t.local, "docs/down.txt")));
+            assertTrue(new File(t.remote, "both.txt").exists());
+
+            SyncTestPair.write(new File(t.remote, "edit.txt"), "edited in cloud");
+            assertTrue(new File(t.local, "gone-local.txt").delete());
+            assertTrue(new File(t.remote, "gone-remote.txt").delete());
+            SyncTestPair.write(new File(t.local, "both.txt"), "phone version");
+            SyncTestPair.write(new File(t.remote, "both.txt"), "cloud version!");
+            syncNowAndWait();
+
+            assertEquals("edited in cloud", SyncTestPair.read(new File(t.local, "edit.txt")));
+            assertFalse(new File(t.remote, "gone-local.txt").exists());
+            assertFalse(new File(t.local, "gone-remote.txt").exists());
+            assertEquals("cloud version!", SyncTestPair.read(new File(t.local, "both.txt")));
+            String[] copies = t.local.list((d, n) -> n.startsWith("both (conflict "));
+            assertEquals(1, copies.length);
+            assertEquals("phone version", SyncTestPair.read(new File(t.local, copies[0])));
+            assertEquals("phone version", SyncTestPair.read(new File(t.remote, copies[0])));
+
+            List<Integer> codes = new ArrayList<>();
+            for (SyncEventDb.Event e : SyncEventDb.get().list(100)) {
+                codes.add(e.code);
+            }
+            assertEquals("newest first: the remote deletion ends a run", 601, (int) codes.get(0));
+            assertTrue(codes.contains(101) && codes.contains(501) && codes.contains(601) && codes.contains(602));
+        }
+    }
+
+    @Test
+    public void cancelEndsTheRunAndAllowsTheNextOne() throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.TWO_WAY)) {
+            for (int i = 0; i < 40; i++) {
+                SyncTestPair.write(new File(t.remote, "f" + i + ".txt"), "file " + i);
+            }
+            Dialogs.requestSync(null, null, null);
+            SyncProgress progress = SyncProgress.getInstance();
+            assertTrue(progress.isSyncing());
+            progress.cancelRequested = true;
+            progress.cancelSync();
+            waitForIdle();
+            assertTrue("stopped before all files came down", t.local.list().length < 40);
+            assertFalse(progress.cancelled || progress.cancelRequested);
+
+            syncNowAndWait();
+            assertEquals(40, t.local.list().length);
+        }
+    }
+}
