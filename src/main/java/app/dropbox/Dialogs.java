@@ -75,7 +75,7 @@ public final class Dialogs {
         return context == null ? null : context.getExternalCacheDir();
     }
 
-    /** The app's internal cache folder. */
+    /** The app's private cache folder (temporary downloads, the remote-entry cache). */
     @NonNull
     public static File getCacheDir() {
         Context context = AppContext.get();
@@ -83,12 +83,6 @@ public final class Dialogs {
             throw new IllegalStateException("AppContext is not set");
         }
         return context.getCacheDir();
-    }
-
-    /** Same as {@link #getCacheDir()}. */
-    @NonNull
-    public static File cacheDir() {
-        return getCacheDir();
     }
 
     /** True when the local file exists and has the same bytes as the other file. */

@@ -1,5 +1,8 @@
 package app.dropbox;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -31,6 +34,25 @@ public abstract class RemoteAccount {
 
     /** Fetches the profile and quota from the provider, saves them and posts AccountUpdatedEvent. */
     public abstract void refreshAccountInfo();
+
+    /** The account's connection, made on first use. */
+    @NonNull
+    public abstract DropboxConnection getClient();
+
+    /** The sign-in helper that (re)connects this account from the given screen. */
+    @NonNull
+    public abstract SettingsHelper createListItem(@NonNull Context activity);
+
+    /** The same connection as {@link #getClient()}, under the name the Kotlin screens read. */
+    @NonNull
+    public DropboxConnection getRemoteConnection() {
+        return getClient();
+    }
+
+    /** Saves the account: it is added to the account list (or replaces its older copy there). */
+    public void persist() {
+        AccountList.add(this);
+    }
 
     /** True while the account holds an access token. */
     public boolean isConnected() {
