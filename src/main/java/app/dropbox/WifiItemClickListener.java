@@ -5,10 +5,12 @@ import android.widget.AdapterView;
 
 import com.cylenex.autosync.app.WifiSelectorActivity;
 import com.cylenex.autosync.dirchooser.AbstractDirChooser;
+import com.cylenex.autosync.settings.ConnectAccountActivity;
 
 /**
- * List taps: kind 1 opens the tapped folder of a folder chooser; kind 2 toggles a Wi-Fi entry,
- * where "any Wi-Fi" and the single networks exclude each other.
+ * List taps: kind 0 starts the sign-in to the tapped cloud of ConnectAccountActivity; kind 1 opens
+ * the tapped folder of a folder chooser; kind 2 toggles a Wi-Fi entry, where "any Wi-Fi" and the
+ * single networks exclude each other.
  */
 public final class WifiItemClickListener implements AdapterView.OnItemClickListener {
     public final Object owner;
@@ -21,7 +23,9 @@ public final class WifiItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (kind == 1) {
+        if (kind == 0) {
+            signIn((ConnectAccountActivity) owner);
+        } else if (kind == 1) {
             ((AbstractDirChooser) owner).changeDirectory(String.valueOf(parent.getItemAtPosition(position)));
         } else if (kind == 2) {
             WifiSelectorActivity activity = (WifiSelectorActivity) owner;
@@ -37,5 +41,19 @@ public final class WifiItemClickListener implements AdapterView.OnItemClickListe
             }
             activity.wifiAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * A new Dropbox account: shows "Connecting…" in place of the list and starts the sign-in, whose
+     * result ConnectAccountActivity.onResume hands to the connector.
+     */
+    private static void signIn(ConnectAccountActivity activity) {
+        DropboxAccount account = new DropboxAccount();
+        SettingsHelper connector = new SettingsHelper(activity, account);
+        connector.secondary = new AddAccountCallback(account, activity, 0);
+        activity.connector = connector;
+        activity.binding.cloudListPanel.setVisibility(View.GONE);
+        activity.binding.connectingToCloudMessage.setVisibility(View.VISIBLE);
+        connector.startDropboxLogin(activity.authenticatorLauncher);
     }
 }
