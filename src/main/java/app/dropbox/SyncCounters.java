@@ -12,4 +12,7 @@ public final class SyncCounters {
     public static int activeCount() {
         return 0;
     }
+
+    /** Until when (ms) the settings lock was opened, 0 while it is locked. */
+    public static volatile long unlockedUntil;
 }

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,22 +21,34 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.ViewCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigationrail.NavigationRailView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.play.core.install.zza;
-import com.google.android.play.core.review.ReviewException;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cylenex.autosync.folderpair.FolderPairsFragment;
 import com.cylenex.autosync.settings.SettingsActivity;
@@ -54,12 +65,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.util.AsyncExecutor;
 
 import app.dropbox.AccountList;
 import app.dropbox.ActionClickListener;
@@ -71,6 +81,7 @@ import app.dropbox.AppContext;
 import app.dropbox.AppFlags;
 import app.dropbox.AppUpdate;
 import app.dropbox.AppUpdateInfoHolder;
+import app.dropbox.Assertions;
 import app.dropbox.ButtonClickListener;
 import app.dropbox.ByteTransform;
 import app.dropbox.ClickListener;
@@ -86,24 +97,21 @@ import app.dropbox.FragmentTab;
 import app.dropbox.HistoryTabEvent;
 import app.dropbox.InsetsListener;
 import app.dropbox.IntTaskListener;
-import app.dropbox.LifecycleListener;
 import app.dropbox.LocationPermissionRequester;
 import app.dropbox.LocationPermissions;
 import app.dropbox.LocationRetryListener;
 import app.dropbox.Logger;
+import app.dropbox.ErrorLog;
 import app.dropbox.MainLayoutViews;
 import app.dropbox.MessageDialog;
 import app.dropbox.Miscellaneous;
 import app.dropbox.NavItemListener;
 import app.dropbox.NavSyncListener;
-import app.dropbox.PageChangeListener;
 import app.dropbox.PageSelectListener;
 import app.dropbox.PermissionsHelper;
 import app.dropbox.PreferenceHolder;
 import app.dropbox.Prefs;
 import app.dropbox.ReviewListener;
-import app.dropbox.RunnableTask;
-import app.dropbox.SettingsHelper;
 import app.dropbox.SettingsHolder;
 import app.dropbox.SignatureHasher;
 import app.dropbox.SyncCounters;
@@ -113,42 +121,11 @@ import app.dropbox.SyncStartStopEvent;
 import app.dropbox.TabListener;
 import app.dropbox.UpgradeDetectedEvent;
 import app.dropbox.VersionComparable;
-import app.dropbox.co1;
-import app.dropbox.ds;
-import app.dropbox.dw0;
-import app.dropbox.ea0;
-import app.dropbox.ev4;
-import app.dropbox.fv1;
-import app.dropbox.gi2;
-import app.dropbox.gt4;
-import app.dropbox.gu4;
-import app.dropbox.hj;
-import app.dropbox.hm2;
-import app.dropbox.hq4;
-import app.dropbox.i8;
-import app.dropbox.i92;
-import app.dropbox.j61;
-import app.dropbox.ju4;
-import app.dropbox.km4;
-import app.dropbox.lg;
-import app.dropbox.mj4;
-import app.dropbox.nr1;
-import app.dropbox.nu4;
-import app.dropbox.p63;
-import app.dropbox.qp3;
-import app.dropbox.qu4;
-import app.dropbox.sw0;
-import app.dropbox.sz3;
-import app.dropbox.ta3;
-import app.dropbox.ug;
-import app.dropbox.uu4;
-import app.dropbox.vj4;
-import app.dropbox.vp;
-import app.dropbox.wk2;
-import app.dropbox.wv3;
-import app.dropbox.wx1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MainActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, LifecycleListener {
+public final class MainActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, InstallStateUpdatedListener {
 
     public static final int NO_FLAGS = 0;
 
@@ -158,7 +135,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
     public FragmentStatePagerAdapter pagerAdapter;
     public AppConfig appConfig;
     public boolean batteryKilledApp;
-    public hj appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public PermissionsHelper permissionsHelper;
     public MessageDialog permissionsDialog;
     public MessageDialog notificationPermissionDialog;
@@ -171,10 +148,10 @@ public final class MainActivity extends BaseActivity implements SharedPreference
      * FragmentFactory indices 0 to 3 produce the status, sync event, folder pairs and fourth-tab
      * fragments, matching the pager order.
      */
-    public final fv1 statusFragment = kotlin.a.b(new FragmentFactory(this, 0));
-    public final fv1 syncEventFragment = kotlin.a.b(new FragmentFactory(this, 1));
-    public final fv1 folderPairsFragment = kotlin.a.b(new FragmentFactory(this, 2));
-    public final fv1 tabFragment = kotlin.a.b(new FragmentFactory(this, 3));
+    public final Lazy statusFragment = LazyKt.lazy(new FragmentFactory(this, 0));
+    public final Lazy syncEventFragment = LazyKt.lazy(new FragmentFactory(this, 1));
+    public final Lazy folderPairsFragment = LazyKt.lazy(new FragmentFactory(this, 2));
+    public final Lazy tabFragment = LazyKt.lazy(new FragmentFactory(this, 3));
     public boolean canRecreate = true;
     public final LocationPermissionRequester locationPermissionRequester = new LocationPermissionRequester(this);
 
@@ -196,13 +173,13 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         if (app != null) {
             FirebaseAnalytics analytics = app.firebaseAnalytics;
             if (analytics == null) {
-                co1.G("firebaseAnalytics");
+                Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                 throw null;
             }
             analytics.logEvent("screen_view", bundle);
             return;
         }
-        lg.n("AppContext.app() should never return null");
+        Assertions.fail("AppContext.app() should never return null");
     }
 
     public final SyncEventFragment getSyncEventFragment() {
@@ -221,7 +198,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         // This never returns null. An unset field ends in an exception here.
         SyncProgress progress = this.syncState;
         if (progress == null) {
-            co1.G("syncState");
+            Intrinsics.throwUninitializedPropertyAccessException("syncState");
             throw null;
         }
         return progress;
@@ -233,12 +210,12 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         // A required update does not show the install snackbar. It is handled through the update
         // manager instead.
         if (update != null && update.isUpdateRequired()) {
-            hj manager = appUpdateManager;
+            AppUpdateManager manager = appUpdateManager;
             if (manager == null) {
-                co1.G("appUpdateManager");
+                Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                 throw null;
             }
-            ((ju4) manager).a().getClass();
+            manager.completeUpdate().getClass();
             return;
         }
         FabGroup fabGroup = fabGroupViews;
@@ -253,11 +230,10 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         }
         // The snackbar's parent depends on the layout: the root LinearLayout in the tabbed layout,
         // and the CoordinatorLayout content area in the bottom-navigation layout.
-        qp3 snackbar = qp3.g(parent, R.string.notification_new_app_version_downloaded);
-        vp snackbarView = snackbar.i;
-        snackbar.h(R.string.label_install, new ClickListener(this, 4));
+        Snackbar snackbar = Snackbar.make(parent, R.string.notification_new_app_version_downloaded, Snackbar.LENGTH_INDEFINITE);
+        ViewGroup snackbarView = (ViewGroup) snackbar.getView();
+        snackbar.setAction(R.string.label_install, new ClickListener(this, 4));
         Resources resources = getResources();
-        ThreadLocal themeCache = ta3.a;
         int color = resources.getColor(R.color.snackbar_action_text_color, null);
         ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView().setTextColor(color);
         snackbarView.getClass();
@@ -266,7 +242,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             // Up to five lines are allowed so a long message is not cut short.
             textView.setMaxLines(5);
         }
-        snackbar.i();
+        snackbar.show();
     }
 
     public final void startSyncIfIdle() {
@@ -298,7 +274,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     if (!FolderPairRegistry.getFolderPairs().isEmpty()) {
                         FabGroup fabGroup = fabGroupViews;
                         fabGroup.getClass();
-                        ((ExtendedFloatingActionButton) fabGroup.fabAddFolderPair).v(1);
+                        ((ExtendedFloatingActionButton) fabGroup.fabAddFolderPair).hide();
                         return;
                     }
                 }
@@ -308,15 +284,15 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 if (!PreferenceHolder.get().isRestricted() || SyncCounters.unlockedUntil > 0L) {
                     FabGroup fabGroup = fabGroupViews;
                     fabGroup.getClass();
-                    ((ExtendedFloatingActionButton) fabGroup.fabAddFolderPair).v(0);
+                    ((ExtendedFloatingActionButton) fabGroup.fabAddFolderPair).show();
                     FabGroup fabGroup1 = fabGroupViews;
                     fabGroup1.getClass();
-                    ((ExtendedFloatingActionButton) fabGroup1.fabAddFolderPair).v(3);
+                    ((ExtendedFloatingActionButton) fabGroup1.fabAddFolderPair).extend();
                     return;
                 }
                 FabGroup fabGroup = fabGroupViews;
                 fabGroup.getClass();
-                ((ExtendedFloatingActionButton) fabGroup.fabAddFolderPair).v(1);
+                ((ExtendedFloatingActionButton) fabGroup.fabAddFolderPair).hide();
                 return;
             }
             // This is the same logic for the bottom-navigation layout. Exactly one of
@@ -328,7 +304,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     if (!FolderPairRegistry.getFolderPairs().isEmpty()) {
                         MainLayoutViews views = appBarViews;
                         views.getClass();
-                        ((ExtendedFloatingActionButton) views.fabAddFolderPair).v(1);
+                        ((ExtendedFloatingActionButton) views.fabAddFolderPair).hide();
                         return;
                     }
                 }
@@ -336,15 +312,15 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 if (!PreferenceHolder.get().isRestricted() || SyncCounters.unlockedUntil > 0L) {
                     MainLayoutViews views = appBarViews;
                     views.getClass();
-                    ((ExtendedFloatingActionButton) views.fabAddFolderPair).v(0);
+                    ((ExtendedFloatingActionButton) views.fabAddFolderPair).show();
                     MainLayoutViews views2 = appBarViews;
                     views2.getClass();
-                    ((ExtendedFloatingActionButton) views2.fabAddFolderPair).v(3);
+                    ((ExtendedFloatingActionButton) views2.fabAddFolderPair).extend();
                     return;
                 }
                 MainLayoutViews views = appBarViews;
                 views.getClass();
-                ((ExtendedFloatingActionButton) views.fabAddFolderPair).v(1);
+                ((ExtendedFloatingActionButton) views.fabAddFolderPair).hide();
                 return;
             }
         }
@@ -362,19 +338,19 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             if (pos != 0 && pos != 1) {
                 ExtendedFloatingActionButton fabSync = (ExtendedFloatingActionButton) fabGroup.fabSync;
                 if (pos != 2) {
-                    fabSync.v(1);
+                    fabSync.hide();
                     FabGroup fabGroup2 = fabGroupViews;
                     fabGroup2.getClass();
-                    ((ExtendedFloatingActionButton) fabGroup2.fabCancelSync).v(1);
+                    ((ExtendedFloatingActionButton) fabGroup2.fabCancelSync).hide();
                     FabGroup fabGroup3 = fabGroupViews;
                     fabGroup3.getClass();
-                    ((ExtendedFloatingActionButton) fabGroup3.fabAddFolderPair).v(1);
+                    ((ExtendedFloatingActionButton) fabGroup3.fabAddFolderPair).hide();
                     return;
                 }
-                fabSync.v(1);
+                fabSync.hide();
                 FabGroup fabGroup2 = fabGroupViews;
                 fabGroup2.getClass();
-                ((ExtendedFloatingActionButton) fabGroup2.fabCancelSync).v(1);
+                ((ExtendedFloatingActionButton) fabGroup2.fabCancelSync).hide();
                 updateAddFolderPairFab();
                 return;
             }
@@ -384,26 +360,26 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             FabGroup fabGroup2 = fabGroupViews;
             if (syncing) {
                 fabGroup2.getClass();
-                ((ExtendedFloatingActionButton) fabGroup2.fabSync).v(1);
+                ((ExtendedFloatingActionButton) fabGroup2.fabSync).hide();
                 FabGroup fabGroup3 = fabGroupViews;
                 fabGroup3.getClass();
-                ((ExtendedFloatingActionButton) fabGroup3.fabCancelSync).v(0);
+                ((ExtendedFloatingActionButton) fabGroup3.fabCancelSync).show();
                 FabGroup fabGroup4 = fabGroupViews;
                 fabGroup4.getClass();
-                ((ExtendedFloatingActionButton) fabGroup4.fabCancelSync).v(3);
+                ((ExtendedFloatingActionButton) fabGroup4.fabCancelSync).extend();
             } else {
                 fabGroup2.getClass();
-                ((ExtendedFloatingActionButton) fabGroup2.fabSync).v(0);
+                ((ExtendedFloatingActionButton) fabGroup2.fabSync).show();
                 FabGroup fabGroup3 = fabGroupViews;
                 fabGroup3.getClass();
-                ((ExtendedFloatingActionButton) fabGroup3.fabSync).v(3);
+                ((ExtendedFloatingActionButton) fabGroup3.fabSync).extend();
                 FabGroup fabGroup4 = fabGroupViews;
                 fabGroup4.getClass();
-                ((ExtendedFloatingActionButton) fabGroup4.fabCancelSync).v(1);
+                ((ExtendedFloatingActionButton) fabGroup4.fabCancelSync).hide();
             }
             FabGroup fabGroup3 = fabGroupViews;
             fabGroup3.getClass();
-            ((ExtendedFloatingActionButton) fabGroup3.fabAddFolderPair).v(1);
+            ((ExtendedFloatingActionButton) fabGroup3.fabAddFolderPair).hide();
             return;
         }
         MainLayoutViews views = appBarViews;
@@ -411,19 +387,19 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             if (pos != 0 && pos != 1) {
                 ExtendedFloatingActionButton fabSync = (ExtendedFloatingActionButton) views.fabSync;
                 if (pos != 2) {
-                    fabSync.v(1);
+                    fabSync.hide();
                     MainLayoutViews views2 = appBarViews;
                     views2.getClass();
-                    ((ExtendedFloatingActionButton) views2.fabCancelSync).v(1);
+                    ((ExtendedFloatingActionButton) views2.fabCancelSync).hide();
                     MainLayoutViews views3 = appBarViews;
                     views3.getClass();
-                    ((ExtendedFloatingActionButton) views3.fabAddFolderPair).v(1);
+                    ((ExtendedFloatingActionButton) views3.fabAddFolderPair).hide();
                     return;
                 }
-                fabSync.v(1);
+                fabSync.hide();
                 MainLayoutViews views2 = appBarViews;
                 views2.getClass();
-                ((ExtendedFloatingActionButton) views2.fabCancelSync).v(1);
+                ((ExtendedFloatingActionButton) views2.fabCancelSync).hide();
                 updateAddFolderPairFab();
                 return;
             }
@@ -431,26 +407,26 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             MainLayoutViews views2 = appBarViews;
             if (syncing) {
                 views2.getClass();
-                ((ExtendedFloatingActionButton) views2.fabSync).v(1);
+                ((ExtendedFloatingActionButton) views2.fabSync).hide();
                 MainLayoutViews views3 = appBarViews;
                 views3.getClass();
-                ((ExtendedFloatingActionButton) views3.fabCancelSync).v(0);
+                ((ExtendedFloatingActionButton) views3.fabCancelSync).show();
                 MainLayoutViews views4 = appBarViews;
                 views4.getClass();
-                ((ExtendedFloatingActionButton) views4.fabCancelSync).v(3);
+                ((ExtendedFloatingActionButton) views4.fabCancelSync).extend();
             } else {
                 views2.getClass();
-                ((ExtendedFloatingActionButton) views2.fabSync).v(0);
+                ((ExtendedFloatingActionButton) views2.fabSync).show();
                 MainLayoutViews views3 = appBarViews;
                 views3.getClass();
-                ((ExtendedFloatingActionButton) views3.fabSync).v(3);
+                ((ExtendedFloatingActionButton) views3.fabSync).extend();
                 MainLayoutViews views4 = appBarViews;
                 views4.getClass();
-                ((ExtendedFloatingActionButton) views4.fabCancelSync).v(1);
+                ((ExtendedFloatingActionButton) views4.fabCancelSync).hide();
             }
             MainLayoutViews views3 = appBarViews;
             views3.getClass();
-            ((ExtendedFloatingActionButton) views3.fabAddFolderPair).v(1);
+            ((ExtendedFloatingActionButton) views3.fabAddFolderPair).hide();
         }
     }
 
@@ -463,9 +439,9 @@ public final class MainActivity extends BaseActivity implements SharedPreference
     }
 
     @Override
-    public final void onStateUpdate(zza state) {
+    public final void onStateUpdate(InstallState state) {
         // 11: update downloaded
-        if (state.a == 11) {
+        if (state.installStatus() == 11) {
             showInstallSnackbar();
         }
     }
@@ -521,14 +497,14 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     return;
                 }
             } else if (resultCode != -1) {
-                Logger.error(nr1.m(resultCode, "Update flow failed! Result code: "));
+                Logger.error("Update flow failed! Result code: " + resultCode);
             }
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @wv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onAppConfigUpdated(AppConfigEvent event) {
         AppConfig config = appConfig;
         config.getClass();
@@ -547,7 +523,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             long now = System.currentTimeMillis();
             SyncApp app = AppContext.app;
             if (app == null) {
-                lg.n("AppContext.app() should never return null");
+                Assertions.fail("AppContext.app() should never return null");
                 return;
             }
             // Two conditions mark a suspected kill by battery optimization: the app process was
@@ -560,7 +536,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 HashMap params = new HashMap<>();
                 Context context = AppContext.context;
                 if (context == null) {
-                    lg.n("AppContext.get() should never return null");
+                    Assertions.fail("AppContext.get() should never return null");
                     return;
                 }
                 Object powerService = context.getSystemService("power");
@@ -577,9 +553,9 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 Dialogs.logEvent("app_kill", params);
             }
         }
-        wx1 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B0(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         boolean withBottomNav = TextUtils.equals("com.cylenex.autosync", getPackageName());
         int missingViewId = R.id.fragmentPager;
@@ -587,32 +563,32 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         setup: {
             if (withBottomNav) {
                 View view = getLayoutInflater().inflate(R.layout.main_activity_with_bottom_nav, null, false);
-                AppBarLayout appBar = (AppBarLayout) hq4.a(view, R.id.appbar);
+                AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar);
                 if (appBar != null) {
                     missingNavViewId = R.id.bottomNav;
-                    gi2 navigationBar = (BottomNavigationView) hq4.a(view, R.id.bottomNav);
+                    NavigationBarView navigationBar = (BottomNavigationView) ViewBindings.findChildViewById(view, R.id.bottomNav);
                     if (navigationBar != null) {
                         missingNavViewId = R.id.bottomNavDivider;
-                        View bottomNavDivider = hq4.a(view, R.id.bottomNavDivider);
+                        View bottomNavDivider = ViewBindings.findChildViewById(view, R.id.bottomNavDivider);
                         if (bottomNavDivider != null) {
-                            ExtendedFloatingActionButton fabAddFolderPair = (ExtendedFloatingActionButton) hq4.a(view,
+                            ExtendedFloatingActionButton fabAddFolderPair = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view,
                                     R.id.fabAddFolderPair);
                             if (fabAddFolderPair != null) {
-                                ExtendedFloatingActionButton fabCancelSync = (ExtendedFloatingActionButton) hq4.a(view,
+                                ExtendedFloatingActionButton fabCancelSync = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view,
                                         R.id.fabCancelSync);
                                 if (fabCancelSync != null) {
-                                    ExtendedFloatingActionButton fabSync = (ExtendedFloatingActionButton) hq4.a(view,
+                                    ExtendedFloatingActionButton fabSync = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view,
                                             R.id.fabSync);
                                     if (fabSync != null) {
-                                        ViewPager2 pager = (ViewPager2) hq4.a(view, R.id.fragmentPager);
+                                        ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.fragmentPager);
                                         if (pager != null) {
                                             LinearLayout rootLayout = (LinearLayout) view;
-                                            NavigationRailView navRail = (NavigationRailView) hq4.a(view, R.id.navRail);
+                                            NavigationRailView navRail = (NavigationRailView) ViewBindings.findChildViewById(view, R.id.navRail);
                                             if (navRail != null) {
-                                                CoordinatorLayout tabsContent = (CoordinatorLayout) hq4.a(view,
+                                                CoordinatorLayout tabsContent = (CoordinatorLayout) ViewBindings.findChildViewById(view,
                                                         R.id.tabs_content);
                                                 if (tabsContent != null) {
-                                                    MaterialToolbar toolbar = (MaterialToolbar) hq4.a(view, R.id.toolbar);
+                                                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                                     if (toolbar != null) {
                                                         MainLayoutViews views = new MainLayoutViews(0);
                                                         views.appBar = appBar;
@@ -626,7 +602,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                                         views.toolbar = toolbar;
                                                         setContentView(rootLayout);
                                                         appBarViews = views;
-                                                        B(toolbar);
+                                                        setSupportActionBar(toolbar);
                                                         getStatusFragment().fabSync = fabSync;
                                                         getStatusFragment().fabCancelSync = fabCancelSync;
                                                         getSyncEventFragment().fabSync = fabSync;
@@ -657,7 +633,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                                             navRail.setVisibility(8);
                                                             SharedPreferences prefs = this.prefs;
                                                             if (prefs == null) {
-                                                                co1.G("prefs");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                                                 throw null;
                                                             }
                                                             pager.setUserInputEnabled(prefs.getBoolean("PREF_SWIPE_TO_SWITCH_TAB",
@@ -680,14 +656,13 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                                         views2.getClass();
                                                         CoordinatorLayout content = (CoordinatorLayout) views2.tabsContent;
                                                         IntTaskListener insetsListener = new IntTaskListener(views, 13);
-                                                        WeakHashMap viewTags = vj4.a;
-                                                        mj4.c(content, insetsListener);
+                                                        ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
                                                         MainLayoutViews views3 = appBarViews;
                                                         views3.getClass();
-                                                        mj4.c((NavigationRailView) views3.navRail, new InsetsListener(23));
+                                                        ViewCompat.setOnApplyWindowInsetsListener((NavigationRailView) views3.navRail, new InsetsListener(23));
                                                         NavSyncListener pageListener = new NavSyncListener(this, navigationBar, views,
                                                                 itemListener);
-                                                        ((ArrayList) pager.f.b).add(pageListener);
+                                                        pager.registerOnPageChangeCallback(pageListener);
                                                         break setup;
                                                     }
                                                     missingNavViewId = R.id.toolbar;
@@ -714,33 +689,33 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 }
                 // Each failed lookup above stores the ID it was looking for. The message then
                 // names the first required view missing from the bottom-navigation layout.
-                ea0.j("Missing required view with ID: ".concat(view.getResources().getResourceName(missingNavViewId)));
+                ErrorLog.fatal("Missing required view with ID: ".concat(view.getResources().getResourceName(missingNavViewId)));
                 return;
             }
             View view = getLayoutInflater().inflate(R.layout.main_activity_with_tabs, null, false);
-            if ((AppBarLayout) hq4.a(view, R.id.appbar) != null) {
-                ExtendedFloatingActionButton fabAddFolderPair = (ExtendedFloatingActionButton) hq4.a(view,
+            if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar) != null) {
+                ExtendedFloatingActionButton fabAddFolderPair = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view,
                         R.id.fabAddFolderPair);
                 if (fabAddFolderPair != null) {
-                    ExtendedFloatingActionButton fabCancelSync = (ExtendedFloatingActionButton) hq4.a(view,
+                    ExtendedFloatingActionButton fabCancelSync = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view,
                             R.id.fabCancelSync);
                     if (fabCancelSync != null) {
-                        ExtendedFloatingActionButton fabSync = (ExtendedFloatingActionButton) hq4.a(view, R.id.fabSync);
+                        ExtendedFloatingActionButton fabSync = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view, R.id.fabSync);
                         if (fabSync != null) {
-                            ViewPager2 pager = (ViewPager2) hq4.a(view, R.id.fragmentPager);
+                            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.fragmentPager);
                             if (pager != null) {
                                 LinearLayout rootLayout = (LinearLayout) view;
                                 missingViewId = R.id.tabs;
-                                TabLayout tabLayout = (TabLayout) hq4.a(view, R.id.tabs);
+                                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.tabs);
                                 if (tabLayout != null) {
                                     missingViewId = R.id.toolbar;
-                                    MaterialToolbar toolbar = (MaterialToolbar) hq4.a(view, R.id.toolbar);
+                                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                     if (toolbar != null) {
                                         FabGroup fabGroup = new FabGroup(rootLayout, fabAddFolderPair, fabCancelSync, fabSync,
                                                 pager, rootLayout, tabLayout, toolbar);
                                         setContentView(rootLayout);
                                         fabGroupViews = fabGroup;
-                                        B(toolbar);
+                                        setSupportActionBar(toolbar);
                                         getStatusFragment().fabSync = fabSync;
                                         getStatusFragment().fabCancelSync = fabCancelSync;
                                         getSyncEventFragment().fabSync = fabSync;
@@ -763,7 +738,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                             // After the activity is recreated, the fragment
                                             // manager may already hold an UpgradeFragment. Reusing
                                             // it keeps the pager from showing a second copy.
-                                            Iterable fragments = w().c.f();
+                                            Iterable fragments = getSupportFragmentManager().getFragments();
                                             fragments.getClass();
                                             Iterator iterator = fragments.iterator();
                                             Object found;
@@ -789,45 +764,20 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                         ViewPager2 currentPager = viewPager;
                                         currentPager.getClass();
                                         PageSelectListener pageListener = new PageSelectListener(this, 2);
-                                        ((ArrayList) currentPager.f.b).add(pageListener);
+                                        currentPager.registerOnPageChangeCallback(pageListener);
                                         TabLayout tabs = (TabLayout) fabGroup.tabs;
                                         // 0 is TabLayout.MODE_SCROLLABLE, so the tabs can scroll
                                         // when they do not fit the width.
                                         tabs.setTabMode(0);
                                         TabListener tabListener = new TabListener(this, 0);
-                                        ArrayList selectedListeners = tabs.a0;
-                                        // The contains check keeps the same listener from being
-                                        // added twice to the tab selection listeners.
-                                        if (!selectedListeners.contains(tabListener)) {
-                                            selectedListeners.add(tabListener);
-                                        }
-                                        ViewPager2 mediatorPager;
-                                        sw0 mediator = new sw0(tabs, Objects.requireNonNull(mediatorPager = viewPager),
-                                                new InsetsListener(22));
-                                        // The mediator may be attached only once. Attaching it
-                                        // again, or before the pager has an adapter, reaches the
-                                        // error branches below and leaves the tabs unlinked.
-                                        if (!mediator.a) {
-                                            if ((mediator.d = mediatorPager.getAdapter()) != null) {
-                                                mediator.a = true;
-                                                sz3 pageCallback = new sz3(tabs);
-                                                ((ArrayList) mediatorPager.f.b).add(pageCallback);
-                                                TabListener pagerTabListener = new TabListener(mediatorPager, 1);
-                                                ArrayList tabListeners = tabs.a0;
-                                                if (!tabListeners.contains(pagerTabListener)) {
-                                                    tabListeners.add(pagerTabListener);
-                                                }
-                                                PageChangeListener dataObserver = new PageChangeListener(mediator, 4);
-                                                ((p63) mediator.d).H(dataObserver);
-                                                mediator.c();
-                                                tabs.h(mediatorPager.getCurrentItem(), 0.0F, true, true, true);
-                                                break setup;
-                                            }
-                                            lg.n("TabLayoutMediator attached before ViewPager2 has an adapter");
-                                            return;
-                                        }
-                                        lg.n("TabLayoutMediator is already attached");
-                                        return;
+                                        // addOnTabSelectedListener keeps the same listener from
+                                        // being added twice to the tab selection listeners.
+                                        tabs.addOnTabSelectedListener(tabListener);
+                                        // The mediator links the tabs and the pager; it names
+                                        // each tab through InsetsListener(22).
+                                        new TabLayoutMediator(tabs, Objects.requireNonNull(viewPager),
+                                                new InsetsListener(22)).attach();
+                                        break setup;
                                     }
                                 }
                             }
@@ -845,12 +795,12 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             }
             // This is the same reporting as for the other layout. missingViewId starts at the
             // pager ID and is updated before each later lookup.
-            ea0.j("Missing required view with ID: ".concat(view.getResources().getResourceName(missingViewId)));
+            ErrorLog.fatal("Missing required view with ID: ".concat(view.getResources().getResourceName(missingViewId)));
             return;
         }
         SharedPreferences prefs = this.prefs;
         if (prefs == null) {
-            co1.G("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // This registration is undone in onDestroy. The listener is added only after the layout
@@ -873,21 +823,13 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             currentConfig.getClass();
             currentConfig.refresh();
         }
-        qu4 updateComponent;
-        // The update component is created once per process under the class lock. It uses the
-        // application context when there is one, so it does not hold on to this activity.
-        synchronized (gt4.class) {
-            if (gt4.a_2 == null) {
-                Context applicationContext;
-                ds contextHolder = new ds((applicationContext = getApplicationContext()) == null ? this : applicationContext, 1);
-                gt4.a_2 = new qu4(contextHolder);
-            }
-            updateComponent = gt4.a_2;
-        }
-        hj manager = (hj) updateComponent.c.zza();
+        // The update manager uses the application context when there is one, so it does not hold
+        // on to this activity.
+        Context applicationContext = getApplicationContext();
+        AppUpdateManager manager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
         manager.getClass();
         appUpdateManager = manager;
-        ((ju4) manager).c(this);
+        manager.registerListener(this);
         permissionsHelper = new PermissionsHelper(this);
     }
 
@@ -895,15 +837,15 @@ public final class MainActivity extends BaseActivity implements SharedPreference
     public final void onDestroy() {
         // This releases what onCreate set up: the matching call on the update manager, then the
         // preference listener.
-        hj manager = appUpdateManager;
+        AppUpdateManager manager = appUpdateManager;
         if (manager == null) {
-            co1.G("appUpdateManager");
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
             throw null;
         }
-        ((ju4) manager).d(this);
+        manager.unregisterListener(this);
         SharedPreferences prefs = this.prefs;
         if (prefs == null) {
-            co1.G("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         prefs.unregisterOnSharedPreferenceChangeListener(this);
@@ -947,17 +889,17 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         return super.onOptionsItemSelected(item);
     }
 
-    @wv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRequestFocusSyncHistoryTab(HistoryTabEvent event) {
         FabGroup fabGroup = fabGroupViews;
         // Page 1 is the sync events page. In the bottom-navigation layout, the item is selected on
         // whichever navigation view is visible.
         if (fabGroup != null) {
-            ((ViewPager2) fabGroup.fragmentPager).c(1);
+            ((ViewPager2) fabGroup.fragmentPager).setCurrentItem(1);
         } else {
             MainLayoutViews views = appBarViews;
             views.getClass();
-            gi2 bottomNav = (BottomNavigationView) views.bottomNav;
+            NavigationBarView bottomNav = (BottomNavigationView) views.bottomNav;
             (bottomNav.getVisibility() != 0 ? (NavigationRailView) views.navRail : bottomNav)
                     .setSelectedItemId(R.id.navigation_activity);
         }
@@ -986,19 +928,19 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         if (upgraded) {
             FabGroup fabGroup = fabGroupViews;
             if (fabGroup != null) {
-                p63 adapter = ((ViewPager2) fabGroup.fragmentPager).getAdapter();
+                RecyclerView.Adapter adapter = ((ViewPager2) fabGroup.fragmentPager).getAdapter();
                 // The upgrade tab is still shown although the app is upgraded
-                if (adapter != null && adapter.r() == 4) {
+                if (adapter != null && adapter.getItemCount() == 4) {
                     String message = getString(R.string.message_upgrade_confirmation);
                     if (message == null) {
                         message = getString(R.string.message_change_requires_app_relaunch);
                         message.getClass();
                     }
-                    i92 builder = new i92(this);
-                    builder.y(R.string.app_name);
-                    ((i8) builder.f).f = message;
-                    builder.x(R.string.label_ok, new DismissListener(1));
-                    builder.r();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setTitle(R.string.app_name);
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.label_ok, new DismissListener(1));
+                    builder.show();
                     return;
                 }
             }
@@ -1026,12 +968,12 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             // A damaged installation stops onResume after the dialog. No permission prompts, sync
             // start or status refresh follow.
             if (getSyncState().damagedInstall) {
-                i92 builder = new i92(this);
-                builder.y(R.string.label_damaged_app_installation);
-                builder.v(R.string.message_damaged_app_installation);
-                builder.x(R.string.label_ok, new ActionClickListener(this, 1));
-                ((i8) builder.f).m = false;
-                builder.r();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                builder.setTitle(R.string.label_damaged_app_installation);
+                builder.setMessage(R.string.message_damaged_app_installation);
+                builder.setPositiveButton(R.string.label_ok, new ActionClickListener(this, 1));
+                builder.setCancelable(false);
+                builder.show();
                 return;
             }
             // Only the tabbed layout sets the title here. appBarViews is non-null only for the
@@ -1051,7 +993,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             // the field is cleared. The startup block below tests this field for null.
             if (permissionsGranted) {
                 if (currentPermissionsDialog != null && currentPermissionsDialog.isShowing()) {
-                    ug dialog = this.permissionsDialog;
+                    AppCompatDialog dialog = this.permissionsDialog;
                     dialog.getClass();
                     dialog.dismiss();
                 }
@@ -1063,13 +1005,13 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 if (Build.VERSION.SDK_INT >= 33) {
                     Context appContext = AppContext.context;
                     if (appContext == null) {
-                        lg.n("AppContext.get() should never return null");
+                        Assertions.fail("AppContext.get() should never return null");
                         return;
                     }
-                    if (!new wk2(appContext).a.areNotificationsEnabled()) {
+                    if (!NotificationManagerCompat.from(appContext).areNotificationsEnabled()) {
                         Context prefsContext = AppContext.context;
                         if (prefsContext == null) {
-                            lg.n("AppContext.get() should never return null");
+                            Assertions.fail("AppContext.get() should never return null");
                             return;
                         }
                         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefsContext);
@@ -1134,7 +1076,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                             // it is closed and cleared. The startup block can then run on this
                             // resume.
                             if (locationServiceEnabled) {
-                                ug shownLocationDialog = this.locationDialog;
+                                AppCompatDialog shownLocationDialog = this.locationDialog;
                                 if (shownLocationDialog != null) {
                                     shownLocationDialog.dismiss();
                                     this.locationDialog = null;
@@ -1216,19 +1158,19 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                     views.getClass();
                                     parent = (CoordinatorLayout) views.tabsContent;
                                 }
-                                qp3 snackbar = qp3.g(parent, R.string.message_battery_saving_kills_autosync);
-                                snackbar.h(R.string.label_more_info, new ClickListener(this, 2));
+                                Snackbar snackbar = Snackbar.make(parent, R.string.message_battery_saving_kills_autosync,
+                                        Snackbar.LENGTH_LONG);
+                                snackbar.setAction(R.string.label_more_info, new ClickListener(this, 2));
                                 Resources resources = getResources();
-                                ThreadLocal themeCache = ta3.a;
                                 int color = resources.getColor(R.color.snackbar_action_text_color, null);
-                                ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView().setTextColor(color);
-                                View snackbarView = snackbar.i;
+                                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
+                                View snackbarView = snackbar.getView();
                                 snackbarView.getClass();
                                 TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                                 if (textView != null) {
                                     textView.setMaxLines(5);
                                 }
-                                snackbar.i();
+                                snackbar.show();
                             } else {
                                 ContextUtils.showPendingMessages(this);
                                 AppUpdateInfoHolder holder = AppUpdate.Companion;
@@ -1241,37 +1183,10 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                         Logger.debug("Request review flow...");
                                         Context applicationContext = getApplicationContext();
                                         Context reviewContext = applicationContext == null ? this : applicationContext;
-                                        Object[] args = new Object[1];
-                                        km4 reviewManager = new km4(new nu4(reviewContext));
-                                        nu4 reviewService = (nu4) reviewManager.d;
-                                        args[0] = reviewService.b;
-                                        j61 playLogger = nu4.c;
-                                        playLogger.f("requestInAppReview (%s)", args);
-                                        ev4 serviceConnection = reviewService.a;
-                                        Task task;
-                                        // Without a Play Store service connection, the task fails
-                                        // with ReviewException(-1) instead of throwing. The
-                                        // completion listener below still runs. Level 6 is
-                                        // Log.ERROR.
-                                        if (serviceConnection == null) {
-                                            Object[] noArgs = new Object[0];
-                                            if (Log.isLoggable("PlayCore", 6)) {
-                                                Log.e("PlayCore",
-                                                        j61.h(playLogger.d,
-                                                        "Play Store app is either not installed or not the official version",
-                                                        noArgs));
-                                            }
-                                            task = Tasks.forException(new ReviewException(-1));
-                                        } else {
-                                            // The request is posted to the service connection's
-                                            // handler, and its result arrives through source's
-                                            // task.
-                                            TaskCompletionSource source = new TaskCompletionSource<>();
-                                            gu4 requestTask = new gu4(reviewService, source, source);
-                                            uu4 runnable = new uu4(serviceConnection, source, source, requestTask);
-                                            serviceConnection.a().post(runnable);
-                                            task = source.getTask();
-                                        }
+                                        ReviewManager reviewManager = ReviewManagerFactory.create(reviewContext);
+                                        // Without a store the task fails and the completion
+                                        // listener below still runs.
+                                        Task task = reviewManager.requestReviewFlow();
                                         task.getClass();
                                         task.addOnCompleteListener(new ReviewListener(5, reviewManager, this));
                                     }
@@ -1288,24 +1203,22 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     if (ExecutorHolder.instance == null) {
                         synchronized (ExecutorHolder.class) {
                             if (ExecutorHolder.instance == null) {
-                                dw0 eventBus = dw0.b();
-                                ExecutorService service = Executors.newCachedThreadPool();
-                                ExecutorHolder.instance = new SettingsHelper(service, eventBus);
+                                ExecutorHolder.instance = AsyncExecutor.create();
                             }
                         }
                     }
-                    SettingsHelper executor = ExecutorHolder.instance;
+                    AsyncExecutor executor = ExecutorHolder.instance;
                     executor.getClass();
-                    ((Executor) executor.primary).execute(new RunnableTask(4, executor, statusTask));
+                    executor.execute(statusTask);
                     return;
                 }
-                lg.n("AppContext.get() should never return null");
+                Assertions.fail("AppContext.get() should never return null");
                 return;
             }
-            lg.n("AppContext.get() should never return null");
+            Assertions.fail("AppContext.get() should never return null");
             return;
         }
-        lg.n("AppContext.get() should never return null");
+        Assertions.fail("AppContext.get() should never return null");
     }
 
     @Override
@@ -1313,16 +1226,16 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         preferences.getClass();
         // Folder pair changes can change whether the free-version limit applies, so the add button
         // is re-evaluated.
-        if (co1.d(key, "PREF_SYNC_FOLDERS")) {
+        if (Intrinsics.areEqual(key, "PREF_SYNC_FOLDERS")) {
             updateAddFolderPairFab();
             return;
         }
         // This applies the swipe setting to the pager in either layout. onCreate reads it only for
         // the narrow bottom-navigation case.
-        if (co1.d(key, "PREF_SWIPE_TO_SWITCH_TAB") && viewPager != null) {
+        if (Intrinsics.areEqual(key, "PREF_SWIPE_TO_SWITCH_TAB") && viewPager != null) {
             SharedPreferences prefs = this.prefs;
             if (prefs == null) {
-                co1.G("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             boolean swipeEnabled = prefs.getBoolean("PREF_SWIPE_TO_SWITCH_TAB", false);
@@ -1336,9 +1249,9 @@ public final class MainActivity extends BaseActivity implements SharedPreference
     @Override
     public final void onStart() {
         super.onStart();
-        // This is paired with the call on the same object in onStop, so the @wv3 handlers here are
+        // This is paired with the call on the same object in onStop, so the @Subscribe handlers here are
         // tied to the started state.
-        dw0.b().j(this);
+        EventBus.getDefault().register(this);
         // On first run, or with no accounts, the activity hands over to setup or login and
         // finishes. The FAB and update checks below are skipped.
         if (getSettings().prefs.getBoolean("PREF_FIRST_TIME", true)) {
@@ -1357,14 +1270,14 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 try {
                     loginActivity = Class.forName(loginActivityName);
                 } catch (ClassNotFoundException e) {
-                    hm2.m("Cannot create login activity ".concat(loginActivityName), e);
+                    Logger.error("Cannot create login activity ".concat(loginActivityName), e);
                     return;
                 }
                 startActivity(new Intent(this, loginActivity));
                 finish();
                 return;
             }
-            lg.n("AppContext.get() should never return null");
+            Assertions.fail("AppContext.get() should never return null");
             return;
         }
         updateSyncEventVisibility();
@@ -1414,12 +1327,12 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                             }
                         }
                     }
-                    hj manager = appUpdateManager;
+                    AppUpdateManager manager = appUpdateManager;
                     if (manager == null) {
-                        co1.G("appUpdateManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                         throw null;
                     }
-                    Task task = ((ju4) manager).b();
+                    Task task = manager.getAppUpdateInfo();
                     task.getClass();
                     ActivityTask updateTask = new ActivityTask(this, 17);
                     task.addOnSuccessListener(new IntTaskListener(updateTask, 14));
@@ -1433,16 +1346,16 @@ public final class MainActivity extends BaseActivity implements SharedPreference
     public final void onStop() {
         // Sync events stop being treated as visible before this activity leaves the started state.
         getSyncEventFragment().setTabVisible(false);
-        dw0.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @wv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSyncStartStop(SyncStartStopEvent event) {
         updateFabs();
     }
 
-    @wv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onUpgradeDetectedEvent(UpgradeDetectedEvent event) {
         // This shows the same upgrade confirmation dialog as onResume does when it finds the
         // upgrade tab still present.
@@ -1451,10 +1364,10 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             message = getString(R.string.message_change_requires_app_relaunch);
             message.getClass();
         }
-        i92 builder = new i92(this);
-        builder.y(R.string.app_name);
-        ((i8) builder.f).f = message;
-        builder.x(R.string.label_ok, new DismissListener(1));
-        builder.r();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.label_ok, new DismissListener(1));
+        builder.show();
     }
 }

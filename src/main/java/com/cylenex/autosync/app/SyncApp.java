@@ -13,6 +13,7 @@ import app.dropbox.AppContext;
 import app.dropbox.AppFlags;
 import app.dropbox.PreferenceHolder;
 import app.dropbox.SignatureHasher;
+import app.dropbox.SyncProgress;
 import toothpick.Scope;
 import toothpick.Toothpick;
 import toothpick.config.Module;
@@ -59,12 +60,13 @@ public class SyncApp extends Application {
         initialized = true;
     }
 
-    /** What the screens get injected: device/app facts, the settings object, the settings store. */
+    /** What the screens get injected: app facts, the settings object and store, the sync state. */
     static final class AppModule extends Module {
         AppModule() {
             bind(AppFlags.class).toProviderInstance(SignatureHasher::getInstance);
             bind(PreferenceHolder.class).toProviderInstance(PreferenceHolder::get);
             bind(SharedPreferences.class).toProviderInstance(() -> PreferenceHolder.get().prefs);
+            bind(SyncProgress.class).toProviderInstance(SyncProgress::getInstance);
         }
     }
 
