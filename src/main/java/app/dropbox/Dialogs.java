@@ -7,9 +7,13 @@ import androidx.annotation.Nullable;
 
 import com.cylenex.autosync.sync.FolderPair;
 
+import java.io.File;
 import java.util.Map;
 
-/** The app's analytics events (sign-in tries and results, app kills); they are only logged. */
+/**
+ * Small app-wide helpers: analytics events (sign-in tries and results, app kills), which are only
+ * logged, and the app's cache folder.
+ */
 public final class Dialogs {
     private Dialogs() {
     }
@@ -17,6 +21,11 @@ public final class Dialogs {
     /** Logs an analytics event with its optional parameters. */
     public static void logEvent(String name, Map<String, ?> params) {
         Log.i("DropSync", "event " + name + (params != null ? " " + params : ""));
+    }
+
+    /** The app's private cache folder (temporary downloads, the remote-entry cache). */
+    public static File getCacheDir() {
+        return AppContext.context.getCacheDir();
     }
 
     /**

@@ -5,14 +5,21 @@ import android.os.Bundle;
 import com.cylenex.autosync.settings.SettingsSectionActivity;
 import com.cylenex.dropsync.R;
 
-/** The upgrade screen: the upgrade page under a toolbar (smallest form). */
-public class UpgradeActivity extends BaseActivity {
+/** The purchase screen: hosts the upgrade fragment (without its sync menu item). */
+public final class UpgradeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsSectionActivity.setupLayout(this, getString(R.string.label_upgrade));
+        SettingsSectionActivity.setupLayout(this, getString(R.string.title_upgrade));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new UpgradeFragment()).commitNow();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, new app.dropbox.UpgradeFragment()).commitNow();
         }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }
