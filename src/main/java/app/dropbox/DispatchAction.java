@@ -1,35 +1,29 @@
 package app.dropbox;
 
-import java.util.concurrent.CancellationException;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.Job;
-
-public final class DispatchAction implements Function0 {
+public final class DispatchAction implements wa1 {
     public final int $id;
-    public final Job target;
+    public final np1 target;
 
-    public DispatchAction(Job target, int id) {
+    public DispatchAction(np1 target, int id) {
         this.$id = id;
         this.target = target;
     }
 
     /**
-     * Both id branches make the same call with null and return Unit, so the id does not change
+     * Both id branches make the same call with null and return bf4.a, so the id does not change
      * the outcome.
      */
     @Override
     public final Object invoke() {
-        Unit unit = Unit.INSTANCE;
+        bf4 unit = bf4.a;
         int i = this.$id;
-        Job job = this.target;
+        np1 job = this.target;
         switch (i) {
             case 0:
-                job.cancel((CancellationException) null);
+                ((kotlinx.coroutines.c) job).i(null);
                 return unit;
             default:
-                job.cancel((CancellationException) null);
+                ((kotlinx.coroutines.c) job).i(null);
                 return unit;
         }
     }

@@ -1,9 +1,7 @@
 package app.dropbox;
 
-import kotlin.jvm.functions.Function1;
-
 public final class DispatchingListener extends BaseNode implements DispatchNode {
-    public Function1 callback;
+    public UnaryCallback callback;
 
     @Override
     public final void dispatch(DispatchScope intent) {

@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class FastScroller extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
+import java.util.ArrayList;
+
+public final class FastScroller extends ItemDecoration implements ItemTouchListener {
 
     public static final int[] EMPTY_STATE_SET = {};
     public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};

@@ -1,10 +1,8 @@
 package app.dropbox;
 
-import com.google.common.collect.Multimap;
-
 import java.util.List;
 
-public interface KeyedValueMultimap extends Multimap {
+public interface KeyedValueMultimap extends jf2 {
     /**
      * Each key maps to a List of values rather than a single value.
      */

@@ -2,7 +2,6 @@ package app.dropbox;
 
 import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldRole;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 public final class MultiFunction implements Function2 {
@@ -65,7 +64,7 @@ public final class MultiFunction implements Function2 {
                     PairElements pe = (PairElements) obj2;
                     array[0] = pe.first;
                     array[1] = pe.second;
-                    obj = CollectionsKt.listOf(array);
+                    obj = ActionBar.listOf(array);
                     break;
                 default:
                     ValueHolder ce2 = (ValueHolder) obj;
@@ -73,7 +72,7 @@ public final class MultiFunction implements Function2 {
                     PairRoles pr = (PairRoles) obj2;
                     roleArray[0] = pr.first;
                     roleArray[1] = pr.second;
-                    obj = CollectionsKt.listOf(roleArray);
+                    obj = ActionBar.listOf(roleArray);
                     break;
             }
         } else {

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 
 public abstract class ProviderChecker {
     public static final String extraValue;
@@ -19,7 +18,7 @@ public abstract class ProviderChecker {
     public static final Uri contentUri;
 
     static {
-        Charset charset = StandardCharsets.UTF_8;
+        Charset charset = Charsets.DEFAULT;
         byte[] bytes = new byte[]{};
         String primarySource = new String(bytes, charset);
         decodedPrimary = new String(ByteTransform.decode(primarySource), charset);

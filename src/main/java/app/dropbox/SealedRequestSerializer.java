@@ -1,55 +1,40 @@
 package app.dropbox;
 
-import kotlinx.serialization.KSerializer;
-import kotlinx.serialization.descriptors.PolymorphicKind;
-import kotlinx.serialization.descriptors.SerialDescriptor;
-import kotlinx.serialization.descriptors.SerialDescriptorsKt;
-import kotlinx.serialization.encoding.Decoder;
-import kotlinx.serialization.encoding.Encoder;
-import kotlinx.serialization.json.JsonArray;
-import kotlinx.serialization.json.JsonArraySerializer;
-import kotlinx.serialization.json.JsonElement;
-import kotlinx.serialization.json.JsonElementSerializersKt;
-import kotlinx.serialization.json.JsonObject;
-import kotlinx.serialization.json.JsonObjectSerializer;
-import kotlinx.serialization.json.JsonPrimitive;
-import kotlinx.serialization.json.JsonPrimitiveSerializer;
-
-public final class SealedRequestSerializer implements KSerializer {
+public final class SealedRequestSerializer implements Serializer {
     public static final SealedRequestSerializer INSTANCE = new SealedRequestSerializer();
     /**
      * Sealed descriptor named "tt.rq1" with no element descriptors.
      */
-    public static final SerialDescriptor DESCRIPTOR = SerialDescriptorsKt.buildSerialDescriptor(
-        "tt.rq1", PolymorphicKind.SEALED.INSTANCE, new SerialDescriptor[0], new SerialLambda(13)
+    public static final DescriptorImpl DESCRIPTOR = Descriptors.build(
+        "tt.rq1", PolymorphicKinds.SEALED, new Descriptor[0], new SerialLambda(13)
     );
 
     @Override
-    public SerialDescriptor getDescriptor() {
+    public Descriptor getDescriptor() {
         return DESCRIPTOR;
     }
 
     @Override
-    public void serialize(Encoder encoder, Object value) {
-        JsonElement rq = (JsonElement) value;
-        JsonElementSerializersKt.asJsonEncoder(encoder);
+    public void serialize(ValueEncoder encoder, Object value) {
+        JsonValue rq = (JsonValue) value;
+        JsonSupport.asJsonEncoder(encoder);
         // Delegate to the serializer of the concrete subtype
-        if (rq instanceof JsonPrimitive) {
-            // Each concrete JsonElement subtype is written by its own serializer. Any other subtype
+        if (rq instanceof JsonPrimitiveValue) {
+            // Each concrete JsonValue subtype is written by its own serializer. Any other subtype
             // goes to the unreachable branch.
-            encoder.encodeSerializableValue(JsonPrimitiveSerializer.INSTANCE, (JsonPrimitive) rq);
-        } else if (rq instanceof JsonObject) {
-            encoder.encodeSerializableValue(JsonObjectSerializer.INSTANCE, (JsonObject) rq);
-        } else if (rq instanceof JsonArray) {
-            encoder.encodeSerializableValue(JsonArraySerializer.INSTANCE, (JsonArray) rq);
+            encoder.encodeValue(JsonPrimitiveValueSerializer.INSTANCE, rq);
+        } else if (rq instanceof JsonObjectValue) {
+            encoder.encodeValue(JsonObjectValueSerializer.INSTANCE, rq);
+        } else if (rq instanceof JsonArrayValue) {
+            encoder.encodeValue(JsonArrayValueSerializer.INSTANCE, rq);
         } else {
             InsetsListener.unreachable();
         }
     }
 
     @Override
-    public Object deserialize(Decoder decoder) {
+    public Object deserialize(ValueDecoder decoder) {
         // Decoding needs no subtype dispatch: the JSON decoder reads whatever value comes next.
-        return JsonElementSerializersKt.asJsonDecoder(decoder).decodeJsonElement();
+        return JsonSupport.asJsonDecoder(decoder).decodeJsonValue();
     }
 }

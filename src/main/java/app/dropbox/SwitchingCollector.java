@@ -5,18 +5,13 @@ import android.view.inputmethod.CursorAnchorInfo;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector serves several flows. kind selects the branch in emit, and target is cast to the
  * type that branch expects, so a mismatched pair fails with ClassCastException.
  */
-public final class SwitchingCollector implements FlowCollector {
+public final class SwitchingCollector implements t11 {
     public final int kind;
     public final Object target;
 
@@ -26,9 +21,9 @@ public final class SwitchingCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, jb0 continuation) {
         int i3 = this.kind;
-        Object result = Unit.INSTANCE;
+        Object result = bf4.a;
         Object obj2 = this.target;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (i3) {
@@ -51,12 +46,12 @@ public final class SwitchingCollector implements FlowCollector {
                 throw null;
             }
             case 2: {
-                Unit unit = (Unit) obj;
+                bf4 unit = (bf4) obj;
                 androidx.datastore.core.f store = (androidx.datastore.core.f) obj2;
                 if (!(store.h.q() instanceof xz0)) {
                     Object readResult = androidx.datastore.core.f.e(store, true, continuation);
                     // The suspension marker is passed up so the caller suspends; any other read
-                    // result is reported as Unit.
+                    // result is reported as bf4.a.
                     if (readResult == coroutineSingletons) {
                         result = readResult;
                     }
@@ -65,17 +60,17 @@ public final class SwitchingCollector implements FlowCollector {
             }
             case 3: {
                 Object emitResult = ((gz) (p23) obj2).g.h(obj, continuation);
-                // Passes suspension through; any completed result becomes Unit.
+                // Passes suspension through; any completed result becomes bf4.a.
                 return emitResult == coroutineSingletons ? emitResult : result;
             }
             case 4: {
-                Unit unit = (Unit) obj;
+                bf4 unit = (bf4) obj;
                 ((ez) obj2).o(unit);
                 return result;
             }
             case 5:
                 if (((hn1) obj) instanceof n13) {
-                    ((Function0) obj2).invoke();
+                    ((wa1) obj2).invoke();
                 }
                 return result;
             case 6: {
@@ -98,7 +93,7 @@ public final class SwitchingCollector implements FlowCollector {
                 Boolean bool = (Boolean) obj;
                 // A null Boolean fails here, before the callback is invoked.
                 bool.getClass();
-                ((Function1) ((gt3) obj2).getValue()).invoke(bool);
+                ((za1) ((gt3) obj2).getValue()).invoke(bool);
                 return result;
             }
             // Every kind above 7 falls through to this branch.
