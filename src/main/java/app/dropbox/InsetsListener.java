@@ -36,6 +36,11 @@ public final class InsetsListener implements TabLayoutMediator.TabConfigurationS
         throw new NoWhenBranchMatchedException();
     }
 
+    /** Logs a warning of the sync engine. */
+    public static void warn(String message) {
+        Logger.warn("{}", message);
+    }
+
     /** Tab titles of the main screen's pages, in page order. */
     private static final int[] TAB_TITLES = {R.string.title_status, R.string.title_sync_history,
             R.string.title_folder_pairs, R.string.label_upgrade};
