@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,13 +74,15 @@ public class AppLauncher {
         for (int hop = 0; ; hop++) {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             System.out.println("Starting " + cls.getName());
-            Activity activity = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent)
-                    .setup().get();
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
             ShadowLooper.idleMainLooper();
+            Activity activity = controller.get();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (!activity.isFinishing() || next == null || next.getComponent() == null || hop > 3) {
                 return activity;
             }
+            controller.pause().stop().destroy();
             intent = next;
         }
     }
