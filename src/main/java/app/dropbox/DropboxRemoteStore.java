@@ -126,6 +126,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     };
     public final int kind;
     public Object target;
+    /** Kind 19's node set again (the same object as target), under the name SettingsHelper's depth-sorted sets read. */
+    public Object secondaryList;
 
     /**
      * kind decides what target holds, and each method casts target to the type it expects. Using a
@@ -149,6 +151,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 return;
             case 19:
                 this.target = new SortedSet<>(Checks.NODE_ORDER);
+                this.secondaryList = this.target;
                 return;
             case 27:
                 this.target = null;

@@ -39,6 +39,7 @@ import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.startup.StartupException;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.emoji2.text.EmojiSpan;
 
 import org.greenrobot.eventbus.EventBus;
@@ -359,7 +360,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public boolean hasPendingItems() {
       // True if any of the three sets still holds a node.
-      return !((SortedSet) ((DropboxRemoteStore) this.primary).target).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.tertiary).target).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.secondary).target).isEmpty();
+      return !((SortedSet) ((DropboxRemoteStore) this.primary).secondaryList).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.tertiary).secondaryList).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.secondary).secondaryList).isEmpty();
    }
 
    public boolean measureWidget(int measureStrategy, Measurer measurer, Widget measuredWidget) {
@@ -713,7 +714,12 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       container.requestLayout();
    }
 
-   public void startDropboxLogin(Object authRequest) {
+   /** Starts the sign-in from an account screen; the launcher is only checked for null. */
+   public void startDropboxLogin(ActivityResultLauncher<Intent> launcher) {
+      this.startDropboxLogin(new DropboxConnectionRequest(launcher));
+   }
+
+   public void startDropboxLogin(DropboxConnectionRequest authRequest) {
       authRequest.getClass();
       Dialogs.logEvent("login-try", null);
       DropboxSdk sdk = DropboxSdk.instance;
@@ -1083,7 +1089,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public boolean isLayoutPending(androidx.compose.ui.node.h layoutNode) {
       boolean hasNoMeasurePolicy = layoutNode.v == null;
-      boolean isInMeasurePending = ((SortedSet) ((DropboxRemoteStore) this.primary).target).contains(layoutNode) || ((SortedSet) ((DropboxRemoteStore) this.secondary).target).contains(layoutNode);
+      boolean isInMeasurePending = ((SortedSet) ((DropboxRemoteStore) this.primary).secondaryList).contains(layoutNode) || ((SortedSet) ((DropboxRemoteStore) this.secondary).secondaryList).contains(layoutNode);
       // True only when v is set and the node waits in the first or second set; the third set is
       // not checked.
       return !hasNoMeasurePolicy && isInMeasurePending;
