@@ -49,6 +49,8 @@ public class DropboxConnectionTest {
     public void tearDown() {
         System.clearProperty(DefaultHttpRequestor.BASE_PROPERTY);
         server.close();
+        AccountList.remove(account);
+        AppContext.context = null;
     }
 
     private LocalFile localFile(String name, int size) throws Exception {
