@@ -30,6 +30,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 public final class FileSyncTransfer {
     /**
      * Matches a non-empty name made only of ASCII letters, digits, space, dash, underscore and
@@ -65,7 +67,7 @@ public final class FileSyncTransfer {
         }
         this.context = appContext;
         this.stats = SyncProgressStore.current();
-        this.client = remote.client;
+        this.client = remote.getRemoteClient();
     }
 
     /**
@@ -273,7 +275,7 @@ public final class FileSyncTransfer {
         String localPath = settings.toLocalPath(remotePath, syncItemDb);
         LocalFile localFile = new LocalFile(localPath);
 
-        String localPath2 = this.remote.analyzer.mapLocalFolder(localFile.parentPath());
+        String localPath2 = this.remote.getAnalyzer().resolveLocalPath(localFile.parentPath());
         // A remapped parent folder keeps the original file name.
         if (!localPath2.equals(localFile.parentPath())) {
             String fileName = localFile.name();
@@ -309,7 +311,7 @@ public final class FileSyncTransfer {
         String pathLowerCase = parent.path.toLowerCase(Locale.getDefault());
         Set<String> allExternalPaths = SettingsHolder.instance().getMap().keySet();
         for (String sdCard : allExternalPaths) {
-            if (StringUtils.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
+            if (StringsKt.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
                 isUnderSdCard = true;
                 break;
             }
@@ -319,7 +321,7 @@ public final class FileSyncTransfer {
         if (!isUnderSdCard) {
             String localDirLowerCase = Prefs.getLocalDirName();
             if (localDirLowerCase != null) {
-                isUnderSdCard = StringUtils.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
+                isUnderSdCard = StringsKt.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
             }
         }
 
@@ -383,7 +385,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(localFileDup);
                 if (f.exists() && f.length() == remote.size()) {
                     String localContentHash = DropboxConnection.digestOf(f);
-                    if (StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
+                    if (StringsKt.equals(remote.contentHash(), localContentHash, true)) {
                         InputStream in = null;
                         OutputStream out = null;
                         try {
@@ -437,7 +439,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(temp);
                 String localContentHash = DropboxConnection.digestOf(f);
                 // A null local hash skips the check; only a computed, differing hash fails.
-                if (localContentHash != null && !StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
+                if (localContentHash != null && !StringsKt.equals(remote.contentHash(), localContentHash, true)) {
                     Logger.error("File content hash mismatch: {}. Expected: {}, actual: {}", remote.name(),
                             remote.contentHash(), localContentHash);
                     throw new NonFatalRemoteException("File content hash mismatch");
@@ -562,7 +564,7 @@ public final class FileSyncTransfer {
             }
             item.setLocal(localFile);
             item.setRemote(remote);
-            item.lastSyncTime = System.currentTimeMillis();
+            item.syncedAt = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 501, localFile.path, remote.path(), remote.size(), null);
@@ -579,7 +581,7 @@ public final class FileSyncTransfer {
                     if (item != null) {
                         syncItemDb.delete(item);
                     }
-                    stats.remoteDeleteCount++;
+                    stats.deletedRemoteFileCount++;
                     SyncEventDb.addEvent(eventDb, settings, 601, null, remote.path(), remote.size(), null);
                 } catch (NonFatalRemoteException e) {
                     Logger.error("Failed to delete remote {}", remote.path(), e);
@@ -632,7 +634,7 @@ public final class FileSyncTransfer {
             // IOException is swallowed only when its message is exactly three characters, contains
             // a "4", and is not "401". So "404" and "504" are dropped without an event, while
             // "401", "500" or a null message are rethrown.
-            if (msg == null || msg.equals("401") || !StringUtils.contains(msg, "4", false) || msg.length() != 3) {
+            if (msg == null || msg.equals("401") || !StringsKt.contains(msg, "4", false) || msg.length() != 3) {
                 throw e;
             }
         }
@@ -675,7 +677,7 @@ public final class FileSyncTransfer {
                                 return entry;
                             }
                         }
-                    } catch (RemoteException e) {
+                    } catch (Exception e) {
                         Logger.error("Can't fetch RemoteEntry for {}", path, e);
                     }
                 }
@@ -696,7 +698,7 @@ public final class FileSyncTransfer {
 
         String localPath = settings.toRemoteRelativePath(localFile.path);
         String remotePath = PathUtils.join(settings.remoteRoot(), localPath);
-        String parentPath = this.remote.analyzer.mapRemoteFolder(new File(remotePath).getParent());
+        String parentPath = this.remote.getAnalyzer().resolveRemotePath(new File(remotePath).getParent());
         long expectedSize = localFile.length();
         RemoteEntry remote = null;
         try {
@@ -734,7 +736,7 @@ public final class FileSyncTransfer {
         // Success requires the server size to equal the size read before upload. A file that grew
         // mid-upload counts as rejected.
         if (remote != null && remote.size() == expectedSize) {
-            stats.uploadCount++;
+            stats.uploadedFileCount++;
             stats.notifyChanged();
 
             FileState item = syncItemDb.findByLocalPath(localFile.parentPath(), localFile.name());
@@ -743,7 +745,7 @@ public final class FileSyncTransfer {
             }
             item.setLocal(localFile);
             item.setRemote(remote);
-            item.lastSyncTime = System.currentTimeMillis();
+            item.syncedAt = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 401, localFile.path, remote.path(), remote.size(), null);
@@ -760,8 +762,8 @@ public final class FileSyncTransfer {
                 if (item != null) {
                     syncItemDb.delete(item);
                 }
-                stats.localDeleteCount++;
-                SyncEventDb.addEvent(eventDb, settings, 602, localFile.path, null, localFile.length(), null);
+                stats.deletedLocalFileCount++;
+                SyncEventDb.addEvent(eventDb, settings, 602, localFile.path, null, expectedSize, null);
             }
         } else if (remote == null) {
             Logger.error("Huh? Cannot fetch metadata for the file we just uploaded {} => {}", localFile.path, PathUtils.join(settings.remoteRoot(), localPath));
