@@ -1,6 +1,7 @@
 package com.cylenex.autosync.settings;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -8,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.cylenex.autosync.app.BaseActivity;
 import com.cylenex.dropsync.R;
+
+import app.dropbox.SettingsHelper;
 
 /**
  * Shows one settings section: the fragment class named by EXTRA_FRAGMENT_CLASS under the title
@@ -41,8 +44,9 @@ public final class SettingsSectionActivity extends BaseActivity {
 
     /** Inflates activity_settings (toolbar over content_frame) into the activity with an up arrow. */
     public static void setupLayout(AppCompatActivity activity, CharSequence title) {
-        activity.setContentView(R.layout.activity_settings);
-        activity.setSupportActionBar((MaterialToolbar) activity.findViewById(R.id.toolbar));
+        SettingsHelper binding = SettingsHelper.inflate(activity.getLayoutInflater());
+        activity.setContentView((View) binding.primary);
+        activity.setSupportActionBar((MaterialToolbar) binding.tertiary);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (title != null) activity.setTitle(title);
     }
