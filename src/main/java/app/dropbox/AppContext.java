@@ -34,8 +34,7 @@ public final class AppContext {
         }
     }
 
-    /** The application context, or null before the app has started. */
-    @Nullable
+    /** The application context, or null before the app has started (platform type for Kotlin). */
     public static Context get() {
         return context;
     }

@@ -28,8 +28,8 @@ public final class FileState {
     public String rev;
     @Nullable
     public String contentHash;
-    /** When the item was last confirmed in sync. */
-    public long syncedAt;
+    /** When the item was last confirmed in sync (Kotlin: syncedAt). */
+    public long lastSyncTime;
 
     /**
      * True when the local file's size or time differs from the row. A shift of one hour
@@ -47,6 +47,14 @@ public final class FileState {
     public boolean isRemoteChanged(RemoteEntry entry) {
         return (rev != null && entry.rev() != null && !rev.equals(entry.rev())) || entry.size() != remoteSize
                 || (contentHash != null && entry.contentHash() != null && !contentHash.equalsIgnoreCase(entry.contentHash()));
+    }
+
+    public long getSyncedAt() {
+        return lastSyncTime;
+    }
+
+    public void setSyncedAt(long time) {
+        lastSyncTime = time;
     }
 
     /** Records the local side: parent, name, size (0 for folders) and time. */

@@ -30,8 +30,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import kotlin.text.StringsKt;
-
 public final class FileSyncTransfer {
     /**
      * Matches a non-empty name made only of ASCII letters, digits, space, dash, underscore and
@@ -67,7 +65,7 @@ public final class FileSyncTransfer {
         }
         this.context = appContext;
         this.stats = SyncProgressStore.current();
-        this.client = remote.getRemoteClient();
+        this.client = remote.client;
     }
 
     /**
@@ -275,7 +273,7 @@ public final class FileSyncTransfer {
         String localPath = settings.toLocalPath(remotePath, syncItemDb);
         LocalFile localFile = new LocalFile(localPath);
 
-        String localPath2 = this.remote.getAnalyzer().resolveLocalPath(localFile.parentPath());
+        String localPath2 = this.remote.analyzer.mapLocalFolder(localFile.parentPath());
         // A remapped parent folder keeps the original file name.
         if (!localPath2.equals(localFile.parentPath())) {
             String fileName = localFile.name();
@@ -311,7 +309,7 @@ public final class FileSyncTransfer {
         String pathLowerCase = parent.path.toLowerCase(Locale.getDefault());
         Set<String> allExternalPaths = SettingsHolder.instance().getMap().keySet();
         for (String sdCard : allExternalPaths) {
-            if (StringsKt.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
+            if (StringUtils.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
                 isUnderSdCard = true;
                 break;
             }
@@ -321,7 +319,7 @@ public final class FileSyncTransfer {
         if (!isUnderSdCard) {
             String localDirLowerCase = Prefs.getLocalDirName();
             if (localDirLowerCase != null) {
-                isUnderSdCard = StringsKt.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
+                isUnderSdCard = StringUtils.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
             }
         }
 
@@ -385,7 +383,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(localFileDup);
                 if (f.exists() && f.length() == remote.size()) {
                     String localContentHash = DropboxConnection.digestOf(f);
-                    if (StringsKt.equals(remote.contentHash(), localContentHash, true)) {
+                    if (StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
                         InputStream in = null;
                         OutputStream out = null;
                         try {
@@ -439,7 +437,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(temp);
                 String localContentHash = DropboxConnection.digestOf(f);
                 // A null local hash skips the check; only a computed, differing hash fails.
-                if (localContentHash != null && !StringsKt.equals(remote.contentHash(), localContentHash, true)) {
+                if (localContentHash != null && !StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
                     Logger.error("File content hash mismatch: {}. Expected: {}, actual: {}", remote.name(),
                             remote.contentHash(), localContentHash);
                     throw new NonFatalRemoteException("File content hash mismatch");
@@ -564,7 +562,7 @@ public final class FileSyncTransfer {
             }
             item.setLocal(localFile);
             item.setRemote(remote);
-            item.syncedAt = System.currentTimeMillis();
+            item.lastSyncTime = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 501, localFile.path, remote.path(), remote.size(), null);
@@ -581,7 +579,7 @@ public final class FileSyncTransfer {
                     if (item != null) {
                         syncItemDb.delete(item);
                     }
-                    stats.deletedRemoteFileCount++;
+                    stats.remoteDeleteCount++;
                     SyncEventDb.addEvent(eventDb, settings, 601, null, remote.path(), remote.size(), null);
                 } catch (NonFatalRemoteException e) {
                     Logger.error("Failed to delete remote {}", remote.path(), e);
@@ -634,7 +632,7 @@ public final class FileSyncTransfer {
             // IOException is swallowed only when its message is exactly three characters, contains
             // a "4", and is not "401". So "404" and "504" are dropped without an event, while
             // "401", "500" or a null message are rethrown.
-            if (msg == null || msg.equals("401") || !StringsKt.contains(msg, "4", false) || msg.length() != 3) {
+            if (msg == null || msg.equals("401") || !StringUtils.contains(msg, "4", false) || msg.length() != 3) {
                 throw e;
             }
         }
@@ -698,7 +696,7 @@ public final class FileSyncTransfer {
 
         String localPath = settings.toRemoteRelativePath(localFile.path);
         String remotePath = PathUtils.join(settings.remoteRoot(), localPath);
-        String parentPath = this.remote.getAnalyzer().resolveRemotePath(new File(remotePath).getParent());
+        String parentPath = this.remote.analyzer.mapRemoteFolder(new File(remotePath).getParent());
         long expectedSize = localFile.length();
         RemoteEntry remote = null;
         try {
@@ -736,7 +734,7 @@ public final class FileSyncTransfer {
         // Success requires the server size to equal the size read before upload. A file that grew
         // mid-upload counts as rejected.
         if (remote != null && remote.size() == expectedSize) {
-            stats.uploadedFileCount++;
+            stats.uploadCount++;
             stats.notifyChanged();
 
             FileState item = syncItemDb.findByLocalPath(localFile.parentPath(), localFile.name());
@@ -745,7 +743,7 @@ public final class FileSyncTransfer {
             }
             item.setLocal(localFile);
             item.setRemote(remote);
-            item.syncedAt = System.currentTimeMillis();
+            item.lastSyncTime = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 401, localFile.path, remote.path(), remote.size(), null);
@@ -762,7 +760,7 @@ public final class FileSyncTransfer {
                 if (item != null) {
                     syncItemDb.delete(item);
                 }
-                stats.deletedLocalFileCount++;
+                stats.localDeleteCount++;
                 SyncEventDb.addEvent(eventDb, settings, 602, localFile.path, null, expectedSize, null);
             }
         } else if (remote == null) {
@@ -772,6 +770,50 @@ public final class FileSyncTransfer {
             Logger.error("File was uploaded successfully but server reports bad file size {} ({}) => {} ({})",
                     localFile.path, localFile.length(), PathUtils.join(settings.remoteRoot(), localPath), remote.size());
             SyncEventDb.addEvent(eventDb, settings, 403, localFile.path, null, localFile.length(), context.getString(R.string.message_cloud_rejects_too_large_file));
+        }
+    }
+
+    /** Name SyncRunner uses for {@link #SIMPLE_NAME_PATTERN}. */
+    public static final Pattern SAFE_NAME_PATTERN = SIMPLE_NAME_PATTERN;
+
+    /** SyncRunner's names for the fields above. */
+    public SyncProgress getProgress() {
+        return stats;
+    }
+
+    public FolderPair getFolderPair() {
+        return settings;
+    }
+
+    public SyncRunner getRunner() {
+        return remote;
+    }
+
+    public DropboxConnection getRemoteClient() {
+        return client;
+    }
+
+    public boolean getOnUnmeteredNetwork() {
+        return useLargeFileLimit;
+    }
+
+    /** {@link #downloadItem} with a progress tracker for the file (SyncRunner's call). */
+    public final void downloadFile(RemoteEntry entry, File targetFile, ArrayList<LocalFile> toUpload, Map<String, String> renames) throws RemoteException, IOException {
+        TransferTracker tracker = new TransferTracker(stats, true, entry.path(), entry.size());
+        try {
+            downloadItem(tracker, targetFile, entry, toUpload, renames);
+        } finally {
+            tracker.finish();
+        }
+    }
+
+    /** {@link #uploadFile(TransferTracker, LocalFile, HashMap)} with a progress tracker (SyncRunner's call). */
+    public final void uploadFile(LocalFile file, HashMap<String, RemoteEntry> folderCache) {
+        TransferTracker tracker = new TransferTracker(stats, false, file.path, file.length());
+        try {
+            uploadFile(tracker, file, folderCache);
+        } finally {
+            tracker.finish();
         }
     }
 

@@ -2,7 +2,7 @@ package app.dropbox;
 
 import android.text.TextUtils;
 
-/** String tests under the names the chooser and Wi-Fi screens call. */
+/** String tests under the names the chooser, Wi-Fi screens and sync engine call. */
 public final class StringUtils {
     private StringUtils() { }
 
@@ -18,5 +18,15 @@ public final class StringUtils {
     /** Equal texts; two nulls count as equal. */
     public static boolean textEquals(CharSequence a, CharSequence b) {
         return TextUtils.equals(a, b);
+    }
+
+    /** True if other occurs in s, ignoring case when asked (the sync engine's path tests). */
+    public static boolean contains(CharSequence s, CharSequence other, boolean ignoreCase) {
+        return kotlin.text.StringsKt.contains(s, other, ignoreCase);
+    }
+
+    /** True for the same content hash: equal hex texts ignoring case. */
+    public static boolean isSameHash(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 }

@@ -103,6 +103,18 @@ public final class SyncAnalyzer {
         return slash < 0 ? rel : resolveRelative(rel.substring(0, slash), side) + rel.substring(slash);
     }
 
+    /** Same as {@link #resolveLocalPath(String)}, the name FileSyncTransfer uses. */
+    @NonNull
+    public String mapLocalFolder(@NonNull String path) {
+        return resolveLocalPath(path);
+    }
+
+    /** Same as {@link #resolveRemotePath(String)}, the name FileSyncTransfer uses. */
+    @NonNull
+    public String mapRemoteFolder(@NonNull String path) {
+        return resolveRemotePath(path);
+    }
+
     /** Same size, and the local file's Dropbox content hash equals the entry's. */
     public boolean hasSameContent(@NonNull LocalFile local, @NonNull RemoteEntry remote) {
         if (local.length() != remote.size() || remote.contentHash() == null) {
@@ -124,7 +136,7 @@ public final class SyncAnalyzer {
             }
             fs.updateLocal(local);
             fs.updateRemote(remote);
-            fs.syncedAt = System.currentTimeMillis();
+            fs.lastSyncTime = System.currentTimeMillis();
             db.save(fs);
         }
     }
@@ -327,7 +339,7 @@ public final class SyncAnalyzer {
             } else if (method == SyncMethod.UPLOAD_MIRROR) {
                 toUpload.add(local);
             }
-        } else if (System.currentTimeMillis() - row.syncedAt >= pair.getDeleteAfterUploadDelay()) {
+        } else if (System.currentTimeMillis() - row.lastSyncTime >= pair.getDeleteAfterUploadDelay()) {
             // in sync: the *_THEN_DELETE methods remove the source once the delay has passed
             if (method == SyncMethod.UPLOAD_THEN_DELETE) {
                 toDeleteLocally.add(local);

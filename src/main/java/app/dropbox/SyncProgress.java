@@ -69,10 +69,11 @@ public final class SyncProgress {
     public volatile long uploadBytesTotal;
     public volatile long downloadedBytes;
     public volatile long downloadBytesTotal;
-    public volatile int uploadedFileCount;
+    /** Files uploaded, downloaded and deleted on each side in this run. */
+    public volatile int uploadCount;
     public volatile int downloadCount;
-    public volatile int deletedLocalFileCount;
-    public volatile int deletedRemoteFileCount;
+    public volatile int localDeleteCount;
+    public volatile int remoteDeleteCount;
 
     private final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -119,6 +120,31 @@ public final class SyncProgress {
         }
     }
 
+    /** Kotlin names of {@link #uploadCount}, {@link #localDeleteCount}, {@link #remoteDeleteCount}. */
+    public int getUploadedFileCount() {
+        return uploadCount;
+    }
+
+    public void setUploadedFileCount(int count) {
+        uploadCount = count;
+    }
+
+    public int getDeletedLocalFileCount() {
+        return localDeleteCount;
+    }
+
+    public void setDeletedLocalFileCount(int count) {
+        localDeleteCount = count;
+    }
+
+    public int getDeletedRemoteFileCount() {
+        return remoteDeleteCount;
+    }
+
+    public void setDeletedRemoteFileCount(int count) {
+        remoteDeleteCount = count;
+    }
+
     /** Kotlin name of {@link #remoteEntryCacheEnabled}. */
     public boolean getEnabled() {
         return remoteEntryCacheEnabled;
@@ -139,7 +165,7 @@ public final class SyncProgress {
         accountDescription = null;
         uploadStartTime = downloadStartTime = 0L;
         uploadedBytes = uploadBytesTotal = downloadedBytes = downloadBytesTotal = 0L;
-        uploadedFileCount = downloadCount = deletedLocalFileCount = deletedRemoteFileCount = 0;
+        uploadCount = downloadCount = localDeleteCount = remoteDeleteCount = 0;
         syncStartedAt = System.currentTimeMillis();
         status = STATUS_SYNCING;
         update();

@@ -10,7 +10,6 @@ import com.cylenex.autosync.sync.remote.RemoteException
 import com.cylenex.autosync.sync.remote.UserCancelException
 import com.cylenex.autosync.syncevent.SyncEventDb
 import com.cylenex.dropsync.R
-import com.squareup.phrase.Phrase
 import java.io.File
 import java.io.FileNotFoundException
 import java.text.Normalizer
@@ -32,7 +31,7 @@ class SyncRunner(
     val eventDb: SyncEventDb,
     val remoteClient: DropboxConnection,
 ) {
-    val appContext = AppContext.get()!!
+    val appContext = AppContext.get()
     val progress: SyncProgress = SyncProgress.start()
     /**
      * Read once when the runner is built, so a network change during the run doesn't switch
@@ -53,6 +52,9 @@ class SyncRunner(
      * onUnmeteredNetwork because both receive this, and FileSyncTransfer takes the network flag as
      * a value.
      */
+    @JvmField
+    val client = remoteClient
+    @JvmField
     val analyzer = SyncAnalyzer(this, syncSettings, syncStateStore, eventDb)
     val actions = FileSyncTransfer(this, syncSettings, syncStateStore, eventDb, onUnmeteredNetwork)
 
@@ -632,8 +634,8 @@ class SyncRunner(
         progress.notifyChanged()
 
         // downloads
-        val downloadProgress = actions.stats
-        val downloadPair = actions.settings
+        val downloadProgress = actions.progress
+        val downloadPair = actions.folderPair
         if (downloadPair.syncMethod.canDownload()) {
             downloadProgress.downloadStartTime = System.currentTimeMillis()
             downloadProgress.uploadStartTime = 0L
@@ -661,7 +663,7 @@ class SyncRunner(
                         name.contains("\n") || name.contains("\r")
                     ) {
                         validName = false
-                    } else if (!FileSyncTransfer.SIMPLE_NAME_PATTERN.matcher(name).matches()) {
+                    } else if (!FileSyncTransfer.SAFE_NAME_PATTERN.matcher(name).matches()) {
                         // probe whether the local filesystem accepts this name
                         val localRoot = File(downloadPair.localFolderPath)
                         if (localRoot.exists() && localRoot.isDirectory) {
@@ -684,12 +686,7 @@ class SyncRunner(
                 if (validName) {
                     exec.execute {
                         try {
-                            val tracker = TransferTracker(progress, true, entry.path, entry.size)
-                            try {
-                                actions.downloadItem(tracker, targetFile, entry, needUpload, renames)
-                            } finally {
-                                tracker.finish()
-                            }
+                            actions.downloadFile(entry, targetFile, needUpload, renames)
                         } catch (e: Throwable) {
                             error = e
                             exec.shutdownNow()
@@ -700,11 +697,11 @@ class SyncRunner(
                 // A rejected name is recorded as an event and skipped. It doesn't abort the other
                 // downloads.
                 Logger.warn("Remote filename {} contains invalid chars, skip", entry.name)
-                val message = Phrase.from(actions.context, R.string.message_invalid_remote_file_name)
-                message.put("cloud_name", "Dropbox")
-                message.put("file_name", entry.name)
+                val message = MessageTemplate.from(actions.context, R.string.message_invalid_remote_file_name)
+                message.put("Dropbox", "cloud_name")
+                message.put(entry.name, "file_name")
                 SyncEventDb.addEvent(
-                    actions.eventDb, actions.settings, 502, null, entry.path, entry.size,
+                    actions.eventDb, actions.folderPair, 502, null, entry.path, entry.size,
                     message.format().toString()
                 )
             }
@@ -732,8 +729,8 @@ class SyncRunner(
         }
 
         // uploads
-        val uploadProgress = actions.stats
-        val uploadPair = actions.settings
+        val uploadProgress = actions.progress
+        val uploadPair = actions.folderPair
         if (uploadPair.syncMethod.canUpload()) {
             uploadProgress.uploadStartTime = System.currentTimeMillis()
             uploadProgress.downloadStartTime = 0L
@@ -757,30 +754,25 @@ class SyncRunner(
                         file.path
                     )
                     SyncEventDb.addEvent(
-                        actions.eventDb, actions.settings, 403, file.path, null, file.length(),
+                        actions.eventDb, actions.folderPair, 403, file.path, null, file.length(),
                         actions.context.getString(R.string.message_file_unreadable)
                     )
                     continue
                 }
                 val limit: Long
-                if (actions.useLargeFileLimit) {
+                if (actions.onUnmeteredNetwork) {
                     limit = uploadPair.maxUploadSizeUnmetered
                 } else {
                     limit = uploadPair.maxUploadSizeMetered
                 }
                 if (limit > 0 && file.length() > limit) {
                     Logger.warn("{} too large {}, skip", file.path, humanReadableByteCount(file.length()))
-                    SyncEventDb.addEvent(actions.eventDb, actions.settings, 712, file.path, null, file.length(), null)
+                    SyncEventDb.addEvent(actions.eventDb, actions.folderPair, 712, file.path, null, file.length(), null)
                     continue
                 }
                 exec.execute {
                     try {
-                        val tracker = TransferTracker(progress, false, file.path, file.length())
-                        try {
-                            actions.uploadFile(tracker, file, folderCache)
-                        } finally {
-                            tracker.finish()
-                        }
+                        actions.uploadFile(file, folderCache)
                     } catch (e: Throwable) {
                         error = e
                         exec.shutdownNow()
@@ -798,15 +790,15 @@ class SyncRunner(
         }
 
         // local deletions
-        val localDeleteProgress = actions.stats
-        val localDeletePair = actions.settings
+        val localDeleteProgress = actions.progress
+        val localDeletePair = actions.folderPair
         // Local deletions run only for TWO_WAY, UPLOAD_THEN_DELETE and DOWNLOAD_MIRROR.
         // deleteLocal returns a count, which is added rather than 1.
         if (localDeletePair.syncMethod == SyncMethod.TWO_WAY || localDeletePair.syncMethod == SyncMethod.UPLOAD_THEN_DELETE ||
             localDeletePair.syncMethod == SyncMethod.DOWNLOAD_MIRROR
         ) {
             for (file in needDeleteLocally) {
-                actions.remote.checkCancelled()
+                actions.runner.checkCancelled()
                 Logger.debug("Deleting local {}", file.path)
                 localDeleteProgress.lowLevelMessage = actions.context.getString(R.string.message_deleting_local_file)
                 localDeleteProgress.fileInFocus = file.path
@@ -819,19 +811,19 @@ class SyncRunner(
 
         // remote deletions
         val remoteDeleteDb = actions.syncItemDb
-        val remoteDeleteClient = actions.client
-        val remoteDeleteProgress = actions.stats
-        val remoteDeletePair = actions.settings
+        val remoteDeleteClient = actions.remoteClient
+        val remoteDeleteProgress = actions.progress
+        val remoteDeletePair = actions.folderPair
         // Remote deletions run only for TWO_WAY, DOWNLOAD_THEN_DELETE and UPLOAD_MIRROR.
         if (remoteDeletePair.syncMethod == SyncMethod.TWO_WAY || remoteDeletePair.syncMethod == SyncMethod.DOWNLOAD_THEN_DELETE ||
             remoteDeletePair.syncMethod == SyncMethod.UPLOAD_MIRROR
         ) {
             for (entry in needDeleteRemote) {
-                actions.remote.checkCancelled()
+                actions.runner.checkCancelled()
                 Logger.debug("Deleting remote {}", entry.path)
                 val t1 = System.currentTimeMillis()
-                val message = Phrase.from(actions.context, R.string.message_deleting_remote_file)
-                message.put("cloud_name", "Dropbox")
+                val message = MessageTemplate.from(actions.context, R.string.message_deleting_remote_file)
+                message.put("Dropbox", "cloud_name")
                 remoteDeleteProgress.lowLevelMessage = message.format().toString()
                 remoteDeleteProgress.fileInFocus = entry.path
                 remoteDeleteProgress.notifyChanged()
@@ -849,7 +841,7 @@ class SyncRunner(
                 } catch (e: NonFatalRemoteException) {
                     Logger.error("Failed to delete remote {}", entry.path, e)
                     SyncEventDb.addEvent(
-                        actions.eventDb, actions.settings, 102, null, entry.path, entry.size,
+                        actions.eventDb, actions.folderPair, 102, null, entry.path, entry.size,
                         "Failed to delete (" + e.localizedMessage + ")"
                     )
                     // On a failed delete the state row is kept and the loop moves on.
@@ -859,7 +851,7 @@ class SyncRunner(
                 if (state != null) {
                     remoteDeleteDb.delete(state)
                 }
-                SyncEventDb.addEvent(actions.eventDb, actions.settings, 601, null, entry.path, entry.size, null)
+                SyncEventDb.addEvent(actions.eventDb, actions.folderPair, 601, null, entry.path, entry.size, null)
                 Logger.debug("Deleted remote {} {}ms", entry.path, System.currentTimeMillis() - t1)
                 remoteDeleteProgress.deletedRemoteFileCount += 1
                 remoteDeleteProgress.notifyChanged()
@@ -1176,9 +1168,9 @@ class SyncRunner(
             }
         }
 
-        @JvmStatic
         // Strips a leading BOM and surrounding whitespace from the file name,
         // renaming through a temporary name.
+        @JvmStatic
         fun normalizeLocalFileName(localFile: LocalFile): LocalFile {
             val oldPath = localFile.path
             val oldName = localFile.name

@@ -44,7 +44,7 @@ public class SyncAnalyzerTest {
             assertTrue(new File(t.local, "ldel").delete());
             assertTrue(new File(t.remote, "rdel").delete());
 
-            SyncAnalyzer a = t.runner().getAnalyzer();
+            SyncAnalyzer a = t.runner().analyzer;
             a.analyze(t.pair.getLocalFolderPath(), t.pair.getRemoteFolderPath());
             List<String> up = new ArrayList<>();
             for (LocalFile f : a.toUpload) {
