@@ -1,5 +1,6 @@
 package app.dropbox;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import java.io.File;
@@ -21,5 +22,10 @@ public final class Dialogs {
     /** The app's private cache folder (temporary downloads, the remote-entry cache). */
     public static File getCacheDir() {
         return AppContext.context.getCacheDir();
+    }
+
+    /** The same analytics event under the name the uploader calls, with a Bundle of parameters. */
+    public static void trackEvent(String name, Bundle params) {
+        Log.i("DropSync", "event " + name + (params != null ? " " + params : ""));
     }
 }

@@ -22,7 +22,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.os.HandlerCompat;
 import androidx.core.view.MenuProvider;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.compose.ui.node.LayoutNode;
@@ -34,7 +33,7 @@ import com.dropbox.core.DbxApiException;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxWrappedException;
 import com.dropbox.core.util.IOUtil;
-import com.dropbox.core.util.LangUtil;
+import com.dropbox.core.util.IOUtil.ProgressListener;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.CommitInfo;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
@@ -96,8 +95,6 @@ import java.util.regex.Pattern;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
 import kotlin.reflect.KClass;
 import kotlinx.coroutines.CancellableContinuation;
 
@@ -145,7 +142,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 this.target = new TimedCache(timeSource);
                 return;
             case 18:
-                this.target = HandlerCompat.createAsync(Looper.getMainLooper());
+                this.target = HandlerUtils.createAsync(Looper.getMainLooper());
                 return;
             case 19:
                 this.target = new SortedSet<>(Checks.NODE_ORDER);
@@ -223,7 +220,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     /**
      * Reads a row selected with `columns`. The indexes here follow that array's order, so the two
-     * must change together. Type 0 gives a FileMetadata and any other value a FolderMetadata, and any
+     * must change together. Type 0 gives a FileEntry and any other value a FolderEntry, and any
      * non-zero downloadable counts as true.
      */
     public static Metadata readEntry(Cursor cursor) {
@@ -244,18 +241,20 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         String path = new File(string4, string3).getPath();
         String path2 = new File(string5, string2).getPath();
         if (i == 0) {
-            return new FileMetadata(string2, string, date2, date, string6, size, path, path2, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, string7, null);
+            return new FileEntry(string2, string, date2, date, string6, size, path, path2, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, string7, null);
         }
-        return new FolderMetadata(string2, string, path, path2, null, null, null, null, null);
+        return new FolderEntry(string2, string, path, path2, null, null, null, null, null);
     }
 
     /**
-     * Kind 16: the files routes of the SDK client (target, a DbxUserFilesRequests). Server-side errors come out as the
-     * route's typed exception, keeping the request id and user message. Other DbxException types
-     * pass through unchanged. The other RPC calls here follow the same pattern.
+     * Kind 16: the files routes of the SDK client (target, a DbxUserFilesRequests).
+     * Server-side errors arrive as DbxWrappedException and are rethrown as the route's typed
+     * exception, keeping the request id and user message. Other DbxException types pass through
+     * unchanged. The other RPC calls here follow the same pattern.
      */
     public ListFolderResult listFolderContinue(String cursor) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         return apiClient.listFolderContinue(cursor);
     }
 
@@ -295,7 +294,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public boolean removeNode(LayoutNode node) {
         if (!node.H()) {
-            throw new IllegalStateException("DepthSortedSet.remove called on an unattached node");
+            NodeChecks.illegalState("DepthSortedSet.remove called on an unattached node");
         }
         return ((SortedSet) this.target).remove(node);
     }
@@ -306,9 +305,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public void resumeAllRequests() {
         ObjectVector requests = (ObjectVector) this.target;
-        IntRange span = RangesKt.until(0, requests.size);
-        int i = span.getFirst();
-        int last = span.getLast();
+        IntSpan span = Helpers.until(0, requests.size);
+        int i = span.first;
+        int last = span.last;
         if (i <= last) {
             while (true) {
                 ((PendingRequest) requests.content[i]).continuation.resumeWith(Unit.INSTANCE);
@@ -368,14 +367,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public void upsertEntry(String rootPathLower, Metadata metadata) {
         boolean deleted = metadata instanceof DeletedMetadata;
-        RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
+        PathMapper pathMapper = PathMappers.DROPBOX;
         if (deleted) {
             String deletedPath = ((DeletedMetadata) metadata).getPathDisplay();
             deletedPath.getClass();
             // Under a namespace root, the leading slash is dropped and the root name is prefixed:
             // "/Docs/a.txt" becomes "/N:Docs/a.txt", where N is namespaceRoot().name. Deletions
             // are mapped the same way so they match the rows stored below.
-            deleteEntriesForPath(pathMapper.isTeamFolder(rootPathLower) ? "/" + pathMapper.getTeamRoot().name + ":" + deletedPath.substring(1) : deletedPath);
+            deleteEntriesForPath(pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", deletedPath.substring(1)) : deletedPath);
             return;
         }
         if (metadata instanceof FolderMetadata) {
@@ -383,7 +382,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             Integer num = 1;
             String folderPath = folderEntry.getPathDisplay();
             folderPath.getClass();
-            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? "/" + pathMapper.getTeamRoot().name + ":" + folderPath.substring(1) : folderPath;
+            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", folderPath.substring(1)) : folderPath;
             File file = new File(mappedPath);
             String path = file.getPath();
             path.getClass();
@@ -426,7 +425,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             FileMetadata fileEntry = (FileMetadata) metadata;
             String filePath = fileEntry.getPathDisplay();
             filePath.getClass();
-            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? "/" + pathMapper.getTeamRoot().name + ":" + filePath.substring(1) : filePath;
+            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", filePath.substring(1)) : filePath;
             File file3 = new File(mappedPath);
             String path2 = file3.getPath();
             path2.getClass();
@@ -474,7 +473,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * disallowed name and most other failures become NonFatalRemoteException, while lack of space
      * becomes a RemoteException.
      */
-    public void uploadFile(RemoteEntry remoteEntry, LocalFile localFile, RemoteEntry remoteEntry2, IOUtil.ProgressListener progressListener) {
+    public void uploadFile(RemoteEntry remoteEntry, LocalFile localFile, RemoteEntry remoteEntry2, ProgressListener progressListener) {
         try {
             String fileName = localFile.path;
             String parentPath = remoteEntry.path();
@@ -499,9 +498,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 targetPath.getClass();
                 DbxClientV2 metadataHelper = dropboxConnection.clientFor(targetPath);
-                RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
-                String apiSourcePath = pathMapper.toDropboxPath(sourcePath);
-                String apiTargetPath = pathMapper.toDropboxPath(targetPath);
+                PathMapper pathMapper = PathMappers.DROPBOX;
+                String apiSourcePath = pathMapper.toApiPath(sourcePath);
+                String apiTargetPath = pathMapper.toApiPath(targetPath);
                 try {
                     Logger.debug("Remote copy {} => {}", sourcePath, targetPath);
                     metadataHelper.files().copyV2(apiSourcePath, apiTargetPath);
@@ -522,11 +521,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     // failures the last one is thrown and reported below as a non-fatal upload
                     // error.
                     while (attempt < 3) {
-                        SyncProgress syncStatus = SyncProgress.getInstance();
-                        syncStatus.lowLevelMessage = null;
+                        SyncStatus syncStatus = SyncStatusHolder.INSTANCE;
+                        SyncStatus.get().setMessage(null);
                         if (attempt > 0) {
                             Logger.warn("RETRY({}) uploading {} => {}", attempt + 1, fileName, parentPath);
-                            Dialogs.logEvent("uploadsimple-retry", null);
+                            Dialogs.trackEvent("uploadsimple-retry", null);
                             try {
                                 // An interrupt during the pause is swallowed, and the next try
                                 // starts immediately.
@@ -537,7 +536,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                         try {
                             uploadSimple(parentPath, localFile, progressListener);
                             if (attempt > 0) {
-                                Dialogs.logEvent("uploadsimple-retry-success", null);
+                                Dialogs.trackEvent("uploadsimple-retry-success", null);
                             }
                             failure = null;
                         } catch (UserCancelException e4) {
@@ -555,7 +554,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     }
                     if (failure != null) {
                         if (attempt > 0) {
-                            Dialogs.logEvent("uploadsimple-retry-fail", null);
+                            Dialogs.trackEvent("uploadsimple-retry-fail", null);
                         }
                         throw failure;
                     }
@@ -618,7 +617,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * session id and offset in the upload status file. It makes up to three attempts and reopens
      * the local file for each one.
      */
-    public void uploadChunked(String parentPath, LocalFile localFile, IOUtil.ProgressListener progressListener) {
+    public void uploadChunked(String parentPath, LocalFile localFile, ProgressListener progressListener) {
         try {
             DropboxConnection dropboxConnection = (DropboxConnection) this.target;
             long size = localFile.length();
@@ -703,7 +702,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             }
             path.getClass();
             DbxUserFilesRequests remoteStore = dropboxConnection.clientFor(path).files();
-            String remotePath = RemoteRootEntry.Companion.toDropboxPath(path);
+            String remotePath = PathMappers.DROPBOX.toApiPath(path);
             Logger.debug("Start chunk upload {}, offset={}, uploadSessionId={}", fileName, offset, sessionId);
             DbxApiException lastError = null;
             int attempt = 0;
@@ -718,12 +717,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     if (skip != offset) {
                         throw new IOException("Failed to skip to offset, wanted=" + offset + " actual=" + skip);
                     }
-                    ProgressInputStream countingStream = new ProgressInputStream(inputStream, offset, progressListener);
+                    CountingInputStream countingStream = new CountingInputStream(inputStream, offset, progressListener);
                     closeable = countingStream;
                     // The loop runs while bytes remain, and once for an empty file. With size 0
                     // the start call sends 0 bytes and offset stays 0, so the same pass finishes
-                    // the session with a 0-byte chunk. A resumed session whose bytes were all
-                    // sent also gets one pass, which finishes it with a 0-byte chunk.
+                    // the session with a 0-byte chunk.
+                    // A resumed session whose bytes were all sent also gets one pass, which
+                    // finishes it with a 0-byte chunk.
                     while (offset < size || offset == 0L && size == 0L || sessionId != null && offset == size) {
                         // Size and modification time are compared before every chunk. Any change
                         // aborts the upload, so the committed file never mixes two versions of the
@@ -742,6 +742,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             long min = Math.min(20971520L, size - offset);
                             UploadSessionStartUploader startUploadSession = remoteStore.uploadSessionStart();
                             try {
+                                int limit = StreamLimits.DEFAULT;
                                 sessionId = startUploadSession.uploadAndFinish(countingStream, min).getSessionId();
                                 offset += min;
                                 // The new session id and offset are saved right after the start
@@ -754,7 +755,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             }
                             startUploadSession.close();
                         }
-                        UploadSessionCursor sessionCursor = new UploadSessionCursor(sessionId, offset);
+                        SessionCursor sessionCursor = new SessionCursor(sessionId, offset);
                         long remaining = size - offset;
                         long chunk = Math.min(20971520L, remaining);
                         // offset moves past the chunk before the chunk is sent, so the status
@@ -777,11 +778,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             if (uploadMode == null) {
                                 uploadMode = WriteMode.ADD;
                             }
-                            // clientModified comes from the local file's modification time, in
-                            // whole seconds as Dropbox keeps it.
-                            Date clientModified = LangUtil.truncateMillis(new Date(localFile.lastModified()));
+                            // clientModified comes from the local file's modification time, passed
+                            // through Helpers.toServerDate.
+                            Date clientModified = Helpers.toServerDate(new Date(localFile.lastModified()));
                             UploadSessionFinishUploader finishUploadSession = remoteStore.uploadSessionFinish(sessionCursor, new CommitInfo(remotePath, uploadMode, false, clientModified, false, null, false));
                             try {
+                                int limit = StreamLimits.DEFAULT;
                                 FileMetadata uploaded = finishUploadSession.uploadAndFinish(countingStream, chunk);
                             } catch (Throwable t) {
                                 Checks.closeFinally(finishUploadSession, t);
@@ -792,6 +794,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                         }
                         UploadSessionAppendV2Uploader appendUploadSession = remoteStore.uploadSessionAppendV2(sessionCursor);
                         try {
+                            int limit = StreamLimits.DEFAULT;
                             appendUploadSession.uploadAndFinish(countingStream, chunk);
                             Helpers.saveUploadStatus(localFile, offset, sessionId, path);
                         } catch (Throwable t) {
@@ -908,13 +911,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * "ns:<digits>" or "id:", otherwise an illegal-argument error is raised. The upload overwrites
      * an existing remote file of that name.
      */
-    public void uploadSimple(String parentPath, LocalFile localFile, IOUtil.ProgressListener progressListener) throws DbxException, IOException {
+    public void uploadSimple(String parentPath, LocalFile localFile, ProgressListener progressListener) throws DbxException, IOException {
         InputStream inputStream = localFile.openStream();
         localFile.length();
-        ProgressInputStream countingStream = new ProgressInputStream(inputStream, 0L, progressListener);
+        CountingInputStream countingStream = new CountingInputStream(inputStream, 0L, progressListener);
         DbxClientV2 metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);
-        String apiParentPath = RemoteRootEntry.Companion.toDropboxPath(parentPath);
+        String apiParentPath = PathMappers.DROPBOX.toApiPath(parentPath);
         DbxUserFilesRequests dropboxRemoteStore = metadataHelper.files();
+        HostConfig hosts = HostConfig.DEFAULT;
         String name = localFile.getName();
         String path = new File(apiParentPath, name).getPath();
         if (path != null) {
@@ -924,7 +928,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 WriteMode preferredMode = WriteMode.OVERWRITE;
                 WriteMode uploadMode = preferredMode == null ? WriteMode.ADD : preferredMode;
                 long lastModified = localFile.lastModified();
-                Date clientModified = LangUtil.truncateMillis(new Date(lastModified));
+                Date clientModified = Helpers.toServerDate(new Date(lastModified));
                 dropboxRemoteStore.uploadBuilder(path).withMode(uploadMode).withClientModified(clientModified).uploadAndFinish(countingStream);
                 return;
             }
@@ -936,20 +940,23 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     /**
      * Each of these methods returns an uploader for one request. The caller sends the bytes with
-     * uploadAndFinish and must close it, as uploadChunked does on both success and failure.
+     * upload and must close it, as uploadChunked does on both success and failure.
      */
     public UploadSessionAppendV2Uploader appendUploadSession(UploadSessionCursor sessionCursor) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         return apiClient.uploadSessionAppendV2(sessionCursor);
     }
 
     public UploadSessionFinishUploader finishUploadSession(UploadSessionCursor sessionCursor, CommitInfo commitSpec) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         return apiClient.uploadSessionFinish(sessionCursor, commitSpec);
     }
 
     public UploadSessionStartUploader startUploadSession() throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         return apiClient.uploadSessionStart();
     }
 
@@ -985,11 +992,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         if (requests.size == 0) {
             return;
         }
-        throw new IllegalStateException("uncancelled requests present");
+        RequestChecks.illegalState("uncancelled requests present");
     }
 
     public void copyFile(String path, String path2) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         apiClient.copyV2(path, path2);
     }
 
@@ -1011,6 +1019,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public CreateFolderResult createFolder(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         return apiClient.createFolderV2(path, false);
     }
 
@@ -1044,11 +1053,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void deleteFile(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         apiClient.deleteV2(path);
     }
 
     public Metadata getMetadata(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         return apiClient.getMetadata(path);
     }
 
@@ -1117,14 +1128,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * Only PREPEND and APPEND have hint flows. Any other load type raises an illegal-argument
      * error.
      */
-    public kotlinx.coroutines.flow.Flow getHintsFlow(LoadType loadType) {
+    public kotlinx.coroutines.flow.b0 getHintsFlow(LoadType loadType) {
         HintState hintState = (HintState) this.target;
         loadType.getClass();
         switch (loadType) {
             case PREPEND:
-                return (kotlinx.coroutines.flow.Flow) ((HintHolder) hintState.prependHints).flow;
+                return (kotlinx.coroutines.flow.b0) ((HintHolder) hintState.prependHints).flow;
             case APPEND:
-                return (kotlinx.coroutines.flow.Flow) ((HintHolder) hintState.appendHints).flow;
+                return (kotlinx.coroutines.flow.b0) ((HintHolder) hintState.appendHints).flow;
             default:
                 Assertions.illegalArgument("invalid load type for hints");
                 return null;
@@ -1166,7 +1177,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void addNode(LayoutNode node) {
         if (!node.H()) {
-            throw new IllegalStateException("DepthSortedSet.add called on an unattached node");
+            NodeChecks.illegalState("DepthSortedSet.add called on an unattached node");
         }
         ((SortedSet) this.target).add(node);
     }
@@ -1176,12 +1187,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * when there are none. With foldersOnly the query also filters on type 1. The cursor is closed
      * on both the normal and the error path.
      */
-    public ArrayList<RemoteEntry> listEntries(String parentPath, boolean foldersOnly) throws IOException {
+    public ArrayList listEntries(String parentPath, boolean foldersOnly) throws IOException {
         Cursor cursor;
         parentPath.getClass();
         String lowerCase = parentPath.toLowerCase(Locale.ROOT);
         lowerCase.getClass();
-        ArrayList<RemoteEntry> arrayList = new ArrayList<>();
+        ArrayList arrayList = new ArrayList<>();
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) this.target;
         String[] strArr = columns;
         if (foldersOnly) {
@@ -1197,7 +1208,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             if (cursor.moveToFirst()) {
                 do {
                     Metadata entry = readEntry(cursor);
-                    if (!foldersOnly || (entry instanceof FolderMetadata)) {
+                    if (!foldersOnly || (entry instanceof FolderEntry)) {
                         Logger.verbose("==> {}", entry);
                         arrayList.add(new RemoteEntry(parentPath, entry));
                     }
@@ -1216,6 +1227,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public ListFolderResult listFolder(ListFolderArgs listFolderArgs) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
+        HostConfig hosts = HostConfig.DEFAULT;
         return apiClient.listFolderBuilder(listFolderArgs.path).withRecursive(listFolderArgs.recursive)
                 .withIncludeMediaInfo(listFolderArgs.includeMediaInfo).withIncludeDeleted(listFolderArgs.includeDeleted)
                 .withIncludeHasExplicitSharedMembers(listFolderArgs.includeHasExplicitSharedMembers)

@@ -1,16 +1,19 @@
 package app.dropbox;
 
+import com.dropbox.core.util.LangUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.Properties;
 import java.util.UUID;
 
 /**
  * The resume state of a chunked upload, kept per local file in a Properties file so that a later
- * run can go on with the same upload session.
+ * run can go on with the same upload session; and the upload's small helpers.
  */
 public final class Helpers {
     private Helpers() {
@@ -44,5 +47,15 @@ public final class Helpers {
         } catch (IOException e) {
             Logger.error("Failed to save upload status file for {}", localFile.path, e);
         }
+    }
+
+    /** The time as Dropbox keeps it: whole seconds. */
+    public static Date toServerDate(Date date) {
+        return LangUtil.truncateMillis(date);
+    }
+
+    /** The ints from start up to end, end left out. */
+    public static IntSpan until(int start, int end) {
+        return new IntSpan(start, end - 1);
     }
 }
