@@ -574,7 +574,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     // this file alone.
                     WriteError.Tag writeError = errorValue.getPathValue().getReason().tag();
                     if (writeError == WriteError.Tag.DISALLOWED_NAME) {
-                        throw new NonFatalRemoteException("Cannot upload '" + fileName + "'. File name disallowed by Dropbox.");
+                        throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'. File name disallowed by Dropbox."));
                     }
                     if (writeError == WriteError.Tag.INSUFFICIENT_SPACE) {
                         Context context = AppContext.context;
@@ -597,13 +597,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 // Every other upload error, including those not tied to the path, is reported as
                 // non-fatal for this file.
-                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
+                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
             } catch (BadRequestException e8) {
                 Logger.error("Cannot upload '{}'", fileName, e8);
-                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
+                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
             } catch (IOException e9) {
                 Logger.error("I/O error while uploading file {}", fileName, e9);
-                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
+                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
             }
         } catch (Throwable thrown) {
             // rethrow lets checked exceptions such as DbxException leave this method even though
