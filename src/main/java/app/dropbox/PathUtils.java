@@ -22,4 +22,10 @@ public final class PathUtils {
     public static String buildTempName(String prefix, String name, String suffix) {
         return prefix + name + suffix;
     }
+
+    /** The same joining under the name the uploader's messages call. */
+    @NonNull
+    public static String concat(Object... parts) {
+        return join(parts);
+    }
 }
