@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cylenex.autosync.dirchooser.LocalDirChooser;
+import com.cylenex.autosync.dirchooser.RemoteDirChooser;
 import com.cylenex.autosync.folderpair.FolderPairEditActivity;
 import com.cylenex.autosync.sync.FolderPair;
 
@@ -35,7 +36,7 @@ public final class FolderPairEditClickListener implements View.OnClickListener {
                     .putExtra("currentDir", String.valueOf(activity.binding.localFolderEdit.getText()).trim()));
                 break;
             default:
-                activity.remoteFolderSelector.launch(new Intent().setClassName(activity, "com.cylenex.autosync.dirchooser.RemoteDirChooser")
+                activity.remoteFolderSelector.launch(new Intent(activity, RemoteDirChooser.class)
                     .putExtra("currentDir", pair.remotePath())
                     .putExtra("currentAccountId", pair.getRemoteAccountId())
                     .putExtra("currentDirExist", activity.viewModel.remoteFolderExists));

@@ -17,6 +17,12 @@ public final class PathUtils {
         return sb.toString();
     }
 
+    /** a followed by b, as the folder chooser joins a folder and a name. */
+    @NonNull
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
     /** A temporary name: prefix + name + suffix (".#" + "a.txt" + ".tmp"). */
     @NonNull
     public static String buildTempName(String prefix, String name, String suffix) {

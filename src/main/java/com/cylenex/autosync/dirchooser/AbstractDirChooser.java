@@ -48,6 +48,7 @@ import app.dropbox.Checks;
 import app.dropbox.DialogShowListener;
 import app.dropbox.EventHub;
 import app.dropbox.ErrorLog;
+import app.dropbox.PathUtils;
 import app.dropbox.DirChooserViewModel;
 import app.dropbox.ViewModelResolver;
 import app.dropbox.ErrorTextWatcher;
@@ -121,10 +122,10 @@ public abstract class AbstractDirChooser extends BaseActivity {
             // Without this check a directory that already ends in "/" would gain a doubled
             // separator.
             if (!StringUtils.endsWith(this.getViewModel().currentDir, "/")) {
-                this.getViewModel().currentDir = this.getViewModel().currentDir + "/";
+                this.getViewModel().currentDir = PathUtils.concat(this.getViewModel().currentDir, "/");
             }
 
-            this.getViewModel().currentDir = this.getViewModel().currentDir + dirName;
+            this.getViewModel().currentDir = PathUtils.concat(this.getViewModel().currentDir, dirName);
         }
 
         this.refreshListing(this.getViewModel().currentDir);

@@ -1,0 +1,87 @@
+package com.cylenex.autosync.dirchooser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cylenex.dropsync.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.dropbox.AccountList;
+import app.dropbox.DefaultHttpRequestor;
+import app.dropbox.DropboxAccount;
+import stub.dropbox.DropboxServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteDirChooserTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private DropboxServer server;
+    private DropboxAccount account;
+
+    @After
+    public void tearDown() {
+        AccountList.remove(account);
+        System.clearProperty(DefaultHttpRequestor.BASE_PROPERTY);
+        server.close();
+    }
+
+    @Test
+    public void listsTheDropboxFoldersCreatesOneAndSelectsIt() throws Exception {
+        server = new DropboxServer(tmp.newFolder("server"), 0);
+        System.setProperty(DefaultHttpRequestor.BASE_PROPERTY, server.baseUrl());
+        assertTrue(new File(server.root(), "Photos").mkdirs());
+        account = new DropboxAccount();
+        account.setAccessToken(DropboxServer.ACCESS_TOKEN, 0L);
+        account.refreshAccountInfo();
+        AccountList.add(account);
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RemoteDirChooser.class)
+            .putExtra("currentDir", "/").putExtra("currentAccountId", account.getAccountId());
+        try (ActivityController<RemoteDirChooser> controller = Robolectric.buildActivity(RemoteDirChooser.class, start).setup()) {
+            RemoteDirChooser chooser = controller.get();
+            ListView list = LocalDirChooserTest.awaitRows(chooser, 2);
+            assertEquals("Photos", list.getItemAtPosition(1));
+
+            shadowOf(chooser).clickMenuItem(R.id.dirChooserNewDir);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.inputText)).setText("Music");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 300 && !"/Music".equals(chooser.getViewModel().currentDir); i++) {
+                SystemClock.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(new File(server.root(), "Music").isDirectory());
+            LocalDirChooserTest.awaitRows(chooser, 1);
+
+            chooser.getBinding().select.performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+            Intent result = shadowOf(chooser).getResultIntent();
+            assertEquals("/Music", result.getStringExtra("selectedDir"));
+            assertEquals(account.getAccountId(), result.getStringExtra("currentAccountId"));
+        }
+    }
+}
