@@ -263,7 +263,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public SettingsHelper(GenericDeclaration declaration, String name, Type[] bounds) {
       this.kind = 0;
-      com.google.common.reflect.c.b(bounds, "bound for type variable");
+      for (Type bound : bounds) com.google.common.base.Preconditions.checkArgument(!(bound instanceof Class) || !((Class<?>) bound).isPrimitive(), "Primitive type '%s' used as %s", bound, "bound for type variable");
       // getClass() throws NullPointerException on a null declaration or name before anything is
       // stored.
       declaration.getClass();
@@ -891,7 +891,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
    }
 
-   public void applyInvalidation(androidx.compose.ui.node.h layoutNode, Invalidation type) {
+   public void applyInvalidation(androidx.compose.ui.node.LayoutNode layoutNode, Invalidation type) {
       DropboxRemoteStore measurePending = (DropboxRemoteStore) this.primary;
       DropboxRemoteStore placePending = (DropboxRemoteStore) this.secondary;
       DropboxRemoteStore lookaheadPending = (DropboxRemoteStore) this.tertiary;
@@ -1087,7 +1087,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
    }
 
-   public boolean isLayoutPending(androidx.compose.ui.node.h layoutNode) {
+   public boolean isLayoutPending(androidx.compose.ui.node.LayoutNode layoutNode) {
       boolean hasNoMeasurePolicy = layoutNode.v == null;
       boolean isInMeasurePending = ((SortedSet) ((DropboxRemoteStore) this.primary).secondaryList).contains(layoutNode) || ((SortedSet) ((DropboxRemoteStore) this.secondary).secondaryList).contains(layoutNode);
       // True only when v is set and the node waits in the first or second set; the third set is
