@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.cylenex.autosync.sync.FolderPair;
+import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.dropsync.R;
 import com.dropbox.core.android.AuthActivity;
 
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import app.dropbox.AccountList;
 import app.dropbox.DefaultHttpRequestor;
@@ -94,5 +98,23 @@ public class AccountScreensTest {
         assertTrue(AccountList.getAccounts().isEmpty());
         assertEquals(connect.get().getString(R.string.message_sign_in_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, connect.get().binding.cloudListPanel.getVisibility());
+    }
+
+    @Test
+    public void removingAnAccountRemovesItsPairs() throws Exception {
+        ActivityController<ConnectAccountActivity> connect = pickDropbox();
+        signIn(connect, DropboxServer.AUTH_CODE, connect.get()::isFinishing);
+        RemoteAccount account = AccountList.getAccounts().get(0);
+        FolderPair other = new FolderPair();
+        other.setAccountId("other-account");
+        FolderPairRegistry.setAll(Arrays.asList(new FolderPair(account), other));
+        AccountListActivity list = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+        assertEquals(1, list.accountAdapter.getItemCount());
+
+        list.removeAccount(account);
+        assertEquals(1, FolderPairRegistry.getAll().size());
+        assertEquals("other-account", FolderPairRegistry.getAll().get(0).getAccountId());
+        assertTrue(AccountList.getAccounts().isEmpty());
+        assertTrue("with no account left the app starts over", list.isFinishing());
     }
 }
