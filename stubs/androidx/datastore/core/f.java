@@ -1,6 +1,6 @@
 package androidx.datastore.core;
 
-import app.dropbox.jb0;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stand-in for DataStore's single-process store (obfuscated name f) as app.dropbox.SwitchingCollector calls it;
@@ -11,7 +11,7 @@ public abstract class f {
     public State h;
 
     /** DataStore's read of the data into the state; there is no store behind this stand-in. */
-    public static Object e(f store, boolean requireLock, jb0 continuation) {
+    public static Object e(f store, boolean requireLock, Continuation continuation) {
         throw new UnsupportedOperationException("DataStore internals are not available");
     }
 

@@ -2,9 +2,11 @@ package app.dropbox;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
-public final class AbsoluteCornerSize2 implements cc0 {
+public final class AbsoluteCornerSize2 implements CornerSize {
     public final float size;
 
     public AbsoluteCornerSize2(float f) {
@@ -16,7 +18,7 @@ public final class AbsoluteCornerSize2 implements cc0 {
      * with size 30 gives 20, and size -5 gives 0.
      */
     @Override
-    public final float a(RectF rectF) {
+    public final float getCornerSize(RectF rectF) {
         float minDimension = Math.min(rectF.width() / 2.0f, rectF.height() / 2.0f);
         float f = this.size;
         if (f < 0.0f) {

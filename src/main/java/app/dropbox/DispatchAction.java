@@ -1,10 +1,16 @@
 package app.dropbox;
 
-public final class DispatchAction implements wa1 {
-    public final int $id;
-    public final np1 target;
+import java.util.concurrent.CancellationException;
 
-    public DispatchAction(np1 target, int id) {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
+
+public final class DispatchAction implements Function0 {
+    public final int $id;
+    public final Job target;
+
+    public DispatchAction(Job target, int id) {
         this.$id = id;
         this.target = target;
     }
@@ -15,15 +21,15 @@ public final class DispatchAction implements wa1 {
      */
     @Override
     public final Object invoke() {
-        bf4 unit = bf4.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.$id;
-        np1 job = this.target;
+        Job job = this.target;
         switch (i) {
             case 0:
-                ((kotlinx.coroutines.c) job).i(null);
+                job.cancel((CancellationException) null);
                 return unit;
             default:
-                ((kotlinx.coroutines.c) job).i(null);
+                job.cancel((CancellationException) null);
                 return unit;
         }
     }

@@ -1,8 +1,10 @@
 package app.dropbox;
 
+import com.google.common.collect.Multimap;
+
 import java.util.List;
 
-public interface KeyedValueMultimap extends jf2 {
+public interface KeyedValueMultimap extends Multimap {
     /**
      * Each key maps to a List of values rather than a single value.
      */

@@ -1,9 +1,12 @@
 package app.dropbox;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds every argument so the y24.b call can be repeated with the same values.
  */
-public final class ParamsInvoker implements kb1 {
+public final class ParamsInvoker implements Function2 {
     public final String title;
     public final fd2 textStyle;
     public final long valueF;
@@ -45,6 +48,6 @@ public final class ParamsInvoker implements kb1 {
         int changed = bo1.U(this.valueX | 1);
         int changed1 = bo1.U(this.valueY);
         y24.b(this.title, this.textStyle, this.valueF, this.valueG, this.valueP, this.valueR, this.valueS, this.flagT, this.valueU, this.valueV, this.valueW, composer, changed, changed1, this.valueZ);
-        return bf4.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,23 @@
 package app.dropbox;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ListIterator;
+
+import kotlin.collections.AbstractList;
 
 /**
  * Read-only list iterator over z0. The cursor d is the index that next() would return, so
  * previousIndex() is d - 1 and is -1 at the start.
  */
 public final class ReadOnlyListIterator extends ReadOnlyListBase implements ListIterator {
-    public final z0 list;
+    public final AbstractList list;
 
-    public ReadOnlyListIterator(z0 list, int index) {
+    public ReadOnlyListIterator(AbstractList list, int index) {
         super(list, 0);
         this.list = list;
-        z0.Companion.getClass();
-        v0.c(index, list.size());
+        AbstractList.Companion.getClass();
+        Preconditions.checkPositionIndex(index, list.size());
         // The cursor starts at the requested index, which may equal size(), meaning past the last
         // element.
         this.d = index;

@@ -5,13 +5,18 @@ import android.view.inputmethod.CursorAnchorInfo;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector serves several flows. kind selects the branch in emit, and target is cast to the
  * type that branch expects, so a mismatched pair fails with ClassCastException.
  */
-public final class SwitchingCollector implements t11 {
+public final class SwitchingCollector implements FlowCollector {
     public final int kind;
     public final Object target;
 
@@ -21,9 +26,9 @@ public final class SwitchingCollector implements t11 {
     }
 
     @Override
-    public final Object emit(Object obj, jb0 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int i3 = this.kind;
-        Object result = bf4.a;
+        Object result = Unit.INSTANCE;
         Object obj2 = this.target;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (i3) {
@@ -46,7 +51,7 @@ public final class SwitchingCollector implements t11 {
                 throw null;
             }
             case 2: {
-                bf4 unit = (bf4) obj;
+                Unit unit = (Unit) obj;
                 androidx.datastore.core.f store = (androidx.datastore.core.f) obj2;
                 if (!(store.h.q() instanceof xz0)) {
                     Object readResult = androidx.datastore.core.f.e(store, true, continuation);
@@ -64,13 +69,13 @@ public final class SwitchingCollector implements t11 {
                 return emitResult == coroutineSingletons ? emitResult : result;
             }
             case 4: {
-                bf4 unit = (bf4) obj;
+                Unit unit = (Unit) obj;
                 ((ez) obj2).o(unit);
                 return result;
             }
             case 5:
                 if (((hn1) obj) instanceof n13) {
-                    ((wa1) obj2).invoke();
+                    ((Function0) obj2).invoke();
                 }
                 return result;
             case 6: {
@@ -93,7 +98,7 @@ public final class SwitchingCollector implements t11 {
                 Boolean bool = (Boolean) obj;
                 // A null Boolean fails here, before the callback is invoked.
                 bool.getClass();
-                ((za1) ((gt3) obj2).getValue()).invoke(bool);
+                ((Function1) ((gt3) obj2).getValue()).invoke(bool);
                 return result;
             }
             // Every kind above 7 falls through to this branch.
