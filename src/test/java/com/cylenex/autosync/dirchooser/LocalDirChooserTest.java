@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ListView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +22,37 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
+import kotlinx.coroutines.test.TestDispatchers;
+
 @RunWith(RobolectricTestRunner.class)
 public class LocalDirChooserTest {
-    /** Runs the main looper until the listing holds the expected number of folder rows. */
-    static ListView awaitRows(AbstractDirChooser chooser, int rows) {
+    /** Coroutines of the screens resume on this test's main looper (Robolectric gives each test its own). */
+    @Before
+    public void mainDispatcher() {
+        TestDispatchers.setMain(Dispatchers.INSTANCE, HandlerDispatcherKt.from(new Handler(Looper.getMainLooper()), null));
+    }
+
+    @After
+    public void resetMainDispatcher() {
+        TestDispatchers.resetMain(Dispatchers.INSTANCE);
+    }
+
+    /** Lists the chooser's current folder through its own fetch, then checks the rows it shows. */
+    static ListView awaitRows(AbstractDirChooser chooser, int rows) throws InterruptedException {
+        String dir = chooser.getViewModel().currentDir;
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> chooser.fetchEntries(dir, cont));
+        chooser.refreshListing(dir);
         ListView list = chooser.getBinding().dirListing;
-        for (int i = 0; i < 200 && list.getAdapter().getCount() - list.getFooterViewsCount() != rows; i++) {
-            SystemClock.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(rows, list.getAdapter().getCount() - list.getFooterViewsCount());
         return list;
     }
 
     @Test
-    public void opensASubfolderAndSelectsIt() {
+    public void opensASubfolderAndSelectsIt() throws Exception {
         File base = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base");
         assertTrue(new File(base, "Music").mkdirs() && new File(base, ".hidden").mkdirs());
         // the app holds all-files access

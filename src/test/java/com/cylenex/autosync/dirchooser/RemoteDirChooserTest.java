@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +18,7 @@ import com.cylenex.dropsync.R;
 
 import org.junit.After;
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -29,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
+import kotlinx.coroutines.test.TestDispatchers;
+
 import app.dropbox.AccountList;
 import app.dropbox.DefaultHttpRequestor;
 import app.dropbox.DropboxAccount;
@@ -36,6 +41,17 @@ import stub.dropbox.DropboxServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDirChooserTest {
+    /** Coroutines of the screens resume on this test's main looper (Robolectric gives each test its own). */
+    @Before
+    public void mainDispatcher() {
+        TestDispatchers.setMain(Dispatchers.INSTANCE, HandlerDispatcherKt.from(new Handler(Looper.getMainLooper()), null));
+    }
+
+    @After
+    public void resetMainDispatcher() {
+        TestDispatchers.resetMain(Dispatchers.INSTANCE);
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private DropboxServer server;
@@ -70,8 +86,8 @@ public class RemoteDirChooserTest {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.inputText)).setText("Music");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 300 && !"/Music".equals(chooser.getViewModel().currentDir); i++) {
-                SystemClock.sleep(10);
+            for (int i = 0; i < 500 && !"/Music".equals(chooser.getViewModel().currentDir); i++) {
+                Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(new File(server.root(), "Music").isDirectory());

@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cylenex.autosync.sync.FolderPair;
 import com.cylenex.autosync.sync.FolderPairRegistry;
@@ -20,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +88,34 @@ public class FolderPairEditActivityTest {
             assertFalse(activity.isFinishing());
             assertEquals(activity.getString(R.string.message_field_cannot_be_blank),
                 String.valueOf(activity.binding.localFolderLayout.getError()));
+            assertTrue(FolderPairRegistry.getFolderPairs().isEmpty());
+        }
+    }
+
+    @Test
+    public void listedPairOpensInTheEditorAndIsRemovedThere() {
+        FolderPair pair = new FolderPair();
+        pair.setLocalPath("/sdcard/DCIM");
+        pair.setRemotePath("/Camera");
+        FolderPairRegistry.updateFolderPairs(Collections.singletonList(pair));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FolderPairsFragment fragment = new FolderPairsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.requireView().findViewById(R.id.folderPairList);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("/sdcard/DCIM  ⇄  /Camera", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        list.performItemClick(row, 0, 0);
+
+        Intent open = shadowOf(host).getNextStartedActivity();
+        try (ActivityController<FolderPairEditActivity> controller =
+                 Robolectric.buildActivity(FolderPairEditActivity.class, open).setup()) {
+            FolderPairEditActivity activity = controller.get();
+            assertEquals("/sdcard/DCIM", activity.binding.localFolderEdit.getText().toString());
+            shadowOf(activity).clickMenuItem(R.id.folderPairRemove);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
             assertTrue(FolderPairRegistry.getFolderPairs().isEmpty());
         }
     }
