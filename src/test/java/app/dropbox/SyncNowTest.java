@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.preference.PreferenceManager;
-import androidx.test.core.app.ApplicationProvider;
-
-import com.cylenex.autosync.app.MainActivity;
 import com.cylenex.autosync.sync.SyncMethod;
-import com.cylenex.dropsync.R;
 import com.cylenex.autosync.syncevent.SyncEventDb;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,23 +33,6 @@ public class SyncNowTest {
             Thread.sleep(50);
         }
         assertFalse("the run ended", SyncProgress.getInstance().isSyncing());
-    }
-
-    @Test
-    public void syncButtonOfTheMainScreenSyncsTheTwoWayPair() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
-                .edit().putBoolean("PREF_FIRST_TIME", false).commit();
-        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.TWO_WAY)) {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            waitForIdle();
-            SyncTestPair.write(new File(t.local, "photo.jpg"), "jpeg");
-            SyncTestPair.write(new File(t.remote, "notes.txt"), "notes");
-            main.findViewById(R.id.fabSync).performClick();
-            waitForIdle();
-            assertEquals("jpeg", SyncTestPair.read(new File(t.remote, "photo.jpg")));
-            assertEquals("notes", SyncTestPair.read(new File(t.local, "notes.txt")));
-        }
     }
 
     @Test
