@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cylenex.autosync.app.MainActivity;
 import com.cylenex.autosync.sync.SyncMethod;
 import com.cylenex.autosync.syncevent.SyncEventDb;
+import com.cylenex.dropsync.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** "Sync now" (Dialogs.requestSync) of a two-way pair against the stub server, and cancel. */
+/** "Sync now" (the main screen's sync button, Dialogs.requestSync) of a two-way pair against the stub server, and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncNowTest {
     @Rule
@@ -43,7 +53,16 @@ public class SyncNowTest {
             for (String name : new String[]{"edit.txt", "gone-local.txt", "gone-remote.txt", "both.txt"}) {
                 SyncTestPair.write(new File(t.local, name), name);
             }
-            syncNowAndWait();
+            PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+                    .edit().putBoolean("PREF_FIRST_TIME", false).commit();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.fabSync).performClick();
+            waitForIdle();
+            main.get().viewPager.setCurrentItem(1, false);
+            ShadowLooper.idleMainLooper();
+            String history = ((TextView) main.get().getSyncEventFragment().getView()).getText().toString();
+            assertTrue(history, history.contains(main.get().getString(R.string.label_event_downloaded) + " " + t.local));
+            main.pause().stop().destroy();
             assertEquals("from phone", SyncTestPair.read(new File(t.remote, "up.txt")));
             assertEquals("from cloud", SyncTestPair.read(new File(t.local, "docs/down.txt")));
             assertTrue(new File(t.remote, "both.txt").exists());
