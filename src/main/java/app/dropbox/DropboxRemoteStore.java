@@ -69,6 +69,7 @@ import com.cylenex.autosync.sync.remote.NonFatalRemoteException;
 import com.cylenex.autosync.sync.remote.RemoteException;
 import com.cylenex.autosync.sync.remote.UserCancelException;
 import com.cylenex.dropsync.R;
+import com.squareup.phrase.Phrase;
 
 import java.io.Closeable;
 import java.io.File;
@@ -582,10 +583,10 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     if (writeError == WriteError.Tag.INSUFFICIENT_SPACE) {
                         Context context = AppContext.context;
                         if (context != null) {
-                            TextTemplate template = new TextTemplate(context.getString(R.string.message_error_quota_exceeded));
+                            Phrase template = Phrase.from(context.getString(R.string.message_error_quota_exceeded));
                             Context context2 = AppContext.context;
                             if (context2 != null) {
-                                template.put(context2.getString(R.string.cloud_name_dropbox), "cloud_name");
+                                template.put("cloud_name", context2.getString(R.string.cloud_name_dropbox));
                                 // Running out of quota is thrown as a plain RemoteException, not a
                                 // NonFatalRemoteException. Its message is the localized quota text
                                 // with Dropbox filled in as cloud_name.
@@ -877,10 +878,10 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                                 if (context == null) {
                                     throw new IllegalStateException("AppContext.get() should never return null");
                                 }
-                                TextTemplate template = new TextTemplate(context.getString(R.string.message_error_quota_exceeded));
+                                Phrase template = Phrase.from(context.getString(R.string.message_error_quota_exceeded));
                                 Context context2 = AppContext.context;
                                 if (context2 != null) {
-                                    template.put(context2.getString(R.string.cloud_name_dropbox), "cloud_name");
+                                    template.put("cloud_name", context2.getString(R.string.cloud_name_dropbox));
                                     throw new RemoteException("Cannot upload '" + fileName + "'. " + template.format());
                                 }
                                 throw new IllegalStateException("AppContext.get() should never return null");

@@ -62,6 +62,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.play.core.install.InstallException;
 import com.google.common.collect.ImmutableList;
 import com.cylenex.dropsync.R;
+import com.squareup.phrase.Phrase;
 
 import java.io.IOException;
 import java.lang.reflect.GenericDeclaration;
@@ -1241,8 +1242,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       Context context = (Context) this.primary;
       button.setEnabled(true);
       button.setTextColor(-1);
-      TextBuilder textBuilder = TextBuilder.from(context, R.string.label_connect_to_cloud);
-      textBuilder.put(context.getString(R.string.cloud_name), "cloud_name");
+      Phrase textBuilder = Phrase.from(context, R.string.label_connect_to_cloud);
+      textBuilder.put("cloud_name", context.getString(R.string.cloud_name));
       button.setText(textBuilder.format());
    }
 

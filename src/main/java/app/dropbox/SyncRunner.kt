@@ -10,6 +10,7 @@ import com.cylenex.autosync.sync.remote.RemoteException
 import com.cylenex.autosync.sync.remote.UserCancelException
 import com.cylenex.autosync.syncevent.SyncEventDb
 import com.cylenex.dropsync.R
+import com.squareup.phrase.Phrase
 import java.io.File
 import java.io.FileNotFoundException
 import java.text.Normalizer
@@ -697,9 +698,9 @@ class SyncRunner(
                 // A rejected name is recorded as an event and skipped. It doesn't abort the other
                 // downloads.
                 Logger.warn("Remote filename {} contains invalid chars, skip", entry.name)
-                val message = MessageTemplate.from(actions.context, R.string.message_invalid_remote_file_name)
-                message.put("Dropbox", "cloud_name")
-                message.put(entry.name, "file_name")
+                val message = Phrase.from(actions.context, R.string.message_invalid_remote_file_name)
+                message.put("cloud_name", "Dropbox")
+                message.put("file_name", entry.name)
                 SyncEventDb.addEvent(
                     actions.eventDb, actions.folderPair, 502, null, entry.path, entry.size,
                     message.format().toString()
@@ -822,8 +823,8 @@ class SyncRunner(
                 actions.runner.checkCancelled()
                 Logger.debug("Deleting remote {}", entry.path)
                 val t1 = System.currentTimeMillis()
-                val message = MessageTemplate.from(actions.context, R.string.message_deleting_remote_file)
-                message.put("Dropbox", "cloud_name")
+                val message = Phrase.from(actions.context, R.string.message_deleting_remote_file)
+                message.put("cloud_name", "Dropbox")
                 remoteDeleteProgress.lowLevelMessage = message.format().toString()
                 remoteDeleteProgress.fileInFocus = entry.path
                 remoteDeleteProgress.notifyChanged()

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.cylenex.autosync.sync.FolderPairRegistry
 import com.cylenex.autosync.sync.remote.RemoteException
 import com.cylenex.dropsync.R
+import com.squareup.phrase.Phrase
 import java.text.Normalizer
 import java.util.Collections
 import java.util.HashSet
@@ -29,7 +30,6 @@ import app.dropbox.DropboxConnection
 import app.dropbox.FetchResult
 import app.dropbox.Licensing
 import app.dropbox.Logger
-import app.dropbox.MessageBuilder
 import app.dropbox.Prefs
 import app.dropbox.RemoteAccount
 import app.dropbox.RemoteRootEntry
@@ -148,10 +148,10 @@ class RemoteDirChooser : AbstractDirChooser() {
             systemInfo
             if (!AppFlags.isProVersion()) {
                 remoteViewModel.remoteAccount
-                errorMessage = MessageBuilder.fromResources(
+                errorMessage = Phrase.from(
                     resources, R.string.message_only_pro_version_can_sync_remote_root_folder
                 )
-                    .put("Dropbox", "cloud_name")
+                    .put("cloud_name", "Dropbox")
                     .format().toString()
                 return false
             }
@@ -395,10 +395,10 @@ class RemoteDirChooser : AbstractDirChooser() {
                 refreshListing(viewModel.currentDir)
             } else {
                 remoteViewModel.remoteAccount
-                var message = MessageBuilder.fromContext(
+                var message = Phrase.from(
                     this@RemoteDirChooser, R.string.message_cannot_create_new_remote_folder
                 )
-                    .put("Dropbox", "cloud_name")
+                    .put("cloud_name", "Dropbox")
                     .format().toString()
                 if (!remoteViewModel.remoteAccount.isConnected) {
                     // A disconnected account is reported ahead of the generic message.

@@ -33,6 +33,7 @@ import com.cylenex.autosync.sync.FolderPair;
 import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.autosync.sync.SyncMethod;
 import com.cylenex.dropsync.R;
+import com.squareup.phrase.Phrase;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,7 +60,6 @@ import app.dropbox.FolderPairEditResultCallback;
 import app.dropbox.HtmlLinks;
 import app.dropbox.LocalFile;
 import app.dropbox.Logger;
-import app.dropbox.NamedStringBuilder;
 import app.dropbox.Prefs;
 import app.dropbox.ResultContract;
 import app.dropbox.Strings;
@@ -160,11 +160,11 @@ public final class FolderPairEditActivity extends BaseActivity {
       }
     }
     if (cloudName != null) {
-      NamedStringBuilder hint = NamedStringBuilder
-        .fromResources(getResources(), R.string.label_remote_folder_in_cloud);
+      Phrase hint = Phrase
+        .from(getResources(), R.string.label_remote_folder_in_cloud);
       // Fills the cloud_name placeholder of the label string with the provider name.
-      hint.put(cloudName, "cloud_name");
-      bnd.remoteFolderLayout.setHint(hint.build());
+      hint.put("cloud_name", cloudName);
+      bnd.remoteFolderLayout.setHint(hint.format());
     } else {
       bnd.remoteFolderLayout.setHint(R.string.label_remote_folder_in_any_cloud);
     }

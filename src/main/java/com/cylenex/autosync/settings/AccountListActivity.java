@@ -23,6 +23,7 @@ import com.cylenex.autosync.app.UpgradeActivity;
 import com.cylenex.autosync.sync.FolderPair;
 import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.dropsync.R;
+import com.squareup.phrase.Phrase;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,7 +56,6 @@ import app.dropbox.LoadingButtonState;
 import app.dropbox.RemoteAccount;
 import app.dropbox.Logger;
 import app.dropbox.SettingsHelper;
-import app.dropbox.StringTemplate;
 import app.dropbox.SyncProgress;
 import app.dropbox.SyncProgressHolder;
 import app.dropbox.ThemedActivity;
@@ -201,9 +201,9 @@ public final class AccountListActivity extends ThemedActivity {
                   } else {
                      // In single-cloud mode the cloud name fills the "cloud_name" placeholder, and
                      // tablets get the plural label.
-                     StringTemplate template = StringTemplate.of(this.getResources(), isTablet ? R.string.label_cloud_accounts : R.string.label_cloud_account);
-                     template.put(this.getString(R.string.cloud_name), "cloud_name");
-                     this.setTitle(template.build());
+                     Phrase template = Phrase.from(this.getResources(), isTablet ? R.string.label_cloud_accounts : R.string.label_cloud_account);
+                     template.put("cloud_name", this.getString(R.string.cloud_name));
+                     this.setTitle(template.format());
                   }
 
                   RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.accountRecyclerView);
