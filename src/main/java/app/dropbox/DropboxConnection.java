@@ -53,6 +53,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class DropboxConnection {
     public final DropboxAccount account;
@@ -176,7 +177,7 @@ public final class DropboxConnection {
             if ("/".equals(path)) {
                 Context context = AppContext.context;
                 if (context != null) {
-                    return PathUtils.join("[", context.getString(account.hasDifferentHomeNamespace() ? R.string.space_my_files : R.string.label_all_files), "]");
+                    return "[" + context.getString(account.hasDifferentHomeNamespace() ? R.string.space_my_files : R.string.label_all_files) + "]";
                 }
                 Assertions.fail("AppContext.get() should never return null");
                 return null;
@@ -340,7 +341,7 @@ public final class DropboxConnection {
                     // Matching on root + "/" keeps "/foobar" from counting as nested under "/foo".
                     // The whole-account root is stored as "", so "" + "/" matches every later path
                     // and only that root survives.
-                    if (StringUtils.startsWith(pathLower, rootLower.concat("/"), false)) {
+                    if (StringsKt.startsWith(pathLower, rootLower.concat("/"), false)) {
                         continue nextPath;
                     }
                 }
@@ -367,7 +368,7 @@ public final class DropboxConnection {
                 // With onlyForFolder set, a root is refreshed only if it equals that folder or
                 // contains it. Example: folder "/a/b" refreshes roots "/a" and "" but not
                 // "/a/b/c".
-                if (folderLower != null && !folderLower.equals(pathLower) && !StringUtils.startsWith(folderLower, pathLower.concat("/"), false)) {
+                if (folderLower != null && !folderLower.equals(pathLower) && !StringsKt.startsWith(folderLower, pathLower.concat("/"), false)) {
                     continue;
                 }
 
@@ -731,7 +732,7 @@ public final class DropboxConnection {
         } catch (DbxException e) {
             Logger.error("Cannot create folder {}", path, e);
             // Every Dropbox error here is reported as a disallowed name and is non-fatal.
-            throw new NonFatalRemoteException(PathUtils.join("Cannot create folder '", path, "', folder name disallowed by Dropbox"));
+            throw new NonFatalRemoteException("Cannot create folder '" + path + "', folder name disallowed by Dropbox");
         }
     }
 

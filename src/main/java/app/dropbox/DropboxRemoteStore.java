@@ -22,6 +22,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.HandlerCompat;
 import androidx.core.view.MenuProvider;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.compose.ui.node.LayoutNode;
@@ -145,7 +146,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 this.target = new TimedCache(timeSource);
                 return;
             case 18:
-                this.target = HandlerUtils.createAsync(Looper.getMainLooper());
+                this.target = HandlerCompat.createAsync(Looper.getMainLooper());
                 return;
             case 19:
                 this.target = new SortedSet<>(Checks.NODE_ORDER);
@@ -578,7 +579,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     // this file alone.
                     WriteError.Tag writeError = errorValue.getPathValue().getReason().tag();
                     if (writeError == WriteError.Tag.DISALLOWED_NAME) {
-                        throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'. File name disallowed by Dropbox."));
+                        throw new NonFatalRemoteException("Cannot upload '" + fileName + "'. File name disallowed by Dropbox.");
                     }
                     if (writeError == WriteError.Tag.INSUFFICIENT_SPACE) {
                         Context context = AppContext.context;
@@ -601,13 +602,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 // Every other upload error, including those not tied to the path, is reported as
                 // non-fatal for this file.
-                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
+                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
             } catch (BadRequestException e8) {
                 Logger.error("Cannot upload '{}'", fileName, e8);
-                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
+                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
             } catch (IOException e9) {
                 Logger.error("I/O error while uploading file {}", fileName, e9);
-                throw new NonFatalRemoteException(PathUtils.concat("Cannot upload '", fileName, "'"));
+                throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
             }
         } catch (Throwable thrown) {
             // rethrow lets checked exceptions such as DbxException leave this method even though

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 public final class FileSyncTransfer {
     /**
@@ -163,8 +164,8 @@ public final class FileSyncTransfer {
         String uploadLocalPath = uploadedFiles.get(localPathOnDb);
 
         if (uploadLocalPath != null) {
-            File localFile = new File(PathUtils.join(settings.localRoot(), localPathOnDb));
-            File serverFileFromItem = new File(PathUtils.join(settings.localRoot(), uploadLocalPath));
+            File localFile = new File(settings.localRoot() + localPathOnDb);
+            File serverFileFromItem = new File(settings.localRoot() + uploadLocalPath);
 
             // check if files are identical, then we should delete the Backup one
             boolean isFalseConflict;
@@ -309,7 +310,7 @@ public final class FileSyncTransfer {
         String pathLowerCase = parent.path.toLowerCase(Locale.getDefault());
         Set<String> allExternalPaths = SettingsHolder.instance().getMap().keySet();
         for (String sdCard : allExternalPaths) {
-            if (StringUtils.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
+            if (StringsKt.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
                 isUnderSdCard = true;
                 break;
             }
@@ -319,7 +320,7 @@ public final class FileSyncTransfer {
         if (!isUnderSdCard) {
             String localDirLowerCase = Prefs.getLocalDirName();
             if (localDirLowerCase != null) {
-                isUnderSdCard = StringUtils.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
+                isUnderSdCard = StringsKt.contains(pathLowerCase, localDirLowerCase.toLowerCase(Locale.getDefault()), false);
             }
         }
 
@@ -351,7 +352,7 @@ public final class FileSyncTransfer {
         // The temp file goes in the target folder when possible, so the final renameTo stays on
         // one filesystem. A temp file elsewhere is copied instead, because File.renameTo can fail
         // across filesystems.
-        String tempName = PathUtils.buildTempName(".#", localFile.name(), ".tmp");
+        String tempName = ".#" + localFile.name() + ".tmp";
         File temp;
         if (useTempDirectory) {
             File tempDir = Dialogs.getExternalTempDir();
@@ -383,7 +384,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(localFileDup);
                 if (f.exists() && f.length() == remote.size()) {
                     String localContentHash = DropboxConnection.digestOf(f);
-                    if (StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
+                    if (StringsKt.equals(remote.contentHash(), localContentHash, true)) {
                         InputStream in = null;
                         OutputStream out = null;
                         try {
@@ -437,7 +438,7 @@ public final class FileSyncTransfer {
                 LocalFile f = new LocalFile(temp);
                 String localContentHash = DropboxConnection.digestOf(f);
                 // A null local hash skips the check; only a computed, differing hash fails.
-                if (localContentHash != null && !StringUtils.isSameHash(remote.contentHash(), localContentHash)) {
+                if (localContentHash != null && !StringsKt.equals(remote.contentHash(), localContentHash, true)) {
                     Logger.error("File content hash mismatch: {}. Expected: {}, actual: {}", remote.name(),
                             remote.contentHash(), localContentHash);
                     throw new NonFatalRemoteException("File content hash mismatch");
@@ -632,7 +633,7 @@ public final class FileSyncTransfer {
             // IOException is swallowed only when its message is exactly three characters, contains
             // a "4", and is not "401". So "404" and "504" are dropped without an event, while
             // "401", "500" or a null message are rethrown.
-            if (msg == null || msg.equals("401") || !StringUtils.contains(msg, "4", false) || msg.length() != 3) {
+            if (msg == null || msg.equals("401") || !StringsKt.contains(msg, "4", false) || msg.length() != 3) {
                 throw e;
             }
         }
@@ -695,7 +696,7 @@ public final class FileSyncTransfer {
         long started = System.currentTimeMillis();
 
         String localPath = settings.toRemoteRelativePath(localFile.path);
-        String remotePath = PathUtils.join(settings.remoteRoot(), localPath);
+        String remotePath = settings.remoteRoot() + localPath;
         String parentPath = this.remote.analyzer.mapRemoteFolder(new File(remotePath).getParent());
         long expectedSize = localFile.length();
         RemoteEntry remote = null;
@@ -764,11 +765,11 @@ public final class FileSyncTransfer {
                 SyncEventDb.addEvent(eventDb, settings, 602, localFile.path, null, expectedSize, null);
             }
         } else if (remote == null) {
-            Logger.error("Huh? Cannot fetch metadata for the file we just uploaded {} => {}", localFile.path, PathUtils.join(settings.remoteRoot(), localPath));
+            Logger.error("Huh? Cannot fetch metadata for the file we just uploaded {} => {}", localFile.path, settings.remoteRoot() + localPath);
             SyncEventDb.addEvent(eventDb, settings, 403, localFile.path, null, localFile.length(), context.getString(R.string.message_cloud_rejects_too_large_file));
         } else {
             Logger.error("File was uploaded successfully but server reports bad file size {} ({}) => {} ({})",
-                    localFile.path, localFile.length(), PathUtils.join(settings.remoteRoot(), localPath), remote.size());
+                    localFile.path, localFile.length(), settings.remoteRoot() + localPath, remote.size());
             SyncEventDb.addEvent(eventDb, settings, 403, localFile.path, null, localFile.length(), context.getString(R.string.message_cloud_rejects_too_large_file));
         }
     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.nio.charset.Charset;
+import kotlin.text.Charsets;
 
 public abstract class ProviderChecker {
     public static final String extraValue;
@@ -18,7 +19,7 @@ public abstract class ProviderChecker {
     public static final Uri contentUri;
 
     static {
-        Charset charset = Charsets.DEFAULT;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = new byte[]{};
         String primarySource = new String(bytes, charset);
         decodedPrimary = new String(ByteTransform.decode(primarySource), charset);

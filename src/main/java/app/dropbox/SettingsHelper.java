@@ -42,6 +42,7 @@ import androidx.startup.StartupException;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.emoji2.text.EmojiSpan;
 
+import kotlinx.coroutines.channels.ChannelsKt;
 import org.greenrobot.eventbus.EventBus;
 
 import com.dropbox.core.BadResponseException;
@@ -1170,18 +1171,18 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             // For this install status the event is sent and the channel closed; otherwise a
             // listener is registered and the channel stays open.
             if (info.installStatus == 11) {
-               ChannelUtils.sendBlocking(producer, new UpdateEvent(manager));
+               ChannelsKt.trySendBlocking(producer, new UpdateEvent(manager));
                ((UpdateChannel) producer).close(null);
                return;
             }
 
             InstallStateListener listener = (InstallStateListener) this.tertiary;
             ((ListenerRegistry) manager).registerListener(listener);
-            ChannelUtils.sendBlocking(producer, new UpdateEvent());
+            ChannelsKt.trySendBlocking(producer, new UpdateEvent());
             return;
          }
 
-         ChannelUtils.sendBlocking(producer, UpdateEvent.NONE);
+         ChannelsKt.trySendBlocking(producer, UpdateEvent.NONE);
          ((UpdateChannel) producer).close(null);
          return;
       }

@@ -234,13 +234,12 @@ public class UpgradeFragment extends Fragment {
                         }
                     }
                     String str = "Missing required view with ID: ";
-                    ErrorUtils.throwNullPointer(str.concat(footerView.getResources().getResourceName(i4)));
-                    return;
+                    throw new NullPointerException(str.concat(footerView.getResources().getResourceName(i4)));
                 }
             }
         }
         String str2 = "Missing required view with ID: ";
-        ErrorUtils.throwNullPointer(str2.concat(headerView.getResources().getResourceName(i2)));
+        throw new NullPointerException(str2.concat(headerView.getResources().getResourceName(i2)));
     }
 
     @Override
@@ -256,8 +255,7 @@ public class UpgradeFragment extends Fragment {
         layoutInflater.getClass();
         View rootView = layoutInflater.inflate(R.layout.upgrade_fragment, viewGroup, false);
         if (rootView == null) {
-            ErrorUtils.throwNullPointer("rootView");
-            return null;
+            throw new NullPointerException("rootView");
         }
         RecyclerView recyclerView = (RecyclerView) rootView;
         this.binding = new BindingHolder(26, recyclerView, recyclerView);

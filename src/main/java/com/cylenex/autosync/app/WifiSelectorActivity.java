@@ -21,13 +21,13 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.cylenex.dropsync.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import app.dropbox.AlertDialogBuilder;
 import app.dropbox.AlertParams;
 import app.dropbox.Checks;
-import app.dropbox.CollectionsHelper;
 import app.dropbox.DialogShowListener;
 import app.dropbox.EditorActionListener;
 import app.dropbox.ErrorLog;
@@ -36,12 +36,11 @@ import app.dropbox.LocationPermissionRequester;
 import app.dropbox.Logger;
 import app.dropbox.ScanResultsReceiver;
 import app.dropbox.SsidInputHandler;
-import app.dropbox.StringFormat;
-import app.dropbox.StringUtils;
 import app.dropbox.ViewFinder;
 import app.dropbox.WifiEntry;
 import app.dropbox.WifiItemClickListener;
 import app.dropbox.WifiListAdapter;
+import kotlin.text.StringsKt;
 
 /**
  * Lets the user pick Wi-Fi SSIDs and returns them as a String[] extra "com.cylenex.selectedWifis".
@@ -254,7 +253,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                                         // Saved SSIDs can be wrapped in double quotes. Only a
                                         // value that both starts and ends with a quote loses them,
                                         // e.g. "\"Home\"" becomes "Home".
-                                        if (StringUtils.startsWith(ssidVal, "\"", false)) {
+                                        if (StringsKt.startsWith(ssidVal, "\"", false)) {
                                             String ssidVal2 = savedEntry.ssid;
                                             ssidVal2.getClass();
                                             if (ssidVal2.endsWith("\"")) {
@@ -313,8 +312,8 @@ public final class WifiSelectorActivity extends BaseActivity {
                                 if (activeNet != null && activeNet.getType() == ConnectivityManager.TYPE_WIFI) {
                                     String connectedSsid = wifiManager.getConnectionInfo().getSSID();
                                     if (connectedSsid != null) {
-                                        if (StringUtils.startsWith(connectedSsid, "\"", false) && connectedSsid.endsWith("\"")) {
-                                            connectedSsid = StringFormat.trim(1, 1, connectedSsid);
+                                        if (StringsKt.startsWith(connectedSsid, "\"", false) && connectedSsid.endsWith("\"")) {
+                                            connectedSsid = connectedSsid.substring(1, connectedSsid.length() - 1);
                                         }
 
                                         if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals("<unknown ssid>")) {
@@ -345,7 +344,7 @@ public final class WifiSelectorActivity extends BaseActivity {
 
                                 // Sorting happens only after all sources have been merged, so the
                                 // adapter starts with the final order.
-                                CollectionsHelper.sort(wifiEntries);
+                                Collections.sort(wifiEntries);
 
                                 WifiListAdapter wifiAdapter = new WifiListAdapter(this, wifiEntries);
                                 this.wifiAdapter = wifiAdapter;

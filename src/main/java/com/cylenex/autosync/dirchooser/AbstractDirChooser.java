@@ -1,6 +1,7 @@
 package com.cylenex.autosync.dirchooser;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,38 +33,33 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dropbox.AccountUpdatedEvent;
 import app.dropbox.FetchResult;
 
-import app.dropbox.ClassLookup;
 import app.dropbox.FolderPromptClickListener;
 import app.dropbox.NewFolderAction;
 import app.dropbox.Checks;
 import app.dropbox.DialogShowListener;
-import app.dropbox.EventHub;
 import app.dropbox.ErrorLog;
-import app.dropbox.PathUtils;
 import app.dropbox.DirChooserViewModel;
-import app.dropbox.ViewModelResolver;
 import app.dropbox.ErrorTextWatcher;
-import app.dropbox.StringUtils;
 import app.dropbox.ViewFinder;
 import app.dropbox.DirChooserBinding;
 import app.dropbox.AlertParams;
 import app.dropbox.AlertDialogBuilder;
 import app.dropbox.ContextUtils;
 import app.dropbox.Assertions;
-import app.dropbox.ListUtils;
 import app.dropbox.WifiItemClickListener;
-import app.dropbox.ClassInfo;
 import app.dropbox.EditorActionListener;
-import app.dropbox.TextUtils2;
 
 /**
  * Base activity for picking a directory. Subclasses supply the listing, the root and parent paths,
@@ -121,11 +117,11 @@ public abstract class AbstractDirChooser extends BaseActivity {
         } else {
             // Without this check a directory that already ends in "/" would gain a doubled
             // separator.
-            if (!StringUtils.endsWith(this.getViewModel().currentDir, "/")) {
-                this.getViewModel().currentDir = PathUtils.concat(this.getViewModel().currentDir, "/");
+            if (!this.getViewModel().currentDir.endsWith("/")) {
+                this.getViewModel().currentDir = this.getViewModel().currentDir + "/";
             }
 
-            this.getViewModel().currentDir = PathUtils.concat(this.getViewModel().currentDir, dirName);
+            this.getViewModel().currentDir = this.getViewModel().currentDir + dirName;
         }
 
         this.refreshListing(this.getViewModel().currentDir);
@@ -149,7 +145,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
             if (currentDir.equalsIgnoreCase(this.getRootDir())) {
                 entries = (List)EmptyList.INSTANCE;
             } else {
-                entries = ListUtils.listOf("..");
+                entries = CollectionsKt.listOf("..");
             }
 
             View progress = this.progressBar;
@@ -262,17 +258,17 @@ public abstract class AbstractDirChooser extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ViewModelStore store = this.getViewModelStore();
         ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
         CreationExtras extras = this.getDefaultViewModelCreationExtras();
-        ViewModelResolver provider = new ViewModelResolver(store, factory, extras);
-        ClassInfo viewModelClass = ClassLookup.classOf(DirChooserViewModel.class);
-        String stableClassName = viewModelClass.getQualifiedName();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        Class<DirChooserViewModel> viewModelClass = DirChooserViewModel.class;
+        String stableClassName = viewModelClass.getCanonicalName();
         if (stableClassName != null) {
             // The key follows ViewModelProvider's default-key format, so the same view model comes
             // back after recreation.
-            this.viewModel = (DirChooserViewModel)provider.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(stableClassName));
+            this.viewModel = (DirChooserViewModel)provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(stableClassName), viewModelClass);
             View viewRoot = this.getLayoutInflater().inflate(R.layout.dir_chooser, null, false);
             // id always holds the view being looked up, so the error report names the first
             // required view that is missing.
@@ -330,7 +326,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
 
                                                     // A blank or whitespace-only directory falls back to
                                                     // the root.
-                                                    if (TextUtils2.trim(this.getViewModel().currentDir).toString().length() == 0) {
+                                                    if (StringsKt.trim(this.getViewModel().currentDir).toString().length() == 0) {
                                                         this.getViewModel().currentDir = this.getRootDir();
                                                     }
 
@@ -424,7 +420,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
                             throw null;
                         }
 
-                        if (!StringUtils.textEquals(defaultName, String.valueOf(listAdapter.getItem(index)))) {
+                        if (!TextUtils.equals(defaultName, String.valueOf(listAdapter.getItem(index)))) {
                             index++;
                             continue;
                         }
@@ -493,7 +489,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Undoes the registration from onCreate before the activity is torn down.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -62,7 +62,7 @@ import app.dropbox.LocalFile;
 import app.dropbox.Logger;
 import app.dropbox.Prefs;
 import app.dropbox.ResultContract;
-import app.dropbox.Strings;
+import kotlin.text.StringsKt;
 
 public final class FolderPairEditActivity extends BaseActivity {
   public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
@@ -420,9 +420,9 @@ public final class FolderPairEditActivity extends BaseActivity {
     viewModel.getFolderPair().setUploadOnly(binding.uploadOnlyCheck.isChecked());
 
     if (binding.filterCheck.isChecked()) {
-      String include = Strings.trim(String.valueOf(binding.includePatternEdit.getText())).toString();
+      String include = StringsKt.trim(String.valueOf(binding.includePatternEdit.getText())).toString();
       viewModel.getFolderPair().setIncludePattern(include);
-      String exclude = Strings.trim(String.valueOf(binding.excludePatternEdit.getText())).toString();
+      String exclude = StringsKt.trim(String.valueOf(binding.excludePatternEdit.getText())).toString();
       viewModel.getFolderPair().setExcludePattern(exclude);
     } else {
       // Turning the filter off clears both patterns. On load, a null or empty pattern counts as no
