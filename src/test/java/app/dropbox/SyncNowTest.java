@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -57,6 +58,7 @@ public class SyncNowTest {
                     .edit().putBoolean("PREF_FIRST_TIME", false).commit();
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             main.get().findViewById(R.id.fabSync).performClick();
+            assertEquals("cancel is offered while syncing", View.VISIBLE, main.get().findViewById(R.id.fabCancelSync).getVisibility());
             waitForIdle();
             main.get().viewPager.setCurrentItem(1, false);
             ShadowLooper.idleMainLooper();
