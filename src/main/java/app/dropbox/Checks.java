@@ -35,11 +35,6 @@ public final class Checks {
         return Objects.equals(a, b);
     }
 
-    /** True when both package names are the same. */
-    public static boolean isSamePackage(String a, String b) {
-        return Objects.equals(a, b);
-    }
-
     /** Closes the resource after a use block, keeping the block's exception as the main one. */
     public static void closeFinally(Closeable closeable, Throwable cause) {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);

@@ -1,7 +1,5 @@
 package app.dropbox;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -9,7 +7,6 @@ import android.content.ClipDescription;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.database.Cursor;
@@ -48,8 +45,8 @@ import com.dropbox.core.BadResponseException;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxWrappedException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.TokenAccessType;
-import com.dropbox.core.android.AuthActivity;
+import com.dropbox.core.android.Auth;
+import com.dropbox.core.oauth.DbxCredential;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -84,7 +81,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.zip.Adler32;
 
-import kotlin.collections.EmptyList;
 
 /**
  * Each method casts the slots to the types set by one constructor, so calling a method meant for
@@ -405,32 +401,11 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public void handleAuthResult() {
       DropboxConnection connection = (DropboxConnection) this.tertiary;
-      Intent result = AuthActivity.result;
-      AuthResult authResult;
-      if (result != null) {
-         String accessToken = result.getStringExtra("ACCESS_TOKEN");
-         String accessSecret = result.getStringExtra("ACCESS_SECRET");
-         String uid = result.getStringExtra("UID");
-         // All three extras must be present and non-empty; otherwise the result counts as failed.
-         if (accessToken != null && !"".equals(accessToken) && accessSecret != null && !"".equals(accessSecret)
-               && uid != null && !"".equals(uid)) {
-            String consumerKey = result.getStringExtra("CONSUMER_KEY");
-            String refreshToken = result.getStringExtra("REFRESH_TOKEN");
-            long expiresAtExtra = result.getLongExtra("EXPIRES_AT", -1L);
-            // A missing or negative EXPIRES_AT means no known expiry.
-            Long expiresAt = expiresAtExtra >= 0L ? Long.valueOf(expiresAtExtra) : null;
-            authResult = new AuthResult(accessSecret, refreshToken, consumerKey, null, expiresAt);
-         } else {
-            authResult = null;
-         }
-      } else {
-         authResult = null;
-      }
-
+      DbxCredential authResult = Auth.getDbxCredential();
       if (authResult != null) {
          DropboxAccount account = connection.account;
-         String accessToken = authResult.accessToken;
-         Long expiresAt = authResult.expiresAt;
+         String accessToken = authResult.getAccessToken();
+         Long expiresAt = authResult.getExpiresAt();
          AppLog.debug("DropboxAuthenticator: granted access token expires at {}",
                expiresAt != null ? new Date(expiresAt.longValue()) : null);
          if (accessToken != null) {
@@ -439,7 +414,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             // Old credentials are cleared before the new access and refresh tokens are stored.
             connection.clearCredentials();
             account.setAccessToken(accessToken, expiresAt);
-            account.setRefreshToken(authResult.refreshToken);
+            account.setRefreshToken(authResult.getRefreshToken());
             AppContext.clearCache();
             AuthCallback authCallback = (AuthCallback) this.secondary;
             if (authCallback != null) {
@@ -730,45 +705,9 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
          ButtonState httpRequestor = new ButtonState(sdk);
          Context context = (Context) this.primary;
          String appKey = context.getString(R.string.dropboxAppKey);
-         TokenAccessType tokenAccessType = TokenAccessType.OFFLINE;
-         Object authState = AuthActivity.Companion;
-         Intent intent = new Intent("android.intent.action.VIEW");
-         String scheme = "db-".concat(appKey);
-         intent.setData(Uri.parse(scheme.concat("://1/connect")));
-         // The auth redirect scheme is db- followed by the app key; exactly one activity must
-         // handle it.
-         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
-         if (resolveInfos.size() == 0) {
-            String msg = "URI scheme in your app's manifest is not set up correctly. You should have a " + AuthActivity.class.getName() + " with the scheme: " + scheme;
-            throw new IllegalStateException(msg.toString());
-         } else if (resolveInfos.size() > 1) {
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-            alertDialogBuilder.setTitle("Security alert");
-            alertDialogBuilder.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.");
-            alertDialogBuilder.setPositiveButton("OK", new DialogListener(0));
-            alertDialogBuilder.show();
-         } else {
-            ResolveInfo resolveInfo = resolveInfos.get(0);
-            // A single handler must belong to this app's package before the auth request is set
-            // and the auth activity launched.
-            if ((resolveInfo != null ? resolveInfo.activityInfo : null) != null && Checks.isSamePackage(context.getPackageName(), resolveInfo.activityInfo.packageName)) {
-               EmptyList scopeList = EmptyList.INSTANCE;
-               Scopes scopes = Scopes.EMPTY;
-               // The request is handed over through a static field on AuthActivity, so it must be
-               // set before startActivity.
-               new AuthRequest(appKey, scopeList, tokenAccessType, httpRequestor, scopes, null).setAuthParams();
-               Intent inner = new Intent(context, AuthActivity.class);
-               if (!(context instanceof Activity)) {
-                  // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when
-                  // starting an activity from a non-Activity context.
-                  inner.addFlags(268435456);
-               }
-
-               context.startActivity(inner);
-            } else {
-               Errors.illegalState("There must be a ", AuthActivity.class.getName(), " within your app's package registered for your URI scheme (", scheme, "). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.");
-            }
-         }
+         // The SDK checks that this app alone handles the db-<app key> redirect scheme, then starts
+         // its AuthActivity for an OAuth2 (PKCE) sign-in with offline tokens.
+         Auth.startOAuth2PKCE(context, appKey, httpRequestor.config);
       }
    }
 
