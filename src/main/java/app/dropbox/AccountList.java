@@ -55,8 +55,8 @@ public final class AccountList {
 
     /** The accounts as the folder-pair editor lists them (a snapshot). */
     @NonNull
-    public List<CloudAccount> list() {
-        return new ArrayList<>(getAccounts());
+    public List<RemoteAccount> list() {
+        return getAccounts();
     }
 
     /** The account with this id, or null. */

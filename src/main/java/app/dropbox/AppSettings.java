@@ -2,15 +2,9 @@ package app.dropbox;
 
 import androidx.annotation.NonNull;
 
-/** The settings object ({@link PreferenceHolder}) under the name the sync engine uses. */
+/** The sync engine's rule for files of the app's own ({@link #isNeverSynced}). */
 public final class AppSettings {
     private AppSettings() {
-    }
-
-    /** The settings object of the running app. */
-    @NonNull
-    public static PreferenceHolder get() {
-        return PreferenceHolder.get();
     }
 
     /**

@@ -191,7 +191,7 @@ public final class DropboxConnection {
         try {
             Logger.debug("DropboxConnection.listEntries: {} foldersOnly: {}", remotePath, folders);
             // A failed cache read falls through to a live listing.
-            if (SyncProgresses.getCurrent().remoteEntryCacheEnabled) {
+            if (SyncProgress.getInstance().remoteEntryCacheEnabled) {
                 Logger.debug("DropboxConnection.listEntries: use cache");
 
                 try {
@@ -268,7 +268,7 @@ public final class DropboxConnection {
         RemoteEntry entry;
         // Empty and "/" resolve to a synthetic root folder without a query.
         if (remotePath.length() != 0 && !remotePath.equals("/")) {
-            if (SyncProgresses.getCurrent().remoteEntryCacheEnabled) {
+            if (SyncProgress.getInstance().remoteEntryCacheEnabled) {
                 DropboxRemoteStore client = remoteEntryCache;
                 File file = new File(remotePath);
                 String parent = file.getParent();
@@ -308,7 +308,7 @@ public final class DropboxConnection {
     public final long refreshRemoteEntryCacheForFolder(String onlyForFolder) {
         try {
             // Disabling the cache also deletes its files; -1 tells the caller no refresh ran.
-            if (!SyncProgresses.getCurrent().remoteEntryCacheEnabled) {
+            if (!SyncProgress.getInstance().remoteEntryCacheEnabled) {
                 clearRemoteEntryCache();
                 return -1;
             }
@@ -380,7 +380,7 @@ public final class DropboxConnection {
                     return 0;
                 }
 
-                SyncProgress proofProgress = SyncProgresses.getCurrent();
+                SyncProgress proofProgress = SyncProgress.getInstance();
                 Phrase template = Phrase.from(context.getResources(), R.string.message_examining_cloud);
                 template.put("cloud_name", context.getString(R.string.cloud_name_dropbox));
                 proofProgress.contributorDescription = template.format().toString();
@@ -543,7 +543,7 @@ public final class DropboxConnection {
     }
 
     public final void openRemoteEntryCache(SyncMode syncMode) {
-        if (SyncProgresses.getCurrent().remoteEntryCacheEnabled) {
+        if (SyncProgress.getInstance().remoteEntryCacheEnabled) {
             String accountId = account.getAccountId();
 
             // Every character outside a-z, A-Z and 0-9 becomes "_", e.g. account id "dbid:AB-1"
@@ -815,7 +815,7 @@ public final class DropboxConnection {
         try {
             client.deleteFile(path);
             // The cache entry is removed only after the remote delete succeeds.
-            if (SyncProgresses.getCurrent().remoteEntryCacheEnabled) {
+            if (SyncProgress.getInstance().remoteEntryCacheEnabled) {
                 DropboxRemoteStore cache = remoteEntryCache;
                 cache.deleteEntriesForPath(remotePath);
             }
@@ -834,7 +834,7 @@ public final class DropboxConnection {
      * a long transfer stops between chunks.
      */
     public final void checkCancelled() throws RemoteException {
-        if (SyncProgresses.getCurrent().cancelled) {
+        if (SyncProgress.getInstance().cancelled) {
             throw new RemoteException(new UserCancelException());
         }
     }

@@ -526,8 +526,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     // failures the last one is thrown and reported below as a non-fatal upload
                     // error.
                     while (attempt < 3) {
-                        SyncStatus syncStatus = SyncStatusHolder.INSTANCE;
-                        SyncStatus.get().setMessage(null);
+                        SyncProgress.getInstance().lowLevelMessage = null;
                         if (attempt > 0) {
                             Logger.warn("RETRY({}) uploading {} => {}", attempt + 1, fileName, parentPath);
                             Dialogs.trackEvent("uploadsimple-retry", null);

@@ -39,7 +39,7 @@ public final class FileDownloader {
              DbxDownloader<FileMetadata> downloader = connection.clientFor(remote.path()).files()
                      .downloadBuilder(path).withRev(remote.rev()).start()) {
             downloader.download(out, bytes -> {
-                if (SyncProgresses.getCurrent().cancelled) {
+                if (SyncProgress.getInstance().cancelled) {
                     throw new UserCancelException();
                 }
                 if (listener != null) {

@@ -65,7 +65,7 @@ public final class FileSyncTransfer {
             throw new NullPointerException();
         }
         this.context = appContext;
-        this.stats = SyncProgressStore.current();
+        this.stats = SyncProgress.getInstance();
         this.client = remote.client;
     }
 
@@ -308,7 +308,7 @@ public final class FileSyncTransfer {
         // Case-insensitive substring match against every external storage root. Only matching
         // paths get the write probe.
         String pathLowerCase = parent.path.toLowerCase(Locale.getDefault());
-        Set<String> allExternalPaths = SettingsHolder.instance().getMap().keySet();
+        Set<String> allExternalPaths = PreferenceHolder.get().getMap().keySet();
         for (String sdCard : allExternalPaths) {
             if (StringsKt.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
                 isUnderSdCard = true;

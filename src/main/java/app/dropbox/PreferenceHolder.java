@@ -13,8 +13,7 @@ import java.util.Map;
 /**
  * The app's settings object: the default shared preferences that the settings screens write
  * (reached as {@code preferences} or {@code prefs}), the settings lock and the storage roots.
- * Callers also reach it as {@code SettingsHolder}, {@code AppSettings.get()} and
- * {@code BaseActivity.getSettings()}.
+ * Callers reach it as {@link #get()} or {@code BaseActivity.getSettings()}.
  */
 public class PreferenceHolder {
     private static volatile PreferenceHolder instance;
@@ -47,7 +46,6 @@ public class PreferenceHolder {
                     }
                     current = new PreferenceHolder(ctx);
                     instance = current;
-                    SettingsHolder.Companion = current;
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * A cloud account of the app (here always a Dropbox account): its profile, quota and sign-in
  * state. The Kotlin screens read isConnected, accountName and isDropboxAccount.
  */
-public abstract class RemoteAccount implements CloudAccount {
+public abstract class RemoteAccount {
     /** The account's id, null until its profile was first fetched. */
     @Nullable
     public abstract String getAccountId();

@@ -407,10 +407,10 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
          DropboxAccount account = connection.account;
          String accessToken = authResult.getAccessToken();
          Long expiresAt = authResult.getExpiresAt();
-         AppLog.debug("DropboxAuthenticator: granted access token expires at {}",
+         Logger.debug("DropboxAuthenticator: granted access token expires at {}",
                expiresAt != null ? new Date(expiresAt.longValue()) : null);
          if (accessToken != null) {
-            AppLog.info("Authentication was successful");
+            Logger.info("Authentication was successful");
             Dialogs.logEvent("login-success", null);
             // Old credentials are cleared before the new access and refresh tokens are stored.
             connection.clearCredentials();
@@ -428,7 +428,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
       // Reached with no result intent, missing extras, or a result with no access token; the
       // callback is optional on both paths.
-      AppLog.warn("Authentication was not successful");
+      Logger.warn("Authentication was not successful");
       Dialogs.logEvent("login-fail", null);
       AuthCallback authCallback = (AuthCallback) this.secondary;
       if (authCallback != null) {

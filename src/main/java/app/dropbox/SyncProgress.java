@@ -13,10 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app-wide state of the running sync: whether one runs, its counters and messages, and the
- * cancel flags. One object, reached under the several names its callers use
- * ({@link #getInstance()}, {@link #start()}, {@link #Companion}, {@link #companion},
- * SyncProgressHolder, SyncProgresses, SyncProgressStore). Screens register a listener and are
- * told, at most every {@link #MIN_UPDATE_INTERVAL_MS}, on the main thread, that it changed.
+ * cancel flags. One object, reached as {@link #getInstance()} (and, by the engine, as
+ * {@link #start()}). Screens register a listener and are told, at most every
+ * {@link #MIN_UPDATE_INTERVAL_MS}, on the main thread, that it changed.
  */
 public final class SyncProgress {
     /** Status: no sync running. */
@@ -26,13 +25,6 @@ public final class SyncProgress {
     static final long MIN_UPDATE_INTERVAL_MS = 250;
 
     private static final SyncProgress INSTANCE = new SyncProgress();
-
-    /** Accessor under MainActivity's name. */
-    @NonNull
-    public static final SyncProgressCompanion Companion = new SyncProgressCompanion();
-    /** Accessor under the upgrade tab's name. */
-    @NonNull
-    public static final SyncMode2 companion = new SyncMode2();
 
     /** {@link #STATUS_IDLE} or {@link #STATUS_SYNCING}. */
     public volatile int status = STATUS_IDLE;

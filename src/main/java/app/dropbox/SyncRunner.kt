@@ -568,7 +568,7 @@ class SyncRunner(
         }
 
         if (SyncCounters.activeCount() > 0) {
-            val pref = AppSettings.get()
+            val pref = PreferenceHolder.get()
             val currentDate = System.currentTimeMillis()
             val lastUpdatedDate = pref.prefs.getLong(
                 "PREF_LAST_UPDATED_AT",
@@ -1101,7 +1101,7 @@ class SyncRunner(
         }
         // Same 18-hour throttle as at the start of runSync, gated here on runDailyCheck.
         if (progress.runDailyCheck) {
-            val pref = AppSettings.get()
+            val pref = PreferenceHolder.get()
             val currentDate = System.currentTimeMillis()
             val lastUpdatedDate = pref.prefs.getLong(
                 "PREF_LAST_UPDATED_AT",

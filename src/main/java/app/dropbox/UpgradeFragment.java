@@ -77,8 +77,7 @@ public class UpgradeFragment extends Fragment {
         if (menuItem == null) {
             return;
         }
-        SyncMode2 syncMode2 = SyncProgress.companion;
-        if (SyncMode2.getInstance().isRunning()) {
+        if (SyncProgress.getInstance().isRunning()) {
             menuItem.setTitle(R.string.label_stop_sync);
             menuItem.setIcon(R.drawable.ic_cancel);
         } else {
@@ -274,8 +273,7 @@ public class UpgradeFragment extends Fragment {
         }
         // Same update as onSyncStartStop, so the item matches the sync state on start.
         if (this.syncMenuItem != null) {
-            SyncMode2 syncMode2 = SyncProgress.companion;
-            if (SyncMode2.getInstance().isRunning()) {
+            if (SyncProgress.getInstance().isRunning()) {
                 this.syncMenuItem.setTitle(R.string.label_stop_sync);
                 this.syncMenuItem.setIcon(R.drawable.ic_cancel);
             } else {

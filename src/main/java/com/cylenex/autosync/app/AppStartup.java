@@ -22,7 +22,6 @@ import app.dropbox.Assertions;
 import app.dropbox.CrashHandlerWrapper;
 import app.dropbox.Logger;
 import app.dropbox.PreferenceHolder;
-import app.dropbox.SettingsHolder;
 import app.dropbox.SignatureHasher;
 
 /**
@@ -34,7 +33,6 @@ public abstract class AppStartup {
      * theme.
      */
     public static void applyThemeSetting() {
-        PreferenceHolder companion = SettingsHolder.Companion;
         String prefKey = PreferenceHolder.get().preferences.getString("PREF_UI_THEME", "default");
         SyncSettings.Theme theme = SyncSettings.Theme.SYSTEM_DEFAULT_THEME;
         if (prefKey != null) {

@@ -112,11 +112,9 @@ import app.dropbox.PermissionsHelper;
 import app.dropbox.PreferenceHolder;
 import app.dropbox.Prefs;
 import app.dropbox.ReviewListener;
-import app.dropbox.SettingsHolder;
 import app.dropbox.SignatureHasher;
 import app.dropbox.SyncCounters;
 import app.dropbox.SyncProgress;
-import app.dropbox.SyncProgressCompanion;
 import app.dropbox.SyncStartStopEvent;
 import app.dropbox.TabListener;
 import app.dropbox.UpgradeDetectedEvent;
@@ -278,7 +276,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                         return;
                     }
                 }
-                PreferenceHolder holder = SettingsHolder.Companion;
                 // When settings are restricted, adding is allowed only while
                 // SyncCounters.unlockedUntil is positive.
                 if (!PreferenceHolder.get().isRestricted() || SyncCounters.unlockedUntil > 0L) {
@@ -308,7 +305,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                         return;
                     }
                 }
-                PreferenceHolder holder = SettingsHolder.Companion;
                 if (!PreferenceHolder.get().isRestricted() || SyncCounters.unlockedUntil > 0L) {
                     MainLayoutViews views = appBarViews;
                     views.getClass();
@@ -1178,8 +1174,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                 // Ask for an in-app review at most once a week
                                 if (update != null && update.isReviewEnabled()
                                         && System.currentTimeMillis() - lastReviewRequestAt >= 604800000L) {
-                                    SyncProgressCompanion companion = SyncProgress.Companion;
-                                    if (SyncProgressCompanion.get().status == 0) {
+                                    if (SyncProgress.getInstance().status == 0) {
                                         Logger.debug("Request review flow...");
                                         Context applicationContext = getApplicationContext();
                                         Context reviewContext = applicationContext == null ? this : applicationContext;

@@ -47,7 +47,6 @@ import app.dropbox.Assertions;
 import app.dropbox.BackPressedCallback;
 import app.dropbox.BaseViewModel;
 import app.dropbox.CharFilter;
-import app.dropbox.CloudAccount;
 import app.dropbox.DeviceSupport;
 import app.dropbox.DialogClickListener;
 import app.dropbox.FieldTouchListener;
@@ -61,6 +60,7 @@ import app.dropbox.HtmlLinks;
 import app.dropbox.LocalFile;
 import app.dropbox.Logger;
 import app.dropbox.Prefs;
+import app.dropbox.RemoteAccount;
 import app.dropbox.ResultContract;
 import kotlin.text.StringsKt;
 
@@ -121,8 +121,8 @@ public final class FolderPairEditActivity extends BaseActivity {
     // assumes the remote folder exists.
     if (folderPair == null) {
       // Use this as the starting default folder pair
-      List<CloudAccount> accounts = AccountList.INSTANCE.list();
-      CloudAccount account = accounts.isEmpty() ? null : accounts.get(0);
+      List<RemoteAccount> accounts = AccountList.INSTANCE.list();
+      RemoteAccount account = accounts.isEmpty() ? null : accounts.get(0);
       folderPair = new FolderPair(account);
       viewModel.folderPair = folderPair;
       folderPair.setSyncEnabled(true);
@@ -148,12 +148,12 @@ public final class FolderPairEditActivity extends BaseActivity {
     // Used when the pair is new or has no cloud account.
     @DrawableRes int remoteIcon = R.drawable.ic_server_network;
     if (viewModel.isExisting) {
-      CloudAccount account = viewModel.getFolderPair().cloudAccount();
+      RemoteAccount account = viewModel.getFolderPair().cloudAccount();
       if (account != null) {
         cloudName = "Dropbox";
-        if (TextUtils.equals(account.providerName(), "GoogleDrive")) {
+        if (TextUtils.equals(account.getAccountType(), "GoogleDrive")) {
           bnd.deletePermanentlyCheck.setText(R.string.label_delete_permanently_google_drive);
-        } else if (TextUtils.equals(account.providerName(), "OneDrive")) {
+        } else if (TextUtils.equals(account.getAccountType(), "OneDrive")) {
           bnd.deletePermanentlyCheck.setText(R.string.label_delete_permanently_onedrive);
         }
         remoteIcon = R.drawable.ic_cloud_dropbox;
@@ -654,9 +654,9 @@ public final class FolderPairEditActivity extends BaseActivity {
     binding.duplicateWarning.setVisibility(View.GONE);
 
     if (binding.syncEnabledCheck.isChecked()) {
-      CloudAccount acct = viewModel.getFolderPair().cloudAccount();
+      RemoteAccount acct = viewModel.getFolderPair().cloudAccount();
       if (acct != null) {
-        String pName = acct.providerName();
+        String pName = acct.getAccountType();
         // SFTP accounts are recorded under the name FTP. Nothing is recorded for disabled pairs or
         // pairs without an account.
         if (TextUtils.equals(pName, "SFTP")) {

@@ -39,7 +39,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.dropbox.AccountAddedEvent;
 import app.dropbox.AccountList;
 import app.dropbox.AccountListAdapter;
-import app.dropbox.AccountManager;
 import app.dropbox.AccountResultCallback;
 import app.dropbox.AccountsChangedEvent;
 import app.dropbox.AddAccountCallback;
@@ -57,7 +56,6 @@ import app.dropbox.RemoteAccount;
 import app.dropbox.Logger;
 import app.dropbox.SettingsHelper;
 import app.dropbox.SyncProgress;
-import app.dropbox.SyncProgressHolder;
 import app.dropbox.ThemedActivity;
 import app.dropbox.ViewFinder;
 
@@ -122,7 +120,7 @@ public final class AccountListActivity extends ThemedActivity {
     * Removes an account along with every folder pair whose account id matches it.
     */
    public final void removeAccount(RemoteAccount account) {
-      SyncProgress progress = SyncProgressHolder.getInstance();
+      SyncProgress progress = SyncProgress.getInstance();
       // A running sync is flagged as cancelled before its folder pairs are dropped. A sync that is
       // already cancelled is left alone.
       if (progress.isRunning() && !progress.cancelled) progress.cancelled = true;
@@ -162,7 +160,7 @@ public final class AccountListActivity extends ThemedActivity {
        */
       public final void addAccount(View v) {
          Logger.debug("addAccount v={}", v);
-         if (AccountManager.hasMultipleAccounts()) {
+         if (AccountList.isMultiProvider()) {
             ActivityResultLauncher<Intent> launcher = this.addAccountLauncher;
             Intent intent = new Intent(this, ConnectAccountActivity.class);
             launcher.launch(intent);
@@ -196,7 +194,7 @@ public final class AccountListActivity extends ThemedActivity {
                   this.setSupportActionBar(toolbar);
                   this.setupNavigation();
                   boolean isTablet = DisplayHelper.isTablet();
-                  if (AccountManager.hasMultipleAccounts()) {
+                  if (AccountList.isMultiProvider()) {
                      this.setTitle(R.string.label_multiple_cloud_accounts);
                   } else {
                      // In single-cloud mode the cloud name fills the "cloud_name" placeholder, and

@@ -72,11 +72,6 @@ public class FolderPair {
         id = lastId.accumulateAndGet(now, (prev, x) -> Math.max(prev + 1, x));
     }
 
-    /** A new pair syncing with the given account, as the editor passes it. */
-    public FolderPair(@Nullable app.dropbox.CloudAccount account) {
-        this(account instanceof RemoteAccount ? (RemoteAccount) account : null);
-    }
-
     /** A new pair syncing with the given account (none when null). */
     public FolderPair(@Nullable RemoteAccount account) {
         this();
