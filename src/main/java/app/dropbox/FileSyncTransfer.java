@@ -66,7 +66,7 @@ public final class FileSyncTransfer {
         }
         this.context = appContext;
         this.stats = SyncProgress.getInstance();
-        this.client = remote.client;
+        this.client = remote.getRemoteClient();
     }
 
     /**
@@ -274,7 +274,7 @@ public final class FileSyncTransfer {
         String localPath = settings.toLocalPath(remotePath, syncItemDb);
         LocalFile localFile = new LocalFile(localPath);
 
-        String localPath2 = this.remote.analyzer.mapLocalFolder(localFile.parentPath());
+        String localPath2 = this.remote.analyzer.resolveLocalPath(localFile.parentPath());
         // A remapped parent folder keeps the original file name.
         if (!localPath2.equals(localFile.parentPath())) {
             String fileName = localFile.name();
@@ -697,7 +697,7 @@ public final class FileSyncTransfer {
 
         String localPath = settings.toRemoteRelativePath(localFile.path);
         String remotePath = settings.remoteRoot() + localPath;
-        String parentPath = this.remote.analyzer.mapRemoteFolder(new File(remotePath).getParent());
+        String parentPath = this.remote.analyzer.resolveRemotePath(new File(remotePath).getParent());
         long expectedSize = localFile.length();
         RemoteEntry remote = null;
         try {
@@ -772,30 +772,6 @@ public final class FileSyncTransfer {
                     localFile.path, localFile.length(), settings.remoteRoot() + localPath, remote.size());
             SyncEventDb.addEvent(eventDb, settings, 403, localFile.path, null, localFile.length(), context.getString(R.string.message_cloud_rejects_too_large_file));
         }
-    }
-
-    /** Name SyncRunner uses for {@link #SIMPLE_NAME_PATTERN}. */
-    public static final Pattern SAFE_NAME_PATTERN = SIMPLE_NAME_PATTERN;
-
-    /** SyncRunner's names for the fields above. */
-    public SyncProgress getProgress() {
-        return stats;
-    }
-
-    public FolderPair getFolderPair() {
-        return settings;
-    }
-
-    public SyncRunner getRunner() {
-        return remote;
-    }
-
-    public DropboxConnection getRemoteClient() {
-        return client;
-    }
-
-    public boolean getOnUnmeteredNetwork() {
-        return useLargeFileLimit;
     }
 
     /** {@link #downloadItem} with a progress tracker for the file (SyncRunner's call). */

@@ -103,18 +103,6 @@ public final class SyncAnalyzer {
         return slash < 0 ? rel : resolveRelative(rel.substring(0, slash), side) + rel.substring(slash);
     }
 
-    /** Same as {@link #resolveLocalPath(String)}, the name FileSyncTransfer uses. */
-    @NonNull
-    public String mapLocalFolder(@NonNull String path) {
-        return resolveLocalPath(path);
-    }
-
-    /** Same as {@link #resolveRemotePath(String)}, the name FileSyncTransfer uses. */
-    @NonNull
-    public String mapRemoteFolder(@NonNull String path) {
-        return resolveRemotePath(path);
-    }
-
     /** Same size, and the local file's Dropbox content hash equals the entry's. */
     public boolean hasSameContent(@NonNull LocalFile local, @NonNull RemoteEntry remote) {
         if (local.length() != remote.size() || remote.contentHash() == null) {

@@ -54,8 +54,6 @@ class SyncRunner(
      * a value.
      */
     @JvmField
-    val client = remoteClient
-    @JvmField
     val analyzer = SyncAnalyzer(this, syncSettings, syncStateStore, eventDb)
     val actions = FileSyncTransfer(this, syncSettings, syncStateStore, eventDb, onUnmeteredNetwork)
 
@@ -635,8 +633,8 @@ class SyncRunner(
         progress.notifyChanged()
 
         // downloads
-        val downloadProgress = actions.progress
-        val downloadPair = actions.folderPair
+        val downloadProgress = actions.stats
+        val downloadPair = actions.settings
         if (downloadPair.syncMethod.canDownload()) {
             downloadProgress.downloadStartTime = System.currentTimeMillis()
             downloadProgress.uploadStartTime = 0L
@@ -655,7 +653,7 @@ class SyncRunner(
                 var validName = !entry.name.contains("/")
                 // Name checks run only when the target doesn't exist locally yet. Leading or
                 // trailing spaces, a trailing dot, CR or LF reject the name outright. A name that
-                // fails SAFE_NAME_PATTERN is probed by creating ".#tst" plus the name in the local
+                // fails SIMPLE_NAME_PATTERN is probed by creating ".#tst" plus the name in the local
                 // root, and it is rejected only if that create fails. If the root is missing, the
                 // name stays valid.
                 if (validName && !targetFile.exists()) {
@@ -664,7 +662,7 @@ class SyncRunner(
                         name.contains("\n") || name.contains("\r")
                     ) {
                         validName = false
-                    } else if (!FileSyncTransfer.SAFE_NAME_PATTERN.matcher(name).matches()) {
+                    } else if (!FileSyncTransfer.SIMPLE_NAME_PATTERN.matcher(name).matches()) {
                         // probe whether the local filesystem accepts this name
                         val localRoot = File(downloadPair.localFolderPath)
                         if (localRoot.exists() && localRoot.isDirectory) {
@@ -702,7 +700,7 @@ class SyncRunner(
                 message.put("cloud_name", "Dropbox")
                 message.put("file_name", entry.name)
                 SyncEventDb.addEvent(
-                    actions.eventDb, actions.folderPair, 502, null, entry.path, entry.size,
+                    actions.eventDb, actions.settings, 502, null, entry.path, entry.size,
                     message.format().toString()
                 )
             }
@@ -730,8 +728,8 @@ class SyncRunner(
         }
 
         // uploads
-        val uploadProgress = actions.progress
-        val uploadPair = actions.folderPair
+        val uploadProgress = actions.stats
+        val uploadPair = actions.settings
         if (uploadPair.syncMethod.canUpload()) {
             uploadProgress.uploadStartTime = System.currentTimeMillis()
             uploadProgress.downloadStartTime = 0L
@@ -755,20 +753,20 @@ class SyncRunner(
                         file.path
                     )
                     SyncEventDb.addEvent(
-                        actions.eventDb, actions.folderPair, 403, file.path, null, file.length(),
+                        actions.eventDb, actions.settings, 403, file.path, null, file.length(),
                         actions.context.getString(R.string.message_file_unreadable)
                     )
                     continue
                 }
                 val limit: Long
-                if (actions.onUnmeteredNetwork) {
+                if (actions.useLargeFileLimit) {
                     limit = uploadPair.maxUploadSizeUnmetered
                 } else {
                     limit = uploadPair.maxUploadSizeMetered
                 }
                 if (limit > 0 && file.length() > limit) {
                     Logger.warn("{} too large {}, skip", file.path, humanReadableByteCount(file.length()))
-                    SyncEventDb.addEvent(actions.eventDb, actions.folderPair, 712, file.path, null, file.length(), null)
+                    SyncEventDb.addEvent(actions.eventDb, actions.settings, 712, file.path, null, file.length(), null)
                     continue
                 }
                 exec.execute {
@@ -791,15 +789,15 @@ class SyncRunner(
         }
 
         // local deletions
-        val localDeleteProgress = actions.progress
-        val localDeletePair = actions.folderPair
+        val localDeleteProgress = actions.stats
+        val localDeletePair = actions.settings
         // Local deletions run only for TWO_WAY, UPLOAD_THEN_DELETE and DOWNLOAD_MIRROR.
         // deleteLocal returns a count, which is added rather than 1.
         if (localDeletePair.syncMethod == SyncMethod.TWO_WAY || localDeletePair.syncMethod == SyncMethod.UPLOAD_THEN_DELETE ||
             localDeletePair.syncMethod == SyncMethod.DOWNLOAD_MIRROR
         ) {
             for (file in needDeleteLocally) {
-                actions.runner.checkCancelled()
+                actions.remote.checkCancelled()
                 Logger.debug("Deleting local {}", file.path)
                 localDeleteProgress.lowLevelMessage = actions.context.getString(R.string.message_deleting_local_file)
                 localDeleteProgress.fileInFocus = file.path
@@ -812,15 +810,15 @@ class SyncRunner(
 
         // remote deletions
         val remoteDeleteDb = actions.syncItemDb
-        val remoteDeleteClient = actions.remoteClient
-        val remoteDeleteProgress = actions.progress
-        val remoteDeletePair = actions.folderPair
+        val remoteDeleteClient = actions.client
+        val remoteDeleteProgress = actions.stats
+        val remoteDeletePair = actions.settings
         // Remote deletions run only for TWO_WAY, DOWNLOAD_THEN_DELETE and UPLOAD_MIRROR.
         if (remoteDeletePair.syncMethod == SyncMethod.TWO_WAY || remoteDeletePair.syncMethod == SyncMethod.DOWNLOAD_THEN_DELETE ||
             remoteDeletePair.syncMethod == SyncMethod.UPLOAD_MIRROR
         ) {
             for (entry in needDeleteRemote) {
-                actions.runner.checkCancelled()
+                actions.remote.checkCancelled()
                 Logger.debug("Deleting remote {}", entry.path)
                 val t1 = System.currentTimeMillis()
                 val message = Phrase.from(actions.context, R.string.message_deleting_remote_file)
@@ -842,7 +840,7 @@ class SyncRunner(
                 } catch (e: NonFatalRemoteException) {
                     Logger.error("Failed to delete remote {}", entry.path, e)
                     SyncEventDb.addEvent(
-                        actions.eventDb, actions.folderPair, 102, null, entry.path, entry.size,
+                        actions.eventDb, actions.settings, 102, null, entry.path, entry.size,
                         "Failed to delete (" + e.localizedMessage + ")"
                     )
                     // On a failed delete the state row is kept and the loop moves on.
@@ -852,7 +850,7 @@ class SyncRunner(
                 if (state != null) {
                     remoteDeleteDb.delete(state)
                 }
-                SyncEventDb.addEvent(actions.eventDb, actions.folderPair, 601, null, entry.path, entry.size, null)
+                SyncEventDb.addEvent(actions.eventDb, actions.settings, 601, null, entry.path, entry.size, null)
                 Logger.debug("Deleted remote {} {}ms", entry.path, System.currentTimeMillis() - t1)
                 remoteDeleteProgress.deletedRemoteFileCount += 1
                 remoteDeleteProgress.notifyChanged()
