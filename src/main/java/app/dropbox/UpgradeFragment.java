@@ -140,7 +140,7 @@ public class UpgradeFragment extends Fragment {
                 }
             }
         }
-        getUpgradeItemAdapter().u();
+        getUpgradeItemAdapter().notifyDataSetChanged();
     }
 
     // Lets subclasses adjust the footer before it is attached.

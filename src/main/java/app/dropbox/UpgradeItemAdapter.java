@@ -1,6 +1,5 @@
 package app.dropbox;
 
-import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +28,6 @@ public final class UpgradeItemAdapter extends RecyclerView.Adapter<UpgradeItemAd
 
     public UpgradeItem getItem(int position) {
         return items.get(position);
-    }
-
-    /** Redraws all rows (prices and owned state changed). */
-    @SuppressLint("NotifyDataSetChanged")
-    public void u() {
-        notifyDataSetChanged();
     }
 
     @Override
