@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -61,7 +62,6 @@ import app.dropbox.LocalFile;
 import app.dropbox.Logger;
 import app.dropbox.Prefs;
 import app.dropbox.RemoteAccount;
-import app.dropbox.ResultContract;
 import kotlin.text.StringsKt;
 
 public final class FolderPairEditActivity extends BaseActivity {
@@ -173,10 +173,10 @@ public final class FolderPairEditActivity extends BaseActivity {
     updateDeleteOptions(viewModel.getFolderPair().syncMethod());
     updateSyncMethodSpinner(viewModel.getFolderPair().syncMethod());
 
-    localFolderSelector = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 1));
+    localFolderSelector = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 1));
     binding.localFolderLayout.setOnClickListener(new FolderPairEditClickListener(this, 2));
 
-    remoteFolderSelector = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 2));
+    remoteFolderSelector = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 2));
     binding.remoteFolderEdit.setOnClickListener(new FolderPairEditClickListener(this, 3));
 
     binding.syncMethodSpinner.setOnItemSelectedListener(new SyncMethodSelectedListener(this));
@@ -233,7 +233,7 @@ public final class FolderPairEditActivity extends BaseActivity {
     binding.notifyCheck.setOnCheckedChangeListener(new FolderPairEditCheckedChangeListener(this, 4));
     binding.advancedSwitch.setOnCheckedChangeListener(new FolderPairEditCheckedChangeListener(this, 5));
 
-    wifiSelectorLauncher = registerForActivityResult(new ResultContract(4), new FolderPairEditResultCallback(this, 0));
+    wifiSelectorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPairEditResultCallback(this, 0));
 
     getSystemInfo();
     if (!DeviceSupport.isSupported()) {
