@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cylenex.autosync.sync.SyncMethod;
+import com.cylenex.autosync.syncevent.SyncEventDb;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -104,6 +106,29 @@ public class SyncAnalyzerTest {
             assertFalse(new File(t.local, "dot.").exists());
             assertTrue("a name outside the plain set passes the probe", new File(t.local, "Grüße.txt").exists());
             assertEquals("no probe file is left", 0, t.local.list((d, n) -> n.startsWith(".#")).length);
+        }
+    }
+
+    @Test
+    public void filtersHiddenFilesAndSizeLimitKeepFilesLocalAndSameContentIsNoConflict() throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.TWO_WAY)) {
+            t.pair.setExcludePattern("*.tmp");
+            t.pair.setSyncHidden(false);
+            t.pair.setSizeMin(10);
+            t.pair.setSizeMax(10);
+            for (String name : new String[]{"keep.txt", "skip.tmp", ".hidden", "same.txt"}) {
+                SyncTestPair.write(new File(t.local, name), name);
+            }
+            SyncTestPair.write(new File(t.local, "big.txt"), "more than ten bytes");
+            SyncTestPair.write(new File(t.remote, "same.txt"), "same.txt");
+            t.sync();
+            assertEquals("[keep.txt, same.txt]", new TreeSet<>(Arrays.asList(t.remote.list())).toString());
+            assertEquals(5, t.local.list().length);
+            List<Integer> codes = new ArrayList<>();
+            for (SyncEventDb.Event e : SyncEventDb.get().list(100)) {
+                codes.add(e.code);
+            }
+            assertTrue(codes.toString(), codes.contains(712) && !codes.contains(101));
         }
     }
 }
