@@ -125,8 +125,10 @@ public class SyncAnalyzerTest {
             assertEquals("[keep.txt, same.txt]", new TreeSet<>(Arrays.asList(t.remote.list())).toString());
             assertEquals(5, t.local.list().length);
             List<Integer> codes = new ArrayList<>();
-            for (SyncEventDb.Event e : SyncEventDb.get().list(100)) {
-                codes.add(e.code);
+            for (SyncEventDb.Event e : SyncEventDb.get().list(1000)) {
+                if (e.localPath != null && e.localPath.startsWith(t.local.getPath())) {
+                    codes.add(e.code);
+                }
             }
             assertTrue(codes.toString(), codes.contains(712) && !codes.contains(101));
         }
