@@ -110,7 +110,7 @@ public class SyncAnalyzerTest {
     }
 
     @Test
-    public void filtersHiddenFilesAndSizeLimitKeepFilesLocalAndSameContentIsNoConflict() throws Exception {
+    public void filtersHiddenFilesAndSizeLimitKeepFilesLocalAndSameFileInOtherCaseIsNoConflict() throws Exception {
         try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.TWO_WAY)) {
             t.pair.setExcludePattern("*.tmp");
             t.pair.setSyncHidden(false);
@@ -120,9 +120,9 @@ public class SyncAnalyzerTest {
                 SyncTestPair.write(new File(t.local, name), name);
             }
             SyncTestPair.write(new File(t.local, "big.txt"), "more than ten bytes");
-            SyncTestPair.write(new File(t.remote, "same.txt"), "same.txt");
+            SyncTestPair.write(new File(t.remote, "SAME.txt"), "same.txt");
             t.sync();
-            assertEquals("[keep.txt, same.txt]", new TreeSet<>(Arrays.asList(t.remote.list())).toString());
+            assertEquals("[SAME.txt, keep.txt]", new TreeSet<>(Arrays.asList(t.remote.list())).toString());
             assertEquals(5, t.local.list().length);
             List<Integer> codes = new ArrayList<>();
             for (SyncEventDb.Event e : SyncEventDb.get().list(1000)) {
