@@ -1,10 +1,26 @@
 package app.dropbox;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 
 import androidx.annotation.Nullable;
 
 import com.cylenex.autosync.app.SyncApp;
+import com.cylenex.autosync.sync.FolderPair;
+import com.cylenex.autosync.sync.FolderPairRegistry;
+import com.cylenex.autosync.sync.LocalFolderObserver;
+import com.cylenex.autosync.sync.SyncJob;
+import com.cylenex.autosync.sync.SyncMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide holder of the application context and the running {@link SyncApp}, set once by
@@ -20,6 +36,11 @@ public final class AppContext {
     /** The same object as {@link #app}, under the name AppStartup reads. */
     @Nullable
     public static SyncApp appInstance;
+
+    /** Battery level in percent at and below which the battery counts as low. */
+    private static final int LOW_BATTERY_PERCENT = 15;
+    /** The instant-upload watches, by the key of their pair, so an edited pair is watched anew. */
+    private static HashMap<String, List<LocalFolderObserver>> observers = new HashMap<>();
 
     private AppContext() {
     }
@@ -46,12 +67,64 @@ public final class AppContext {
     }
 
     /**
-     * Re-evaluates the conditions for automatic sync after something that gates it changed
-     * (permissions, network, settings). The app keeps no scheduled trigger of its own here, so this
-     * only records the check.
+     * Autosync, re-checked after something that gates it changed (permissions, network, settings,
+     * the app shown): while it is on, one run of the enabled pairs whose conditions hold now, and an
+     * instant-upload watch on each enabled pair that uploads; with it off, the watches stop.
      */
-    public static void checkSyncConditions() {
+    public static synchronized void checkSyncConditions() {
         Logger.debug("AppContext.checkSyncConditions");
+        HashMap<String, List<LocalFolderObserver>> watched = new HashMap<>();
+        ArrayList<FolderPair> due = new ArrayList<>();
+        if (ByteTransform.isAutoSyncEnabled()) {
+            for (FolderPair pair : FolderPairRegistry.getFolderPairs()) {
+                if (!pair.isSyncEnabled() || pair.localPath() == null) {
+                    continue;
+                }
+                if (pair.syncMethod().canUpload()) {
+                    List<LocalFolderObserver> kept = observers.remove(pair.key());
+                    watched.put(pair.key(), kept != null ? kept : LocalFolderObserver.watch(pair));
+                }
+                if (conditionsHold(pair)) {
+                    due.add(pair);
+                }
+            }
+        }
+        for (List<LocalFolderObserver> stale : observers.values()) {
+            for (LocalFolderObserver observer : stale) {
+                observer.stopWatching();
+            }
+        }
+        observers = watched;
+        if (!due.isEmpty()) {
+            SyncJob.start(due, SyncMode.AUTO);
+        }
+    }
+
+    /**
+     * Whether a pair may sync by itself now: a connected network; for a pair with its own options
+     * also Wi-Fi or Ethernet when it asks for that, one of its Wi-Fi networks when it names some
+     * (unknown without the location permission), and unless charging, its battery level and no low
+     * battery when it does not sync then.
+     */
+    public static boolean conditionsHold(FolderPair pair) {
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return false;
+        }
+        if (!pair.isManual()) {
+            return true;
+        }
+        boolean wifi = network.getType() == ConnectivityManager.TYPE_WIFI;
+        if ((pair.networkType() == 1 || pair.isWifiOnly()) && !wifi && network.getType() != ConnectivityManager.TYPE_ETHERNET) {
+            return false;
+        }
+        if (pair.wifiSsids().length > 0 && !(wifi && Arrays.asList(pair.wifiSsids()).contains(StringsKt.removeSurrounding(
+                context.getSystemService(WifiManager.class).getConnectionInfo().getSSID(), "\"")))) {
+            return false;
+        }
+        BatteryManager battery = context.getSystemService(BatteryManager.class);
+        int level = battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        return battery.isCharging() || level >= pair.batteryLevel() && (pair.isSyncOnLowBattery() || level > LOW_BATTERY_PERCENT);
     }
 
     /** Drops state cached per account after a sign-in changed the credentials; none is cached. */

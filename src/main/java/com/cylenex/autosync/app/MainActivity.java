@@ -126,6 +126,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MainActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, InstallStateUpdatedListener {
 
     public static final int NO_FLAGS = 0;
+    /** Intent extra of a sync notification's tap: bring the sync history tab to the front. */
+    public static final String EXTRA_SHOW_HISTORY = "showHistory";
 
     public MainLayoutViews appBarViews;
     public FabGroup fabGroupViews;
@@ -1247,6 +1249,11 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         // This is paired with the call on the same object in onStop, so the @Subscribe handlers here are
         // tied to the started state.
         EventBus.getDefault().register(this);
+        // opened from a sync notification: show the history
+        if (getIntent().getBooleanExtra(EXTRA_SHOW_HISTORY, false)) {
+            getIntent().removeExtra(EXTRA_SHOW_HISTORY);
+            EventBus.getDefault().post(new HistoryTabEvent());
+        }
         // On first run, or with no accounts, the activity hands over to setup or login and
         // finishes. The FAB and update checks below are skipped.
         if (getSettings().prefs.getBoolean("PREF_FIRST_TIME", true)) {

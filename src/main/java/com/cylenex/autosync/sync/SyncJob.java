@@ -7,13 +7,17 @@ import com.cylenex.autosync.syncevent.SyncEventDb;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.dropbox.AppContext;
 import app.dropbox.DropboxAccount;
 import app.dropbox.DropboxConnection;
 import app.dropbox.Logger;
+import app.dropbox.NotificationHelper;
 import app.dropbox.RemoteAccount;
 import app.dropbox.SyncItemDb;
 import app.dropbox.SyncProgress;
@@ -22,7 +26,8 @@ import app.dropbox.SyncStartStopEvent;
 
 /**
  * A sync run in the background: each enabled folder pair in turn through {@link SyncRunner}, with
- * {@link SyncProgress} kept current and {@link SyncStartStopEvent} posted at start and end. A
+ * {@link SyncProgress} kept current, {@link SyncStartStopEvent} posted at start and end and a
+ * notification of what it did at the end. A
  * cancel ends the run at the engine's next check; an error of one pair is recorded and the run
  * goes on with the next pair.
  */
@@ -34,6 +39,27 @@ public final class SyncJob {
 
     /** Starts a run of the given pairs (all stored pairs when null); false while one runs. */
     public static boolean start(@Nullable List<FolderPair> pairs, SyncMode mode) {
+        if (!begin()) {
+            return false;
+        }
+        executor.execute(() -> run(pairs, mode, null));
+        return true;
+    }
+
+    /**
+     * Instant upload: the changed local files and folders of one pair go to its engine on the run
+     * worker, after the run before them. When a run was started meanwhile, that run takes them.
+     */
+    public static void startInstantUpload(FolderPair pair, ArrayList<String> paths) {
+        executor.execute(() -> {
+            if (begin()) {
+                run(Collections.singletonList(pair), SyncMode.INSTANT, paths);
+            }
+        });
+    }
+
+    /** Marks a run as started and tells the screens; false while one runs. */
+    private static boolean begin() {
         SyncProgress progress = SyncProgress.getInstance();
         synchronized (progress) {
             if (progress.isSyncing()) {
@@ -42,32 +68,37 @@ public final class SyncJob {
             progress.begin();
         }
         EventBus.getDefault().post(new SyncStartStopEvent(true));
-        executor.execute(() -> run(pairs, mode));
         return true;
     }
 
-    private static void run(@Nullable List<FolderPair> pairs, SyncMode mode) {
+    private static void run(@Nullable List<FolderPair> pairs, SyncMode mode, @Nullable ArrayList<String> paths) {
         SyncProgress progress = SyncProgress.getInstance();
+        boolean notify = false;
         try {
             for (FolderPair pair : pairs != null ? pairs : FolderPairRegistry.getFolderPairs()) {
                 if (progress.cancelled) {
                     break;
                 }
-                if (pair.isSyncEnabled() && !syncPair(pair, mode)) {
-                    break;
+                if (pair.isSyncEnabled()) {
+                    // a pair on the default options notifies; one with its own options as it chose
+                    notify |= !pair.isManual() || pair.isNotify();
+                    if (!syncPair(pair, mode, paths)) {
+                        break;
+                    }
                 }
             }
         } catch (Throwable t) {
             Logger.error("Sync failed", t);
             progress.lastError = String.valueOf(t.getMessage());
         } finally {
+            new NotificationHelper(AppContext.context).notifySyncEnd(progress, notify);
             progress.end();
             EventBus.getDefault().post(new SyncStartStopEvent(false));
         }
     }
 
-    /** Syncs one pair; false when the run was cancelled. */
-    private static boolean syncPair(FolderPair pair, SyncMode mode) {
+    /** Syncs one pair, or uploads the given paths of it; false when the run was cancelled. */
+    private static boolean syncPair(FolderPair pair, SyncMode mode, @Nullable ArrayList<String> paths) {
         SyncProgress progress = SyncProgress.getInstance();
         RemoteAccount account = pair.cloudAccount();
         if (!(account instanceof DropboxAccount) || !account.hasAccessToken()) {
@@ -81,7 +112,12 @@ public final class SyncJob {
         conn.openRemoteEntryCache(mode);
         SyncItemDb db = new SyncItemDb(pair);
         try {
-            new SyncRunner(pair, db, SyncEventDb.get(), conn).processSyncPair(pair.getLocalFolderPath(), pair.getRemoteFolderPath());
+            SyncRunner runner = new SyncRunner(pair, db, SyncEventDb.get(), conn);
+            if (paths != null) {
+                runner.scanLocalPaths(paths);
+            } else {
+                runner.processSyncPair(pair.getLocalFolderPath(), pair.getRemoteFolderPath());
+            }
             return !progress.cancelled;
         } catch (Throwable t) {
             if (progress.cancelled || t instanceof InterruptedException || t instanceof UserCancelException
