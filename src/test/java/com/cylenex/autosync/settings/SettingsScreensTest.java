@@ -3,18 +3,24 @@ package com.cylenex.autosync.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylenex.autosync.app.AppStartup;
 import com.cylenex.autosync.app.UpgradeActivity;
+import com.cylenex.autosync.sync.FolderPair;
+import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.dropsync.R;
 
 import org.junit.Test;
@@ -24,8 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import app.dropbox.AppFlags;
 import app.dropbox.BillingManager;
+import app.dropbox.SettingsBackupRestoreFragment;
 import app.dropbox.SettingsDisplayFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +68,41 @@ public class SettingsScreensTest {
         ListPreference theme = ((PreferenceFragmentCompat) content(section)).findPreference("PREF_UI_THEME");
         theme.setValue("dark");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    private static FolderPair pair(String accountId, String localPath) {
+        FolderPair pair = new FolderPair();
+        pair.setAccountId(accountId);
+        pair.setLocalPath(localPath);
+        return pair;
+    }
+
+    @Test
+    public void backupAndRestoreBringBackThemeAndPairs() {
+        Intent intent = new Intent().putExtra(SettingsSectionActivity.EXTRA_TITLE, R.string.title_backup_restore_settings)
+                .putExtra(SettingsSectionActivity.EXTRA_FRAGMENT_CLASS, SettingsBackupRestoreFragment.class.getName());
+        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
+                intent.setClassName("com.cylenex.dropsync", SettingsSectionActivity.class.getName())).setup().get();
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) content(section);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(section);
+        prefs.edit().putString("PREF_UI_THEME", "dark").apply();
+        FolderPairRegistry.setAll(Arrays.asList(pair("dbid:one", "/sdcard/A"), pair("dbid:two", "/sdcard/B")));
+        String pairs = prefs.getString(FolderPairRegistry.PREF_SYNC_FOLDERS, null);
+
+        screen.findPreference("PREF_RESTORE_SETTINGS").performClick();
+        assertEquals(section.getString(R.string.message_no_settings_backup), ShadowToast.getTextOfLatestToast());
+        assertEquals(pairs, prefs.getString(FolderPairRegistry.PREF_SYNC_FOLDERS, null));
+
+        screen.findPreference("PREF_BACKUP_SETTINGS").performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(section.getExternalFilesDir(null).getPath()));
+        prefs.edit().putString("PREF_UI_THEME", "light").apply();
+        AppStartup.applyThemeSetting();
+        FolderPairRegistry.setAll(Arrays.asList(pair("dbid:three", "/sdcard/C")));
+        screen.findPreference("PREF_RESTORE_SETTINGS").performClick();
+        assertEquals(section.getString(R.string.message_settings_restored), ShadowToast.getTextOfLatestToast());
+        assertEquals("dark", prefs.getString("PREF_UI_THEME", null));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(pairs, prefs.getString(FolderPairRegistry.PREF_SYNC_FOLDERS, null));
     }
 
     @Test
