@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -17,13 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.android.HandlerDispatcherKt;
 import kotlinx.coroutines.test.TestDispatchers;
@@ -41,37 +40,41 @@ public class LocalDirChooserTest {
         TestDispatchers.resetMain(Dispatchers.INSTANCE);
     }
 
-    /** Lists the chooser's current folder through its own fetch, then checks the rows it shows. */
-    static ListView awaitRows(AbstractDirChooser chooser, int rows) throws InterruptedException {
-        String dir = chooser.getViewModel().currentDir;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> chooser.fetchEntries(dir, cont));
-        chooser.refreshListing(dir);
+    /** Taps the named row (none if null), waits with the main looper idled while the progress footer shows, and gives the rows shown. */
+    static List<String> tap(AbstractDirChooser chooser, String name) throws InterruptedException {
         ListView list = chooser.getBinding().dirListing;
-        assertEquals(rows, list.getAdapter().getCount() - list.getFooterViewsCount());
-        return list;
+        if (name != null) {
+            int position = rows(list).indexOf(name);
+            list.performItemClick(null, position, position);
+        }
+        for (int i = 0; i < 500 && chooser.progressBar.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return rows(list);
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        return rows;
     }
 
     @Test
-    public void opensASubfolderAndSelectsIt() throws Exception {
-        File base = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base");
-        assertTrue(new File(base, "Music").mkdirs() && new File(base, ".hidden").mkdirs());
-        // the app holds all-files access
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, RuntimeEnvironment.getApplication().getApplicationInfo().uid,
-            RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LocalDirChooser.class)
-            .putExtra("currentDir", base.getPath());
-        try (ActivityController<LocalDirChooser> controller = Robolectric.buildActivity(LocalDirChooser.class, start).setup()) {
+    public void opensTwoFoldersDownFromTheRootAndSelectsOne() throws Exception {
+        try (ActivityController<LocalDirChooser> controller = Robolectric.buildActivity(LocalDirChooser.class).setup()) {
             LocalDirChooser chooser = controller.get();
-            ListView list = awaitRows(chooser, 2);
-            assertEquals("..", list.getItemAtPosition(0));
-            assertEquals("Music", list.getItemAtPosition(1));
-            list.performItemClick(null, 1, 1);
-            awaitRows(chooser, 1);
-            assertTrue(chooser.getBinding().select.isEnabled());
+            List<String> volumes = tap(chooser, null);
+            assertEquals(1, volumes.size());
+            String storage = volumes.get(0);
+            assertTrue(new File(storage, "DCIM/Camera").mkdirs() && new File(storage, "Music").mkdirs());
+            assertEquals(Arrays.asList("..", "Android", "DCIM", "Music"), tap(chooser, storage));
+            assertEquals(Arrays.asList("..", "Camera"), tap(chooser, "DCIM"));
             chooser.getBinding().select.performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-            assertEquals(new File(base, "Music").getPath(), shadowOf(chooser).getResultIntent().getStringExtra("selectedDir"));
+            assertEquals(new File(storage, "DCIM").getPath(), shadowOf(chooser).getResultIntent().getStringExtra("selectedDir"));
         }
     }
 }

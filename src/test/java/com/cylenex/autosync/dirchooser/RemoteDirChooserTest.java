@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.android.HandlerDispatcherKt;
@@ -65,38 +65,40 @@ public class RemoteDirChooserTest {
     }
 
     @Test
-    public void listsTheDropboxFoldersCreatesOneAndSelectsIt() throws Exception {
+    public void opensAFolderFromTheRootCreatesOneInItAndSelectsIt() throws Exception {
         server = new DropboxServer(tmp.newFolder("server"), 0);
         System.setProperty(DefaultHttpRequestor.BASE_PROPERTY, server.baseUrl());
-        assertTrue(new File(server.root(), "Photos").mkdirs());
+        assertTrue(new File(server.root(), "Photos/Raw").mkdirs());
         account = new DropboxAccount();
         account.setAccessToken(DropboxServer.ACCESS_TOKEN, 0L);
         account.refreshAccountInfo();
         AccountList.add(account);
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RemoteDirChooser.class)
-            .putExtra("currentDir", "/").putExtra("currentAccountId", account.getAccountId());
+            .putExtra("currentAccountId", account.getAccountId());
         try (ActivityController<RemoteDirChooser> controller = Robolectric.buildActivity(RemoteDirChooser.class, start).setup()) {
             RemoteDirChooser chooser = controller.get();
-            ListView list = LocalDirChooserTest.awaitRows(chooser, 2);
-            assertEquals("Photos", list.getItemAtPosition(1));
+            String home = chooser.getString(R.string.space_my_files);
+            assertEquals(Arrays.asList(home), LocalDirChooserTest.tap(chooser, null));
+            assertEquals(Arrays.asList("..", "Photos"), LocalDirChooserTest.tap(chooser, home));
+            assertEquals(Arrays.asList("..", "Raw"), LocalDirChooserTest.tap(chooser, "Photos"));
 
             shadowOf(chooser).clickMenuItem(R.id.dirChooserNewDir);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.inputText)).setText("Music");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 500 && !"/Music".equals(chooser.getViewModel().currentDir); i++) {
+            for (int i = 0; i < 500 && !"/Photos/Music".equals(chooser.getViewModel().currentDir); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertTrue(new File(server.root(), "Music").isDirectory());
-            LocalDirChooserTest.awaitRows(chooser, 1);
+            assertTrue(new File(server.root(), "Photos/Music").isDirectory());
+            assertEquals(Arrays.asList(".."), LocalDirChooserTest.tap(chooser, null));
 
             chooser.getBinding().select.performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
             Intent result = shadowOf(chooser).getResultIntent();
-            assertEquals("/Music", result.getStringExtra("selectedDir"));
+            assertEquals("/Photos/Music", result.getStringExtra("selectedDir"));
             assertEquals(account.getAccountId(), result.getStringExtra("currentAccountId"));
         }
     }
