@@ -538,6 +538,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             }
                         }
                         try {
+                            SyncProgress.getInstance().checkCancelled(null);
                             uploadSimple(parentPath, localFile, progressListener);
                             if (attempt > 0) {
                                 Dialogs.trackEvent("uploadsimple-retry-success", null);

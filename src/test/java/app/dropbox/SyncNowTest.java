@@ -113,4 +113,38 @@ public class SyncNowTest {
             assertEquals(40, t.local.list().length);
         }
     }
+
+    @Test
+    public void cancelButtonStopsARunOfUploads() throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.UPLOAD_ONLY)) {
+            for (int i = 0; i < 30; i++) {
+                SyncTestPair.write(new File(t.local, "f" + i + ".txt"), "file " + i);
+            }
+            PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+                    .edit().putBoolean("PREF_FIRST_TIME", false).commit();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
+            main.findViewById(R.id.fabSync).performClick();
+            for (int i = 0; i < 400 && t.remote.list().length < 3; i++) {
+                Thread.sleep(10);
+            }
+            main.findViewById(R.id.fabCancelSync).performClick();
+            waitForIdle();
+            int uploaded = t.remote.list().length;
+            assertTrue(uploaded + " of 30 uploaded", uploaded >= 3 && uploaded < 15);
+            ShadowLooper.idleMainLooper();
+            String status = ((TextView) main.getStatusFragment().getView()).getText().toString();
+            assertTrue(status, status.contains(main.getString(R.string.label_sync_counts, uploaded, 0, 0, 0)));
+            assertEquals(null, SyncProgress.getInstance().lastError);
+            for (SyncEventDb.Event e : SyncEventDb.get().list(100)) {
+                assertTrue("no failure event", e.code != 403 && e.code != 102);
+            }
+
+            main.findViewById(R.id.fabSync).performClick();
+            waitForIdle();
+            screen.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+            assertEquals(30, t.remote.list().length);
+        }
+    }
 }
