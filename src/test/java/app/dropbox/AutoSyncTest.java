@@ -24,6 +24,7 @@ import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.autosync.sync.LocalFolderObserver;
 import com.cylenex.autosync.sync.SyncMethod;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,15 @@ public class AutoSyncTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_FIRST_TIME", false).commit();
+    }
+
+    /**
+     * Runs what the runs posted to the main thread (EventBus events, the progress redraw that waits
+     * up to 250 ms), which would otherwise stay pending into later tests and stop their delivery.
+     */
+    @After
+    public void runQueuedMainEvents() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     private void autosync(boolean on, String ssid, int battery) {

@@ -19,6 +19,7 @@ import com.cylenex.autosync.sync.FolderPairRegistry;
 import com.cylenex.autosync.sync.SyncMethod;
 import com.cylenex.dropsync.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 /** The notification at the end of a run that moved files, and its tap. */
@@ -36,6 +38,12 @@ import java.util.Collections;
 public class SyncNotificationTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Runs what the runs posted to the main thread, as AutoSyncTest does. */
+    @After
+    public void runQueuedMainEvents() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
 
     private static void syncNowAndWait() throws InterruptedException {
         Dialogs.requestSync(null, null, null);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** "Sync now" (the main screen's sync button, Dialogs.requestSync) of a two-way pair against the stub server, and cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +133,8 @@ public class SyncNowTest {
             waitForIdle();
             int uploaded = t.remote.list().length;
             assertTrue(uploaded + " of 30 uploaded", uploaded >= 3 && uploaded < 15);
-            ShadowLooper.idleMainLooper();
+            // the status page is redrawn at most every 250 ms
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             String status = ((TextView) main.getStatusFragment().getView()).getText().toString();
             assertTrue(status, status.contains(main.getString(R.string.label_sync_counts, uploaded, 0, 0, 0)));
             assertEquals(null, SyncProgress.getInstance().lastError);
