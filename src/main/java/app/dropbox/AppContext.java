@@ -81,8 +81,9 @@ public final class AppContext {
                     continue;
                 }
                 if (pair.syncMethod().canUpload()) {
-                    List<LocalFolderObserver> kept = observers.remove(pair.key());
-                    watched.put(pair.key(), kept != null ? kept : LocalFolderObserver.watch(pair));
+                    String key = pair.key();
+                    List<LocalFolderObserver> kept = observers.remove(key);
+                    watched.put(key, kept != null ? kept : LocalFolderObserver.watch(pair));
                 }
                 if (conditionsHold(pair)) {
                     due.add(pair);

@@ -3,8 +3,6 @@ package app.dropbox;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.preference.PreferenceManager;
-
 import com.cylenex.autosync.app.AppStartup;
 import com.cylenex.autosync.settings.SettingsBaseFragment;
 import com.cylenex.dropsync.R;
@@ -38,10 +36,6 @@ public final class SettingsBackupRestoreFragment extends SettingsBaseFragment {
         return new File(requireContext().getExternalFilesDir(null), "settings_backup.json");
     }
 
-    private SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(requireContext());
-    }
-
     private void toast(String message) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
@@ -51,7 +45,7 @@ public final class SettingsBackupRestoreFragment extends SettingsBaseFragment {
         File file = backupFile();
         try {
             JSONObject json = new JSONObject();
-            for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
+            for (Map.Entry<String, ?> entry : PreferenceHolder.get().prefs.getAll().entrySet()) {
                 Object value = entry.getValue();
                 json.put(entry.getKey(), new JSONArray().put(value.getClass().getSimpleName()).put(value));
             }
@@ -72,7 +66,7 @@ public final class SettingsBackupRestoreFragment extends SettingsBaseFragment {
         }
         try {
             JSONObject json = new JSONObject(Files.asCharSource(file, StandardCharsets.UTF_8).read());
-            SharedPreferences.Editor editor = prefs().edit().clear();
+            SharedPreferences.Editor editor = PreferenceHolder.get().prefs.edit().clear();
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 JSONArray entry = json.getJSONArray(key);
