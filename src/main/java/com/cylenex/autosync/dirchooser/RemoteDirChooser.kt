@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import com.cylenex.autosync.sync.FolderPairRegistry
 import com.cylenex.autosync.sync.remote.RemoteException
 import com.cylenex.dropsync.R
@@ -330,7 +330,9 @@ class RemoteDirChooser : AbstractDirChooser() {
             }
         }
         val targetDir = newDir
-        viewModel.viewModelScope.launch {
+        // The screen's own scope: a rotation cancels the rest, so no dialog or listing is
+        // touched on the destroyed screen.
+        lifecycleScope.launch {
             // At most one dialog is kept. If show() throws, the field stays null and no dismiss is
             // attempted later.
             if (remoteViewModel.progressDialog == null) {

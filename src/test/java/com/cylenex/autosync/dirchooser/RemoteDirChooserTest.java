@@ -64,8 +64,8 @@ public class RemoteDirChooserTest {
         server.close();
     }
 
-    @Test
-    public void opensAFolderFromTheRootCreatesOneInItAndSelectsIt() throws Exception {
+    /** The stub server holding Photos/Raw, and the chooser opened on its signed-in account at Photos. */
+    private ActivityController<RemoteDirChooser> openPhotos() throws Exception {
         server = new DropboxServer(tmp.newFolder("server"), 0);
         System.setProperty(DefaultHttpRequestor.BASE_PROPERTY, server.baseUrl());
         assertTrue(new File(server.root(), "Photos/Raw").mkdirs());
@@ -76,18 +76,29 @@ public class RemoteDirChooserTest {
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RemoteDirChooser.class)
             .putExtra("currentAccountId", account.getAccountId());
-        try (ActivityController<RemoteDirChooser> controller = Robolectric.buildActivity(RemoteDirChooser.class, start).setup()) {
-            RemoteDirChooser chooser = controller.get();
-            String home = chooser.getString(R.string.space_my_files);
-            assertEquals(Arrays.asList(home), LocalDirChooserTest.tap(chooser, null));
-            assertEquals(Arrays.asList("..", "Photos"), LocalDirChooserTest.tap(chooser, home));
-            assertEquals(Arrays.asList("..", "Raw"), LocalDirChooserTest.tap(chooser, "Photos"));
+        ActivityController<RemoteDirChooser> controller = Robolectric.buildActivity(RemoteDirChooser.class, start).setup();
+        RemoteDirChooser chooser = controller.get();
+        String home = chooser.getString(R.string.space_my_files);
+        assertEquals(Arrays.asList(home), LocalDirChooserTest.tap(chooser, null));
+        assertEquals(Arrays.asList("..", "Photos"), LocalDirChooserTest.tap(chooser, home));
+        assertEquals(Arrays.asList("..", "Raw"), LocalDirChooserTest.tap(chooser, "Photos"));
+        return controller;
+    }
 
-            shadowOf(chooser).clickMenuItem(R.id.dirChooserNewDir);
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.inputText)).setText("Music");
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Menu › New folder, named in its dialog and confirmed. */
+    private static void newFolder(RemoteDirChooser chooser, String name) {
+        shadowOf(chooser).clickMenuItem(R.id.dirChooserNewDir);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputText)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void opensAFolderFromTheRootCreatesOneInItAndSelectsIt() throws Exception {
+        try (ActivityController<RemoteDirChooser> controller = openPhotos()) {
+            RemoteDirChooser chooser = controller.get();
+            newFolder(chooser, "Music");
             for (int i = 0; i < 500 && !"/Photos/Music".equals(chooser.getViewModel().currentDir); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -100,6 +111,26 @@ public class RemoteDirChooserTest {
             Intent result = shadowOf(chooser).getResultIntent();
             assertEquals("/Photos/Music", result.getStringExtra("selectedDir"));
             assertEquals(account.getAccountId(), result.getStringExtra("currentAccountId"));
+        }
+    }
+
+    @Test
+    public void aRotationWhileAFolderIsCreatedLeavesTheShownFolderSelected() throws Exception {
+        try (ActivityController<RemoteDirChooser> controller = openPhotos()) {
+            // the creation waits on the connection until the screen was rebuilt
+            synchronized (account.getClient()) {
+                newFolder(controller.get(), "Music");
+                controller.recreate();
+            }
+            for (int i = 0; i < 500 && !new File(server.root(), "Photos/Music").isDirectory(); i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            RemoteDirChooser rotated = controller.get();
+            rotated.getBinding().select.performClick();
+            assertEquals("/Photos", shadowOf(rotated).getResultIntent().getStringExtra("selectedDir"));
         }
     }
 }

@@ -53,6 +53,8 @@ public class FolderPairEditActivityTest {
             FolderPairEditActivity activity = controller.get();
             activity.binding.localFolderLayout.performClick();
             choose(activity, local.getPath());
+            assertEquals("a writable folder gets no warning", View.GONE, activity.binding.unwriteableWarning.getVisibility());
+            assertEquals(7, activity.binding.syncMethodSpinner.getCount());
             activity.binding.remoteFolderEdit.performClick();
             choose(activity, "/Photos");
 
@@ -112,6 +114,14 @@ public class FolderPairEditActivityTest {
                  Robolectric.buildActivity(FolderPairEditActivity.class, open).setup()) {
             FolderPairEditActivity activity = controller.get();
             assertEquals("/sdcard/DCIM", activity.binding.localFolderEdit.getText().toString());
+            assertEquals("a folder that can't be written is warned of", View.VISIBLE,
+                activity.binding.unwriteableWarning.getVisibility());
+            assertEquals("only the upload methods", 2, activity.binding.syncMethodSpinner.getCount());
+
+            activity.binding.localFolderEdit.setText("");
+            shadowOf(activity).clickMenuItem(R.id.folderPairSave);
+            assertFalse("a cleared path is refused", activity.isFinishing());
+            assertEquals("/sdcard/DCIM", FolderPairRegistry.getFolderPairs().get(0).localPath());
             shadowOf(activity).clickMenuItem(R.id.folderPairRemove);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
