@@ -19,6 +19,7 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.common.PathRoot;
 import com.dropbox.core.v2.common.RootInfo;
 import com.dropbox.core.v2.common.TeamRootInfo;
+import com.dropbox.core.v2.files.CreateFolderErrorException;
 import com.dropbox.core.v2.files.CreateFolderResult;
 import com.dropbox.core.v2.files.DeleteErrorException;
 import com.dropbox.core.v2.files.FolderMetadata;
@@ -116,7 +117,11 @@ public final class DropboxConnection {
     }
 
     public final boolean isLoggedIn() {
-        // Only an invalid-token error counts as logged out; any other failure reports true.
+        // Without an access token (cleared credentials) the user is logged out; with one, only an
+        // invalid-token error counts as logged out and any other failure reports true.
+        if (account.getAccessToken() == null) {
+            return false;
+        }
         try {
             getClient().users().getCurrentAccount();
             return true;
@@ -527,7 +532,8 @@ public final class DropboxConnection {
                 builder.append(",?");
             }
 
-            String notUnderRootPaths = builder.append(")").toString();
+            // No roots left gives "()", so every row is purged.
+            String notUnderRootPaths = rootFoldersLower.isEmpty() ? "()" : builder.append(")").toString();
             SQLiteDatabase entriesDb = (SQLiteDatabase) cache.target;
             // Roots skipped by onlyForFolder are still in the list, so their rows survive; only
             // roots no longer in any folder pair are purged.
@@ -719,7 +725,7 @@ public final class DropboxConnection {
         return entry != null && (entry.metadata instanceof FolderMetadata) ? entry : null;
     }
 
-    public final RemoteEntry createFolder(String path) throws NonFatalRemoteException {
+    public final RemoteEntry createFolder(String path) throws RemoteException {
         Logger.debug("DropboxConnection.createFolder {}", path);
         DbxClientV2 smartClient = clientFor(path);
         DropboxRemoteStore client = new DropboxRemoteStore(smartClient.files(), 16);
@@ -729,10 +735,13 @@ public final class DropboxConnection {
             CreateFolderResult result = client.createFolder(dbxPath);
             String parentPath = new File(path).getParent();
             return new RemoteEntry(Objects.requireNonNull(parentPath), result.getMetadata());
+        } catch (CreateFolderErrorException e) {
+            Logger.error("Cannot create folder {}", path, e);
+            // A path refused by Dropbox is reported as a disallowed name and is non-fatal.
+            throw new NonFatalRemoteException("Cannot create folder '" + path + "', folder name disallowed by Dropbox");
         } catch (DbxException e) {
             Logger.error("Cannot create folder {}", path, e);
-            // Every Dropbox error here is reported as a disallowed name and is non-fatal.
-            throw new NonFatalRemoteException("Cannot create folder '" + path + "', folder name disallowed by Dropbox");
+            throw new RemoteException(e);
         }
     }
 

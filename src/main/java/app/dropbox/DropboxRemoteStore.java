@@ -934,7 +934,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 WriteMode uploadMode = preferredMode == null ? WriteMode.ADD : preferredMode;
                 long lastModified = localFile.lastModified();
                 Date clientModified = Helpers.toServerDate(new Date(lastModified));
-                dropboxRemoteStore.uploadBuilder(path).withMode(uploadMode).withClientModified(clientModified).uploadAndFinish(countingStream);
+                // The file is closed however the request ends.
+                try {
+                    dropboxRemoteStore.uploadBuilder(path).withMode(uploadMode).withClientModified(clientModified).uploadAndFinish(countingStream);
+                } finally {
+                    inputStream.close();
+                }
                 return;
             }
             Assertions.illegalArgument("String 'path' does not match pattern");

@@ -582,7 +582,7 @@ public final class FileSyncTransfer {
                     }
                     stats.remoteDeleteCount++;
                     SyncEventDb.addEvent(eventDb, settings, 601, null, remote.path(), remote.size(), null);
-                } catch (NonFatalRemoteException e) {
+                } catch (RemoteException e) {
                     Logger.error("Failed to delete remote {}", remote.path(), e);
                     SyncEventDb.postAccountError(client.account, 102, e.getLocalizedMessage());
                 }
@@ -756,7 +756,9 @@ public final class FileSyncTransfer {
             // Local deletion after upload only happens when no sync delay is set.
             if (settings.syncMethod() == SyncMethod.UPLOAD_THEN_DELETE && settings.syncDelay() <= 0) {
                 Logger.info("Deleting local {}", localFile.path);
-                localFile.delete();
+                if (!localFile.delete()) {
+                    return;
+                }
                 item = syncItemDb.findByLocalPath(localFile.parentPath(), localFile.name());
                 if (item != null) {
                     syncItemDb.delete(item);

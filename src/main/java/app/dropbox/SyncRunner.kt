@@ -19,6 +19,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -152,13 +153,18 @@ class SyncRunner(
         val exec = Executors.newFixedThreadPool(1)
         var error: Throwable? = null
         for (file in files) {
-            exec.execute {
-                try {
-                    instantUpload(file)
-                } catch (e: Throwable) {
-                    error = e
-                    exec.shutdownNow()
+            try {
+                exec.execute {
+                    try {
+                        instantUpload(file)
+                    } catch (e: Throwable) {
+                        error = e
+                        exec.shutdownNow()
+                    }
                 }
+            } catch (e: RejectedExecutionException) {
+                // A failed task shut the pool down: stop queueing; its error is thrown below.
+                break
             }
         }
         exec.shutdown()
@@ -498,12 +504,12 @@ class SyncRunner(
         )
 
         // With UPLOAD_THEN_DELETE and a delay of 0 or less, the local file is deleted right after
-        // a confirmed upload and its state row is dropped. A positive delay leaves the file in
-        // place here.
+        // a confirmed upload and, once it is gone, its state row is dropped. A positive delay
+        // leaves the file in place here.
         if (syncSettings.syncMethod == SyncMethod.UPLOAD_THEN_DELETE) {
             if (syncSettings.deleteAfterUploadDelay <= 0) {
                 Logger.debug("Deleting local {}", localFile.path)
-                localFile.delete()
+                if (!localFile.delete()) return
 
                 val deletedState = syncStateStore.findByLocal(localFile.parent, localFile.name)
                 if (deletedState != null)
@@ -683,13 +689,18 @@ class SyncRunner(
                     }
                 }
                 if (validName) {
-                    exec.execute {
-                        try {
-                            actions.downloadFile(entry, targetFile, needUpload, renames)
-                        } catch (e: Throwable) {
-                            error = e
-                            exec.shutdownNow()
+                    try {
+                        exec.execute {
+                            try {
+                                actions.downloadFile(entry, targetFile, needUpload, renames)
+                            } catch (e: Throwable) {
+                                error = e
+                                exec.shutdownNow()
+                            }
                         }
+                    } catch (e: RejectedExecutionException) {
+                        // A failed task shut the pool down: stop queueing; its error is thrown below.
+                        break
                     }
                     continue
                 }
@@ -769,13 +780,18 @@ class SyncRunner(
                     SyncEventDb.addEvent(actions.eventDb, actions.settings, 712, file.path, null, file.length(), null)
                     continue
                 }
-                exec.execute {
-                    try {
-                        actions.uploadFile(file, folderCache)
-                    } catch (e: Throwable) {
-                        error = e
-                        exec.shutdownNow()
+                try {
+                    exec.execute {
+                        try {
+                            actions.uploadFile(file, folderCache)
+                        } catch (e: Throwable) {
+                            error = e
+                            exec.shutdownNow()
+                        }
                     }
+                } catch (e: RejectedExecutionException) {
+                    // A failed task shut the pool down: stop queueing; its error is thrown below.
+                    break
                 }
             }
             exec.shutdown()
@@ -994,8 +1010,8 @@ class SyncRunner(
                         !syncSettings.isPathExcluded(remoteFullPath) && syncSettings.matchesIncludes(localFolder.path)
                     ) {
                         try {
-                            // A failed create is recorded as an account event, then logged below.
-                            // It never stops the folder pass.
+                            // A create that Dropbox refuses is recorded as an account event, then
+                            // logged below; other remote errors stop the folder pass.
                             remoteFolder = remoteClient.createFolder(remoteFullPath)
                         } catch (e: NonFatalRemoteException) {
                             SyncEventDb.addAccountEvent(
@@ -1168,7 +1184,8 @@ class SyncRunner(
         }
 
         // Strips a leading BOM and surrounding whitespace from the file name,
-        // renaming through a temporary name.
+        // renaming through a temporary name. An existing file of either name is never replaced,
+        // and a failed second rename moves the file back to its old name.
         @JvmStatic
         fun normalizeLocalFileName(localFile: LocalFile): LocalFile {
             val oldPath = localFile.path
@@ -1179,11 +1196,12 @@ class SyncRunner(
                 val tmpPath = File(localFile.parent, newName + ".tmp").path
                 val tmpFile = LocalFile(tmpPath)
 
-                if (localFile.renameTo(tmpPath)) {
+                if (!File(newPath).exists() && !tmpFile.exists() && localFile.renameTo(tmpPath)) {
                     if (tmpFile.renameTo(newPath)) {
                         Logger.warn("Fixed local file name {} => {}", oldPath, newPath)
                         return LocalFile(newPath)
                     }
+                    tmpFile.renameTo(oldPath)
                 }
                 Logger.warn("Failed to fix local file name {} => {}", oldPath, newPath)
             }

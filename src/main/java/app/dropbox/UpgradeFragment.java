@@ -299,9 +299,10 @@ public class UpgradeFragment extends Fragment {
         if (this.showMenu) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                // Register the menu provider with the host activity and refresh its menu.
+                // Register the menu provider with the host activity and refresh its menu; it is
+                // removed again when this view is destroyed.
                 UpgradeMenuProvider menuProvider = new UpgradeMenuProvider(this, 0);
-                activity.addMenuProvider(menuProvider);
+                activity.addMenuProvider(menuProvider, getViewLifecycleOwner());
             }
         }
     }

@@ -2,6 +2,7 @@ package app.dropbox;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,10 @@ public class DropboxConnectionTest {
         assertEquals("/photo.jpg", up.path());
         assertEquals(DropboxConnection.digestOf(local), up.contentHash());
         assertEquals(local.length(), progress[0]);
+        String sent = new File(local.path).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals("the sent file is closed", sent, fd.getCanonicalPath());
+        }
 
         File target = new File(tmp.getRoot(), "back.jpg");
         new FileDownloader(conn).download(up, target, null);
@@ -140,5 +145,7 @@ public class DropboxConnectionTest {
         assertEquals("stub.user@example.com", account.getUserEmail());
         assertEquals(DropboxServer.QUOTA, account.getTotalQuota());
         assertEquals(account, AccountList.findById(DropboxServer.ACCOUNT_ID));
+        conn.clearCredentials();
+        assertFalse("no token, not logged in", conn.isLoggedIn());
     }
 }

@@ -3,9 +3,12 @@ package app.dropbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.cylenex.autosync.sync.SyncMethod;
+import com.cylenex.autosync.sync.remote.RemoteException;
 import com.cylenex.autosync.syncevent.SyncEventDb;
+import com.dropbox.core.InvalidAccessTokenException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,9 +20,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
-/** The analyzer's decisions per sync method, against the stub server. */
+import stub.dropbox.DropboxServer;
+
+/** The analyzer's decisions per sync method and the engine's rules on failures and names, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAnalyzerTest {
     @Rule
@@ -131,6 +139,61 @@ public class SyncAnalyzerTest {
                 }
             }
             assertTrue(codes.toString(), codes.contains(712) && !codes.contains(101));
+        }
+    }
+
+    @Test
+    public void aTransferThatFailsWhileOthersAreQueuedEndsTheRunWithItsOwnError() throws Exception {
+        for (SyncMethod method : new SyncMethod[]{SyncMethod.UPLOAD_ONLY, SyncMethod.DOWNLOAD_ONLY}) {
+            try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), method)) {
+                File from = method == SyncMethod.UPLOAD_ONLY ? t.local : t.remote;
+                // a.txt fails, the oversized or unsafe "b." is skipped slowly, c.txt comes after
+                SyncTestPair.write(new File(from, "a.txt"), "a");
+                SyncTestPair.write(new File(from, "b."), "more than five");
+                SyncTestPair.write(new File(from, "c.txt"), "c");
+                t.pair.setSizeMin(5);
+                t.pair.setSizeMax(5);
+                Runnable expire = () -> t.server.expireToken(DropboxServer.ACCESS_TOKEN);
+                Runnable slow = () -> LockSupport.parkNanos(TimeUnit.SECONDS.toNanos(1));
+                SyncTestPair.onLog(Map.of("Uploading " + t.local + "/a.txt", expire,
+                        "DropboxConnection.downloadFile /Sync/a.txt", expire,
+                        "b. too large", slow, "Remote filename b. contains", slow));
+                try {
+                    t.sync();
+                    fail(method + " ran on with an expired token");
+                } catch (Exception e) {
+                    assertTrue(method + ": " + e, e instanceof RemoteException && e.getCause() instanceof InvalidAccessTokenException);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void downloadThenDeleteKeepsTheDownloadWhenTheRemoteDeleteFails() throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.DOWNLOAD_THEN_DELETE)) {
+            SyncTestPair.write(new File(t.remote, "taken.txt"), "a");
+            SyncTestPair.onLog(Map.of("getEntryMetadata: /Sync/taken.txt", () -> t.server.expireToken(DropboxServer.ACCESS_TOKEN)));
+            t.sync();
+            assertEquals("a", SyncTestPair.read(new File(t.local, "taken.txt")));
+            assertTrue(new File(t.remote, "taken.txt").exists());
+            List<Integer> codes = new ArrayList<>();
+            for (SyncEventDb.Event e : SyncEventDb.get().list(1000)) {
+                if ("/Sync/taken.txt".equals(e.remotePath)) {
+                    codes.add(e.code);
+                }
+            }
+            assertEquals("downloaded, not failed", Arrays.asList(501), codes);
+        }
+    }
+
+    @Test
+    public void aNameIsTrimmedOnlyWhereNoFileHasTheTrimmedName() throws Exception {
+        try (SyncTestPair t = new SyncTestPair(tmp.newFolder(), SyncMethod.UPLOAD_ONLY)) {
+            SyncTestPair.write(new File(t.local, "note.txt"), "kept");
+            SyncTestPair.write(new File(t.local, " note.txt"), "spaced");
+            t.sync();
+            assertEquals("kept", SyncTestPair.read(new File(t.local, "note.txt")));
+            assertEquals("spaced", SyncTestPair.read(new File(t.local, " note.txt")));
         }
     }
 }

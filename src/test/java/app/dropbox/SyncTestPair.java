@@ -12,13 +12,17 @@ import com.cylenex.autosync.sync.SyncMethod;
 import com.cylenex.autosync.syncevent.SyncEventDb;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.dropbox.DropboxServer;
 
@@ -105,8 +109,23 @@ final class SyncTestPair implements AutoCloseable {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Runs each action on the logging thread when the app logs a line holding its key. */
+    static void onLog(Map<String, Runnable> actions) {
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                actions.forEach((text, action) -> {
+                    if (line.contains(text)) {
+                        action.run();
+                    }
+                });
+            }
+        };
+    }
+
     @Override
     public void close() {
+        ShadowLog.stream = null;
         server.close();
         if (db != null) {
             db.close();

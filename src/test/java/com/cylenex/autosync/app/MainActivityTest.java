@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cylenex.autosync.setup.SetupActivity;
@@ -19,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The app's start: first run goes to setup; afterwards the main screen shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +55,19 @@ public class MainActivityTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals(activity.getString(R.string.title_status), tabs.getTabAt(0).getText().toString());
         assertEquals(activity.getString(R.string.label_upgrade), tabs.getTabAt(3).getText().toString());
+
+        // the upgrade page's menu item stays single when its page is dropped and shown again
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        List<Integer> counts = new ArrayList<>();
+        for (int page : new int[]{3, 0, 1, 2, 3}) {
+            tabs.getTabAt(page).select();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            int n = 0;
+            for (int i = 0; i < menu.size(); i++) {
+                n += menu.getItem(i).getItemId() == R.id.syncMenu ? 1 : 0;
+            }
+            counts.add(n);
+        }
+        assertEquals(counts.toString(), counts.get(0), counts.get(4));
     }
 }
