@@ -75,7 +75,7 @@ public final class AppContext {
         Logger.debug("AppContext.checkSyncConditions");
         HashMap<String, List<LocalFolderObserver>> watched = new HashMap<>();
         ArrayList<FolderPair> due = new ArrayList<>();
-        if (ByteTransform.isAutoSyncEnabled()) {
+        if (AppSettings.isAutoSyncEnabled()) {
             for (FolderPair pair : FolderPairRegistry.getFolderPairs()) {
                 if (!pair.isSyncEnabled() || pair.localPath() == null) {
                     continue;

@@ -2,7 +2,10 @@ package app.dropbox;
 
 import androidx.annotation.NonNull;
 
-/** The sync engine's rule for files of the app's own ({@link #isNeverSynced}). */
+import com.cylenex.autosync.sync.FolderPair;
+import com.cylenex.autosync.sync.FolderPairRegistry;
+
+/** The sync engine's rule for files of the app's own ({@link #isNeverSynced}) and the settings that start a sync. */
 public final class AppSettings {
     private AppSettings() {
     }
@@ -13,5 +16,25 @@ public final class AppSettings {
      */
     public static boolean isNeverSynced(@NonNull String path) {
         return false;
+    }
+
+    /** Automatic sync is on (PREF_AUTOSYNC); off until the user turns it on in the settings. */
+    public static boolean isAutoSyncEnabled() {
+        return PreferenceHolder.get().prefs.getBoolean("PREF_AUTOSYNC", false);
+    }
+
+    /** Some enabled folder pair is limited to named Wi-Fi networks, so the app must read the SSID. */
+    public static boolean needsWifiName() {
+        for (FolderPair pair : FolderPairRegistry.getFolderPairs()) {
+            if (pair.isSyncEnabled() && pair.wifiSsids().length > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sync all pairs when the app is opened (PREF_SYNC_ON_START, off by default). */
+    public static boolean shouldSyncOnStart() {
+        return PreferenceHolder.get().prefs.getBoolean("PREF_SYNC_ON_START", false);
     }
 }

@@ -637,7 +637,7 @@ public final class DropboxConnection {
                 try {
                     s = files[index];
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    ErrorLog2.report(e.getMessage());
+                    Failures.noSuchElement(e.getMessage());
                     return;
                 }
 

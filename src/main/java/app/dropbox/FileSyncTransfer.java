@@ -94,7 +94,7 @@ public final class FileSyncTransfer {
                 try {
                     f = files[i];
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    ErrorLog.log(e.getMessage());
+                    Failures.noSuchElement(e.getMessage());
                     return 0;
                 }
                 String path = f.path;
@@ -179,7 +179,7 @@ public final class FileSyncTransfer {
             } else if (!isLocalFileExist) {
                 isFalseConflict = true;
             } else if (localFile.isDirectory() || serverFileFromItem.isDirectory()) {
-                InsetsListener.warn("Can't compare directories, only files");
+                Logger.warn("Can't compare directories, only files");
                 // Directories end the method without touching either collection.
                 return;
             } else if (localFile.length() != serverFileFromItem.length()) {

@@ -75,7 +75,7 @@ public final class FlatteningIterator implements Iterator {
             // even after current moves on.
             return (lastReturned = current).next();
         } else {
-            InsetsListener.noSuchElement();
+            Failures.noSuchElement();
             return null;
         }
     }

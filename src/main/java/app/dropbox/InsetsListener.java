@@ -11,35 +11,8 @@ import com.cylenex.dropsync.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import java.util.NoSuchElementException;
-
-import kotlin.NoWhenBranchMatchedException;
-
-/**
- * Static failure helpers the decompiled library code calls under this name (iterators that ran out, a Kotlin
- * {@code when} with no matching branch).
- */
+/** Names the main screen's tabs (kind 22) and pads the navigation rail below the status bar (kind 23). */
 public final class InsetsListener implements TabLayoutMediator.TabConfigurationStrategy, OnApplyWindowInsetsListener {
-
-    /** Fails next() or previous() of an iterator that has no more elements. */
-    public static void noSuchElement() {
-        throw new NoSuchElementException();
-    }
-
-    /** Fails previous() of a list iterator at its start. */
-    public static void n() {
-        throw new NoSuchElementException();
-    }
-
-    /** Fails a Kotlin {@code when} over a sealed type that matched no branch. */
-    public static void unreachable() {
-        throw new NoWhenBranchMatchedException();
-    }
-
-    /** Logs a warning of the sync engine. */
-    public static void warn(String message) {
-        Logger.warn("{}", message);
-    }
 
     /** Tab titles of the main screen's pages, in page order. */
     private static final int[] TAB_TITLES = {R.string.title_status, R.string.title_sync_history,

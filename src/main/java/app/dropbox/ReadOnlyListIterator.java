@@ -47,7 +47,7 @@ public final class ReadOnlyListIterator extends ReadOnlyListBase implements List
             this.d = i;
             return this.list.get(i);
         }
-        InsetsListener.n();
+        Failures.noSuchElement();
         return null;
     }
 

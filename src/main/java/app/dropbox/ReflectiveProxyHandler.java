@@ -31,7 +31,7 @@ public final class ReflectiveProxyHandler implements InvocationHandler {
         } catch (final ReflectiveOperationException e) {
             // Other reflection failures go to reportFailure. If that returns, the call yields
             // null.
-            IllegalStateOps.reportFailure("Reflection failed for method ", method, e);
+            Failures.reflectionFailure("Reflection failed for method ", method, e);
         }
 
         return result;

@@ -28,7 +28,7 @@ public final class SealedRequestSerializer implements Serializer {
         } else if (rq instanceof JsonArrayValue) {
             encoder.encodeValue(JsonArrayValueSerializer.INSTANCE, rq);
         } else {
-            InsetsListener.unreachable();
+            Failures.noWhenBranchMatched();
         }
     }
 

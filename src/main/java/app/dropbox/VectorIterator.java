@@ -69,7 +69,7 @@ public final class VectorIterator extends AbstractPersistentList {
         checkModCount();
 
         if (!hasNext()) {
-            InsetsListener.noSuchElement();
+            Failures.noSuchElement();
             return null;
         }
 
@@ -97,7 +97,7 @@ public final class VectorIterator extends AbstractPersistentList {
         checkModCount();
 
         if (!hasPrevious()) {
-            InsetsListener.noSuchElement();
+            Failures.noSuchElement();
             return null;
         }
 
@@ -125,7 +125,7 @@ public final class VectorIterator extends AbstractPersistentList {
         checkModCount();
 
         if (lastIndex == -1) {
-            IllegalStateOps.fail();
+            Failures.illegalState();
             return;
         }
 
@@ -147,7 +147,7 @@ public final class VectorIterator extends AbstractPersistentList {
         checkModCount();
 
         if (lastIndex == -1) {
-            IllegalStateOps.fail();
+            Failures.illegalState();
             return;
         }
 

@@ -83,7 +83,7 @@ import app.dropbox.AppUpdate;
 import app.dropbox.AppUpdateInfoHolder;
 import app.dropbox.Assertions;
 import app.dropbox.ButtonClickListener;
-import app.dropbox.ByteTransform;
+import app.dropbox.AppSettings;
 import app.dropbox.ClickListener;
 import app.dropbox.ContextUtils;
 import app.dropbox.DialogButtonListener;
@@ -101,7 +101,7 @@ import app.dropbox.LocationPermissionRequester;
 import app.dropbox.LocationPermissions;
 import app.dropbox.LocationRetryListener;
 import app.dropbox.Logger;
-import app.dropbox.ErrorLog;
+import app.dropbox.Failures;
 import app.dropbox.MainLayoutViews;
 import app.dropbox.MessageDialog;
 import app.dropbox.Miscellaneous;
@@ -517,7 +517,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         AppStartup.ensureInitialized(this);
         super.onCreate(savedInstanceState);
         // Detect whether the app was recently killed by battery optimization
-        if (ByteTransform.isAutoSyncEnabled()) {
+        if (AppSettings.isAutoSyncEnabled()) {
             long now = System.currentTimeMillis();
             SyncApp app = AppContext.app;
             if (app == null) {
@@ -687,7 +687,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 }
                 // Each failed lookup above stores the ID it was looking for. The message then
                 // names the first required view missing from the bottom-navigation layout.
-                ErrorLog.fatal("Missing required view with ID: ".concat(view.getResources().getResourceName(missingNavViewId)));
+                Failures.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingNavViewId)));
                 return;
             }
             View view = getLayoutInflater().inflate(R.layout.main_activity_with_tabs, null, false);
@@ -793,7 +793,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             }
             // This is the same reporting as for the other layout. missingViewId starts at the
             // pager ID and is updated before each later lookup.
-            ErrorLog.fatal("Missing required view with ID: ".concat(view.getResources().getResourceName(missingViewId)));
+            Failures.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingViewId)));
             return;
         }
         SharedPreferences prefs = this.prefs;
@@ -1053,7 +1053,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     notificationService3.getClass();
                     ((NotificationManager) notificationService3).cancel(214);
                     wifiCheck: {
-                        if (!ByteTransform.needsWifiName()) {
+                        if (!AppSettings.needsWifiName()) {
                             Logger.debug("MainActivity.requestPermissionsToAccessWifiName: don't need location access for WiFi name");
                         } else {
                             boolean hasLocation = LocationPermissions.hasLocationPermission();
@@ -1061,7 +1061,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                             boolean locationServiceEnabled = LocationPermissions.isLocationServiceEnabled();
                             // Background location matters for the WiFi name only on API 29 and
                             // above. Below that, foreground location is enough to continue.
-                            if (Build.VERSION.SDK_INT < 29 || !ByteTransform.needsWifiName()) {
+                            if (Build.VERSION.SDK_INT < 29 || !AppSettings.needsWifiName()) {
                                 backgroundLocationNeeded = 0;
                             }
                             Logger.debug("MainActivity.requestPermissionsToAccessWifiName: location access granted: {}",
@@ -1137,7 +1137,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                             // and the setting must ask for it.
                             if (getSyncState().syncStartedAt == 0L) {
                                 int type = FolderPair.TYPE_DEFAULT;
-                                if (!FolderPairRegistry.getFolderPairs().isEmpty() && ByteTransform.shouldSyncOnStart()) {
+                                if (!FolderPairRegistry.getFolderPairs().isEmpty() && AppSettings.shouldSyncOnStart()) {
                                     Dialogs.requestSync(this, null, null);
                                     break startupPrompt;
                                 }

@@ -30,8 +30,7 @@ import app.dropbox.AlertParams;
 import app.dropbox.Checks;
 import app.dropbox.DialogShowListener;
 import app.dropbox.EditorActionListener;
-import app.dropbox.ErrorLog;
-import app.dropbox.ErrorLog2;
+import app.dropbox.Failures;
 import app.dropbox.LocationPermissionRequester;
 import app.dropbox.Logger;
 import app.dropbox.ScanResultsReceiver;
@@ -213,7 +212,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                                                 String tmpSsid = preSelected[idx];
                                                 ssid = tmpSsid;
                                             } catch (ArrayIndexOutOfBoundsException e) {
-                                                ErrorLog2.fail(e.getMessage());
+                                                Failures.noSuchElement(e.getMessage());
                                                 return;
                                             }
 
@@ -364,7 +363,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                 }
             }
         }
-        ErrorLog.fail("Missing required view with ID: " + binding.getResources().getResourceName(id));
+        Failures.nullPointer("Missing required view with ID: " + binding.getResources().getResourceName(id));
     }
 
     @Override

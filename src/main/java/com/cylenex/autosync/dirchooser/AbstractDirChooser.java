@@ -49,7 +49,7 @@ import app.dropbox.FolderPromptClickListener;
 import app.dropbox.NewFolderAction;
 import app.dropbox.Checks;
 import app.dropbox.DialogShowListener;
-import app.dropbox.ErrorLog;
+import app.dropbox.Failures;
 import app.dropbox.DirChooserViewModel;
 import app.dropbox.ErrorTextWatcher;
 import app.dropbox.ViewFinder;
@@ -344,7 +344,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
             }
 
             // On a missing view the activity gets no content and binding stays null.
-            ErrorLog.report("Missing required view with ID: ".concat(viewRoot.getResources().getResourceName(id)));
+            Failures.nullPointer("Missing required view with ID: ".concat(viewRoot.getResources().getResourceName(id)));
             return;
         }
         // A null qualified name means a local or anonymous class, which cannot be a view model

@@ -50,7 +50,7 @@ import app.dropbox.ContextUtils;
 import app.dropbox.DisplayHelper;
 import app.dropbox.DropboxAccount;
 import app.dropbox.EditAccountCallback;
-import app.dropbox.ErrorLog;
+import app.dropbox.Failures;
 import app.dropbox.LoadingButtonState;
 import app.dropbox.RemoteAccount;
 import app.dropbox.Logger;
@@ -233,7 +233,7 @@ public final class AccountListActivity extends ThemedActivity {
                }
             }
          }
-         ErrorLog.fatal("Missing required view with ID: ".concat(rendered.getResources().getResourceName(accountRecyclerView != null ? appbar != null ? R.id.toolbar : R.id.appbar : R.id.accountRecyclerView)));
+         Failures.nullPointer("Missing required view with ID: ".concat(rendered.getResources().getResourceName(accountRecyclerView != null ? appbar != null ? R.id.toolbar : R.id.appbar : R.id.accountRecyclerView)));
 
       }
 

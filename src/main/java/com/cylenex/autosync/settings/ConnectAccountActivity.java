@@ -33,7 +33,7 @@ import app.dropbox.Assertions;
 import app.dropbox.AuthErrorEvent;
 import app.dropbox.CloudAdapter;
 import app.dropbox.ConnectAccountBinding;
-import app.dropbox.ErrorLog;
+import app.dropbox.Failures;
 import app.dropbox.ScrollToBottomRunnable;
 import app.dropbox.SettingsHelper;
 import app.dropbox.ViewFinder;
@@ -107,7 +107,7 @@ public final class ConnectAccountActivity extends BaseActivity {
             }
          }
       }
-      ErrorLog.fatal("Missing required view with ID: ".concat(rendered.getResources().getResourceName(appbar != null ? cloudList != null ? cloudListPanel != null ? connectingToCloudMessage != null ? divider != null ? R.id.toolbar : R.id.divider : R.id.connectingToCloudMessage : R.id.cloudListPanel : R.id.cloudList : R.id.appbar)));
+      Failures.nullPointer("Missing required view with ID: ".concat(rendered.getResources().getResourceName(appbar != null ? cloudList != null ? cloudListPanel != null ? connectingToCloudMessage != null ? divider != null ? R.id.toolbar : R.id.divider : R.id.connectingToCloudMessage : R.id.cloudListPanel : R.id.cloudList : R.id.appbar)));
 
    }
 

@@ -18,7 +18,7 @@ import com.cylenex.dropsync.R;
 import app.dropbox.AppContext;
 import app.dropbox.Assertions;
 import app.dropbox.ContactSupportBinding;
-import app.dropbox.ErrorLog;
+import app.dropbox.Failures;
 import app.dropbox.SendButtonListener;
 import app.dropbox.ViewFinder;
 
@@ -85,7 +85,7 @@ public final class ContactSupportActivity extends BaseActivity {
             }
         }
         // Reached only when one of the lookups above returned null.
-        ErrorLog.fatal("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        Failures.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**
