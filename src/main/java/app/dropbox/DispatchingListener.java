@@ -1,7 +1,9 @@
 package app.dropbox;
 
+import kotlin.jvm.functions.Function1;
+
 public final class DispatchingListener extends BaseNode implements DispatchNode {
-    public UnaryCallback callback;
+    public Function1 callback;
 
     @Override
     public final void dispatch(DispatchScope intent) {

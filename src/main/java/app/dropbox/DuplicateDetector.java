@@ -2,7 +2,7 @@ package app.dropbox;
 
 import java.util.HashSet;
 
-/** Stand-in for Jackson's duplicate field detector ({@code DupDetector}) as {@link JsonReadContext} calls it. */
+/** Detects a field name seen twice in one JSON object, for {@link JsonReadContext}. */
 public class DuplicateDetector {
     /** The parser or generator the detector reports for. */
     public final Object source;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public final class FastScroller extends ItemDecoration implements ItemTouchListener {
+public final class FastScroller extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
 
     public static final int[] EMPTY_STATE_SET = {};
     public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};

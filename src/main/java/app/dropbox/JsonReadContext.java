@@ -1,11 +1,13 @@
 package app.dropbox;
 
 import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 
 import java.io.Closeable;
 
 /** Tracks the JSON parse state of one object or array level. */
-public final class JsonReadContext extends ParseContext {
+public final class JsonReadContext extends JsonStreamContext {
     // Parent contexts. --------------------------------------------------------
 
     /** Child context of this one. */
@@ -13,7 +15,7 @@ public final class JsonReadContext extends ParseContext {
     /** The immediate parent context of this one. */
     public final JsonReadContext parent;
     /** Duplicate field detector, or null when duplicates are not checked. */
-    public final DuplicateDetector parser;
+    public final DuplicateDetector duplicateDetector;
 
     // User-facing state. ------------------------------------------------------
 
@@ -28,17 +30,17 @@ public final class JsonReadContext extends ParseContext {
     public JsonReadContext(
             JsonReadContext parent,
             int nestingDepth,
-            DuplicateDetector parser, int type,
+            DuplicateDetector duplicateDetector, int type,
             int lineNr,
             int columnNr) {
         this.parent = parent;
-        this.parser = parser;
-        this.type = type;
+        this.duplicateDetector = duplicateDetector;
+        this._type = type;
         this.lineNr = lineNr;
         this.columnNr = columnNr;
         // index starts at -1 so the first hasMoreElements call moves it to 0.
-        this.index = -1;
-        this.nestingDepth = nestingDepth;
+        this._index = -1;
+        this._nestingDepth = nestingDepth;
     }
 
     @Override
@@ -47,7 +49,7 @@ public final class JsonReadContext extends ParseContext {
     }
 
     @Override
-    public ParseContext getParent() {
+    public JsonStreamContext getParent() {
         return parent;
     }
 
@@ -61,8 +63,8 @@ public final class JsonReadContext extends ParseContext {
      * successive calls return false, true, true. For type 0 it is always false.
      */
     public final boolean hasMoreElements() {
-        int index = ++this.index;
-        return type != 0 && index > 0;
+        int index = ++this._index;
+        return _type != 0 && index > 0;
     }
 
     /**
@@ -71,12 +73,12 @@ public final class JsonReadContext extends ParseContext {
      */
     public final void setCurrentName(String name) {
         this.currentName = name;
-        DuplicateDetector parser = this.parser;
-        if (parser != null && parser.isDuplicate(name)) {
-            Closeable source = (Closeable) parser.source;
-            // The parser is passed as the exception's source only when it is a StreamParser;
+        DuplicateDetector duplicateDetector = this.duplicateDetector;
+        if (duplicateDetector != null && duplicateDetector.isDuplicate(name)) {
+            Closeable source = (Closeable) duplicateDetector.source;
+            // The parser is passed as the exception's source only when it is a JsonParser;
             // otherwise null.
-            throw sneakyThrow(new JsonParseException(source instanceof StreamParser ? (StreamParser) source : null,
+            throw sneakyThrow(new JsonParseException(source instanceof JsonParser ? (JsonParser) source : null,
                     "Duplicate field '" + name + "'"));
         }
     }

@@ -2,6 +2,7 @@ package app.dropbox;
 
 import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldRole;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 public final class MultiFunction implements Function2 {
@@ -64,7 +65,7 @@ public final class MultiFunction implements Function2 {
                     PairElements pe = (PairElements) obj2;
                     array[0] = pe.first;
                     array[1] = pe.second;
-                    obj = ActionBar.listOf(array);
+                    obj = CollectionsKt.listOf(array);
                     break;
                 default:
                     ValueHolder ce2 = (ValueHolder) obj;
@@ -72,7 +73,7 @@ public final class MultiFunction implements Function2 {
                     PairRoles pr = (PairRoles) obj2;
                     roleArray[0] = pr.first;
                     roleArray[1] = pr.second;
-                    obj = ActionBar.listOf(roleArray);
+                    obj = CollectionsKt.listOf(roleArray);
                     break;
             }
         } else {

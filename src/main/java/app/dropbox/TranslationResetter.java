@@ -2,11 +2,13 @@ package app.dropbox;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 public final class TranslationResetter implements ViewAnimationListener {
 
     @Override
     public void clearView(View view) {
-        ViewCompat2.animate(view).setListener(null);
+        ViewCompat.animate(view).setListener(null);
         view.setTranslationX(0);
         view.setTranslationY(0);
     }

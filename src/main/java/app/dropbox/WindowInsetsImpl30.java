@@ -3,20 +3,23 @@ package app.dropbox;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 public class WindowInsetsImpl30 extends WindowInsetsImplBase
 {
-    public static final WindowInsetsWrapper CONSUMED_INSETS;
+    public static final WindowInsetsCompat CONSUMED_INSETS;
 
     static {
         // A single wrapper around the platform's consumed insets, built once when the class loads.
-        CONSUMED_INSETS = WindowInsetsWrapper.wrap(ErrorLog2.consumedInsets(), null);
+        CONSUMED_INSETS = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED, null);
     }
 
-    public WindowInsetsImpl30(final WindowInsetsWrapper insets, final WindowInsetsImpl30 impl30) {
+    public WindowInsetsImpl30(final WindowInsetsCompat insets, final WindowInsetsImpl30 impl30) {
         super(insets, impl30);
     }
 
-    public WindowInsetsImpl30(final WindowInsetsWrapper insets, final WindowInsets c) {
+    public WindowInsetsImpl30(final WindowInsetsCompat insets, final WindowInsets c) {
         super(insets, c);
     }
 
@@ -25,15 +28,15 @@ public class WindowInsetsImpl30 extends WindowInsetsImplBase
     }
 
     @Override
-    public InsetsValues getInsets(final int typeMask) {
+    public Insets getInsets(final int typeMask) {
         // typeMask is converted to the platform type mask before the wrapped platform insets are
         // queried.
-        return InsetsValues.fromPlatform(this.platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask)));
+        return Insets.toCompatInsets(this.platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask)));
     }
 
     @Override
-    public InsetsValues getInsetsIgnoringVisibility(final int typeMask) {
-        return InsetsValues.fromPlatform(this.platformInsets.getInsetsIgnoringVisibility(InsetsTypes.toPlatformType(typeMask)));
+    public Insets getInsetsIgnoringVisibility(final int typeMask) {
+        return Insets.toCompatInsets(this.platformInsets.getInsetsIgnoringVisibility(InsetsTypes.toPlatformType(typeMask)));
     }
 
     @Override
