@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Stand-in for the WebView support-library boundary interface of the same name (shipped inside
- * androidx.webkit:webkit, which is not on the class path). Only the members the first commit
+ * androidx.webkit:webkit, which is not on the class path). Only the members the code
  * calls are here.
  */
 public interface IsomorphicObjectBoundaryInterface {

@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationHandler;
 
 /**
  * Stand-in for the WebView support-library boundary interface of the same name (shipped inside
- * androidx.webkit:webkit, which is not on the class path). Only the members the first commit
+ * androidx.webkit:webkit, which is not on the class path). Only the members the code
  * calls are here.
  */
 public interface WebMessageListenerBoundaryInterface {

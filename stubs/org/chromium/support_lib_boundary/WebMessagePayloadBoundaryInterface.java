@@ -2,7 +2,7 @@ package org.chromium.support_lib_boundary;
 
 /**
  * Stand-in for the WebView support-library boundary interface of the same name (shipped inside
- * androidx.webkit:webkit, which is not on the class path). Only the members the first commit
+ * androidx.webkit:webkit, which is not on the class path). Only the members the code
  * calls are here.
  */
 public interface WebMessagePayloadBoundaryInterface {

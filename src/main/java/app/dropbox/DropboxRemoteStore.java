@@ -294,11 +294,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     }
 
     /**
-     * Rejects nodes for which H() is false with an illegal-state error before the set is touched.
+     * Rejects nodes for which isAttached() is false with an illegal-state error before the set is touched.
      * addNode applies the same check.
      */
     public boolean removeNode(LayoutNode node) {
-        if (!node.H()) {
+        if (!node.isAttached()) {
             NodeChecks.illegalState("DepthSortedSet.remove called on an unattached node");
         }
         return ((SortedSet) this.target).remove(node);
@@ -1138,14 +1138,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * Only PREPEND and APPEND have hint flows. Any other load type raises an illegal-argument
      * error.
      */
-    public kotlinx.coroutines.flow.b0 getHintsFlow(LoadType loadType) {
+    public kotlinx.coroutines.flow.Flow getHintsFlow(LoadType loadType) {
         HintState hintState = (HintState) this.target;
         loadType.getClass();
         switch (loadType) {
             case PREPEND:
-                return (kotlinx.coroutines.flow.b0) ((HintHolder) hintState.prependHints).flow;
+                return (kotlinx.coroutines.flow.Flow) ((HintHolder) hintState.prependHints).flow;
             case APPEND:
-                return (kotlinx.coroutines.flow.b0) ((HintHolder) hintState.appendHints).flow;
+                return (kotlinx.coroutines.flow.Flow) ((HintHolder) hintState.appendHints).flow;
             default:
                 Assertions.illegalArgument("invalid load type for hints");
                 return null;
@@ -1186,7 +1186,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     }
 
     public void addNode(LayoutNode node) {
-        if (!node.H()) {
+        if (!node.isAttached()) {
             NodeChecks.illegalState("DepthSortedSet.add called on an unattached node");
         }
         ((SortedSet) this.target).add(node);

@@ -212,7 +212,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
          Class[] exceptionParameterType = new Class[]{Throwable.class};
          this.secondary = FailureEvent.class.getConstructor(exceptionParameterType);
       } catch (NoSuchMethodException e) {
-         IllegalStateOps.fail("Failure event class must have a constructor with one parameter of type Throwable", e);
+         Failures.runtimeFailure("Failure event class must have a constructor with one parameter of type Throwable", e);
          throw null;
       }
    }
@@ -352,7 +352,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
 
       String missingId = root.getResources().getResourceName(id);
-      ErrorLog.error("Missing required view with ID: ".concat(missingId));
+      Failures.nullPointer("Missing required view with ID: ".concat(missingId));
       return null;
    }
 
@@ -701,7 +701,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       Dialogs.logEvent("login-try", null);
       DropboxSdk sdk = DropboxSdk.instance;
       if (sdk == null) {
-         ErrorLog.error("httpRequestor");
+         Failures.nullPointer("httpRequestor");
       } else {
          ButtonState httpRequestor = new ButtonState(sdk);
          Context context = (Context) this.primary;
@@ -848,21 +848,21 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             lookaheadPending.addNode(layoutNode);
             return;
          case Measurement:
-            if (layoutNode.v != null) {
+            if (layoutNode.lookaheadRoot != null) {
                lookaheadPending.addNode(layoutNode);
                return;
             }
             measurePending.addNode(layoutNode);
             return;
          case Placement:
-            if (layoutNode.v != null) {
+            if (layoutNode.lookaheadRoot != null) {
                lookaheadPending.addNode(layoutNode);
                return;
             }
             placePending.addNode(layoutNode);
             return;
          default:
-            Errors.noWhenBranchMatched();
+            Failures.noWhenBranchMatched();
       }
    }
 
@@ -1029,11 +1029,11 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
    }
 
    public boolean isLayoutPending(androidx.compose.ui.node.LayoutNode layoutNode) {
-      boolean hasNoMeasurePolicy = layoutNode.v == null;
+      boolean hasNoLookaheadRoot = layoutNode.lookaheadRoot == null;
       boolean isInMeasurePending = ((SortedSet) ((DropboxRemoteStore) this.primary).secondaryList).contains(layoutNode) || ((SortedSet) ((DropboxRemoteStore) this.secondary).secondaryList).contains(layoutNode);
-      // True only when v is set and the node waits in the first or second set; the third set is
+      // True only when lookaheadRoot is set and the node waits in the first or second set; the third set is
       // not checked.
-      return !hasNoMeasurePolicy && isInMeasurePending;
+      return !hasNoLookaheadRoot && isInMeasurePending;
    }
 
    public ButtonState setupLoadingButton(Button button) {

@@ -1,6 +1,6 @@
 package app.dropbox;
 
-/** String concatenation of parts, as the decompiled string templates call it. */
+/** String concatenation of parts, for string templates. */
 public final class Texts {
     private Texts() {
     }
