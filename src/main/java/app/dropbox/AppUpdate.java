@@ -8,10 +8,8 @@ import androidx.annotation.Nullable;
  * none until a configuration has been fetched ({@link AppUpdateInfoHolder#get()} is then null).
  */
 public final class AppUpdate {
-    /** Accessor under the name the main screen and AppStartup use. */
+    /** Reaches the current configuration and the installation id. */
     public static final AppUpdateInfoHolder Companion = new AppUpdateInfoHolder();
-    /** Accessor under the name the upgrade screen uses. */
-    public static final AppUpdateCompanion companion = new AppUpdateCompanion();
     /** The values of the last fetched configuration, or null. */
     @Nullable
     static volatile AppUpdate current;

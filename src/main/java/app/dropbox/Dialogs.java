@@ -2,7 +2,6 @@ package app.dropbox;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -102,10 +101,5 @@ public final class Dialogs {
             } while (x != -1);
             return true;
         }
-    }
-
-    /** The same analytics event under the name the uploader calls, with a Bundle of parameters. */
-    public static void trackEvent(String name, Bundle params) {
-        Log.i("DropSync", "event " + name + (params != null ? " " + params : ""));
     }
 }

@@ -125,8 +125,6 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     };
     public final int kind;
     public Object target;
-    /** Kind 19's node set again (the same object as target), under the name SettingsHelper's depth-sorted sets read. */
-    public Object secondaryList;
 
     /**
      * kind decides what target holds, and each method casts target to the type it expects. Using a
@@ -150,7 +148,6 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 return;
             case 19:
                 this.target = new SortedSet<>(Checks.NODE_ORDER);
-                this.secondaryList = this.target;
                 return;
             case 27:
                 this.target = null;
@@ -529,7 +526,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                         SyncProgress.getInstance().lowLevelMessage = null;
                         if (attempt > 0) {
                             Logger.warn("RETRY({}) uploading {} => {}", attempt + 1, fileName, parentPath);
-                            Dialogs.trackEvent("uploadsimple-retry", null);
+                            Dialogs.logEvent("uploadsimple-retry", null);
                             try {
                                 // An interrupt during the pause is swallowed, and the next try
                                 // starts immediately.
@@ -541,7 +538,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             SyncProgress.getInstance().checkCancelled(null);
                             uploadSimple(parentPath, localFile, progressListener);
                             if (attempt > 0) {
-                                Dialogs.trackEvent("uploadsimple-retry-success", null);
+                                Dialogs.logEvent("uploadsimple-retry-success", null);
                             }
                             failure = null;
                         } catch (UserCancelException e4) {
@@ -559,7 +556,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     }
                     if (failure != null) {
                         if (attempt > 0) {
-                            Dialogs.trackEvent("uploadsimple-retry-fail", null);
+                            Dialogs.logEvent("uploadsimple-retry-fail", null);
                         }
                         throw failure;
                     }
@@ -1219,7 +1216,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 do {
                     Metadata entry = readEntry(cursor);
                     if (!foldersOnly || (entry instanceof FolderEntry)) {
-                        Logger.verbose("==> {}", entry);
+                        Logger.trace("==> {}", entry);
                         arrayList.add(new RemoteEntry(parentPath, entry));
                     }
                 } while (cursor.moveToNext());

@@ -17,11 +17,6 @@ public final class Logger {
         write(Log.VERBOSE, msg, args);
     }
 
-    /** Same level as {@link #trace}, under the name some callers use. */
-    public static void verbose(String msg, Object... args) {
-        write(Log.VERBOSE, msg, args);
-    }
-
     public static void debug(String msg, Object... args) {
         write(Log.DEBUG, msg, args);
     }

@@ -358,7 +358,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public boolean hasPendingItems() {
       // True if any of the three sets still holds a node.
-      return !((SortedSet) ((DropboxRemoteStore) this.primary).secondaryList).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.tertiary).secondaryList).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.secondary).secondaryList).isEmpty();
+      return !((SortedSet) ((DropboxRemoteStore) this.primary).target).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.tertiary).target).isEmpty() || !((SortedSet) ((DropboxRemoteStore) this.secondary).target).isEmpty();
    }
 
    public boolean measureWidget(int measureStrategy, Measurer measurer, Widget measuredWidget) {
@@ -1030,7 +1030,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public boolean isLayoutPending(androidx.compose.ui.node.LayoutNode layoutNode) {
       boolean hasNoLookaheadRoot = layoutNode.lookaheadRoot == null;
-      boolean isInMeasurePending = ((SortedSet) ((DropboxRemoteStore) this.primary).secondaryList).contains(layoutNode) || ((SortedSet) ((DropboxRemoteStore) this.secondary).secondaryList).contains(layoutNode);
+      boolean isInMeasurePending = ((SortedSet) ((DropboxRemoteStore) this.primary).target).contains(layoutNode) || ((SortedSet) ((DropboxRemoteStore) this.secondary).target).contains(layoutNode);
       // True only when lookaheadRoot is set and the node waits in the first or second set; the third set is
       // not checked.
       return !hasNoLookaheadRoot && isInMeasurePending;

@@ -193,8 +193,8 @@ public class UpgradeFragment extends Fragment {
                     autosyncPhrase.put("universal_autosync_app_url", "https://play.google.com/store/apps/details?id=com.example.autosync");
                     textView.setText(Html.fromHtml(autosyncPhrase.format().toString(), 0));
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
-                    AppUpdateCompanion appUpdateCompanion = AppUpdate.companion;
-                    AppUpdate appUpdate = AppUpdateCompanion.getInstance();
+                    AppUpdateInfoHolder appUpdateInfoHolder = AppUpdate.Companion;
+                    AppUpdate appUpdate = AppUpdateInfoHolder.get();
                     // The panel is VISIBLE (0) only when an AppUpdate instance exists and
                     // showUniversalAutosync is true; otherwise it is GONE (8).
                     linearLayout.setVisibility(appUpdate != null && appUpdate.showUniversalAutosync() ? 0 : 8);
