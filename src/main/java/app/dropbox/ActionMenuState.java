@@ -9,7 +9,7 @@ import androidx.appcompat.widget.ActionMenuView;
  */
 public final class ActionMenuState {
     /** Item clicks. */
-    public ActionMenuView.OnMenuItemClickListener M;
+    public ActionMenuView.OnMenuItemClickListener menuItemClickListener;
     /** Menu mode changes. */
-    public MenuBuilder.Callback H;
+    public MenuBuilder.Callback menuBuilderCallback;
 }

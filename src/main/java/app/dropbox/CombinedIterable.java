@@ -13,22 +13,20 @@ public final class CombinedIterable extends IterableBase {
     public final int mode;
     public final Object sources;
 
-    public CombinedIterable(Iterable iterable, Iterable iterable2) {
-        super(iterable);
+    public CombinedIterable(Iterable delegate, Iterable source) {
+        super(delegate);
         this.mode = 0;
-        this.sources = iterable2;
+        this.sources = source;
     }
 
     @Override
     public final Iterator iterator() {
-        int i = this.mode;
-        Object obj = this.sources;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                return ((Iterable) obj).iterator();
+                return ((Iterable) this.sources).iterator();
             default: {
                 // Chains the iterators of all source iterables one after another.
-                Iterator<Iterator> sourceIterators = Iterators.transform(Iterators.forArray((Iterable[]) obj), Iterable::iterator);
+                Iterator<Iterator> sourceIterators = Iterators.transform(Iterators.forArray((Iterable[]) this.sources), Iterable::iterator);
                 FlatteningIterator concatenated = new FlatteningIterator();
                 concatenated.current = Collections.emptyIterator();
                 concatenated.outer = sourceIterators;
@@ -37,9 +35,9 @@ public final class CombinedIterable extends IterableBase {
         }
     }
 
-    public CombinedIterable(Iterable[] iterableArr) {
+    public CombinedIterable(Iterable[] sources) {
         super();
         this.mode = 1;
-        this.sources = iterableArr;
+        this.sources = sources;
     }
 }

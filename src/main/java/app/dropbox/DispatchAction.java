@@ -7,24 +7,23 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Job;
 
 public final class DispatchAction implements Function0 {
-    public final int $id;
+    public final int id;
     public final Job target;
 
     public DispatchAction(Job target, int id) {
-        this.$id = id;
+        this.id = id;
         this.target = target;
     }
 
     /**
-     * Both id branches make the same call with null and return bf4.a, so the id does not change
+     * Both id branches make the same call with null and return Unit, so the id does not change
      * the outcome.
      */
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        int i = this.$id;
         Job job = this.target;
-        switch (i) {
+        switch (this.id) {
             case 0:
                 job.cancel((CancellationException) null);
                 return unit;

@@ -164,7 +164,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     /**
      * This constructor leaves target null.
      */
-    public DropboxRemoteStore(int kind, boolean z) {
+    public DropboxRemoteStore(int kind, boolean unused) {
         this.kind = kind;
     }
 
@@ -180,9 +180,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         this.target = dropboxConnection;
     }
 
-    public DropboxRemoteStore(boolean z) {
+    public DropboxRemoteStore(boolean initialValue) {
         this.kind = 8;
-        this.target = new AtomicBoolean(z);
+        this.target = new AtomicBoolean(initialValue);
     }
 
     public DropboxRemoteStore(List list) {
@@ -196,13 +196,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * reads below start at the first value. Each read advances the position, so values must be
      * read in the order they were written.
      */
-    public DropboxRemoteStore(String str) {
+    public DropboxRemoteStore(String parcelBase64) {
         this.kind = 17;
-        Parcel obtain = Parcel.obtain();
-        this.target = obtain;
-        byte[] decode = Base64.decode(str, 0);
-        obtain.unmarshall(decode, 0, decode.length);
-        obtain.setDataPosition(0);
+        Parcel parcel = Parcel.obtain();
+        this.target = parcel;
+        byte[] bytes = Base64.decode(parcelBase64, 0);
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
     }
 
     public DropboxRemoteStore(TextView textView) {
@@ -210,9 +210,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         this.target = new TextViewHelper(textView);
     }
 
-    public DropboxRemoteStore(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DropboxRemoteStore(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public DropboxRemoteStore(EditText editText) {
@@ -226,26 +226,26 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * non-zero downloadable counts as true.
      */
     public static Metadata readEntry(Cursor cursor) {
-        String string = cursor.getString(0);
-        String string2 = cursor.getString(1);
-        String string3 = cursor.getString(2);
-        String string4 = cursor.getString(3);
-        String string5 = cursor.getString(4);
-        int i = cursor.getInt(5);
+        String id = cursor.getString(0);
+        String name = cursor.getString(1);
+        String nameLower = cursor.getString(2);
+        String parentPathLower = cursor.getString(3);
+        String parentPath = cursor.getString(4);
+        int type = cursor.getInt(5);
         boolean downloadable = cursor.getInt(6) != 0;
-        Date date = new Date(cursor.getLong(7));
-        Date date2 = new Date(cursor.getLong(8));
+        Date serverModified = new Date(cursor.getLong(7));
+        Date clientModified = new Date(cursor.getLong(8));
         long size = cursor.getLong(9);
-        String string6 = cursor.getString(10);
-        String string7 = cursor.getString(11);
+        String rev = cursor.getString(10);
+        String contentHash = cursor.getString(11);
         // The first path is built from the lower-case parent and name, the second from the
         // display-case ones.
-        String path = new File(string4, string3).getPath();
-        String path2 = new File(string5, string2).getPath();
-        if (i == 0) {
-            return new FileEntry(string2, string, date2, date, string6, size, path, path2, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, string7, null);
+        String path = new File(parentPathLower, nameLower).getPath();
+        String displayPath = new File(parentPath, name).getPath();
+        if (type == 0) {
+            return new FileEntry(name, id, clientModified, serverModified, rev, size, path, displayPath, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, contentHash, null);
         }
-        return new FolderEntry(string2, string, path, path2, null, null, null, null, null);
+        return new FolderEntry(name, id, path, displayPath, null, null, null, null, null);
     }
 
     /**
@@ -327,18 +327,18 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         // A null token removes the root's token and every cached RemoteEntries row under that
         // root, so the next listing for it starts from scratch.
         if (deltaToken == null) {
-            Object[] objArr = new Object[2];
-            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) this.target;
-            sQLiteDatabase.getClass();
-            objArr[0] = Integer.valueOf(sQLiteDatabase.delete("DeltaTokens", "rootPathLower = ?", new String[]{rootPathLower}));
-            objArr[1] = rootPathLower;
-            Logger.debug("DELETE {} delta token for root path {}", objArr);
-            Object[] objArr2 = new Object[2];
-            SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) this.target;
-            sQLiteDatabase2.getClass();
-            objArr2[0] = Integer.valueOf(sQLiteDatabase2.delete("RemoteEntries", "rootPathLower = ?", new String[]{rootPathLower}));
-            objArr2[1] = rootPathLower;
-            Logger.debug("DELETE {} RemoteEntries with root path {}", objArr2);
+            Object[] tokenLogArgs = new Object[2];
+            SQLiteDatabase db = (SQLiteDatabase) this.target;
+            db.getClass();
+            tokenLogArgs[0] = Integer.valueOf(db.delete("DeltaTokens", "rootPathLower = ?", new String[]{rootPathLower}));
+            tokenLogArgs[1] = rootPathLower;
+            Logger.debug("DELETE {} delta token for root path {}", tokenLogArgs);
+            Object[] entryLogArgs = new Object[2];
+            SQLiteDatabase entriesDb = (SQLiteDatabase) this.target;
+            entriesDb.getClass();
+            entryLogArgs[0] = Integer.valueOf(entriesDb.delete("RemoteEntries", "rootPathLower = ?", new String[]{rootPathLower}));
+            entryLogArgs[1] = rootPathLower;
+            Logger.debug("DELETE {} RemoteEntries with root path {}", entryLogArgs);
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -495,8 +495,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                         // tried.
                         dropboxConnection.deleteEntry(targetPath);
                     }
-                } catch (Exception e2) {
-                    Logger.error("Can't delete old existing file {}", targetPath, e2);
+                } catch (Exception e) {
+                    Logger.error("Can't delete old existing file {}", targetPath, e);
                 }
                 targetPath.getClass();
                 DbxClientV2 metadataHelper = dropboxConnection.clientFor(targetPath);
@@ -509,8 +509,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     // A successful server-side copy ends the upload. Any copy error falls through
                     // to a normal upload.
                     return;
-                } catch (Exception e3) {
-                    Logger.error("Can't copy existing file with same hash {} => {}", sourcePath, targetPath, e3);
+                } catch (Exception e) {
+                    Logger.error("Can't copy existing file with same hash {} => {}", sourcePath, targetPath, e);
                 }
             }
             long size = localFile.length();
@@ -541,13 +541,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                                 Dialogs.logEvent("uploadsimple-retry-success", null);
                             }
                             failure = null;
-                        } catch (UserCancelException e4) {
-                            failure = e4;
-                        } catch (ProgressInputStream.ProgressIOException e5) {
-                            Logger.error("I/O error while uploading file {}", fileName, e5);
+                        } catch (UserCancelException e) {
+                            failure = e;
+                        } catch (ProgressInputStream.ProgressIOException e) {
+                            Logger.error("I/O error while uploading file {}", fileName, e);
                             failure = new NonFatalRemoteException("File unreadable: " + fileName);
-                        } catch (IOException e6) {
-                            failure = e6;
+                        } catch (IOException e) {
+                            failure = e;
                             Logger.warn("Exception", failure);
                             attempt++;
                             continue;
@@ -564,9 +564,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 uploadChunked(parentPath, localFile, progressListener);
                 return;
-            } catch (UploadErrorException e7) {
-                Logger.error("Cannot upload '{}'", fileName, e7);
-                UploadError errorValue = e7.errorValue;
+            } catch (UploadErrorException e) {
+                Logger.error("Cannot upload '{}'", fileName, e);
+                UploadError errorValue = e.errorValue;
                 UploadError.Tag tag = errorValue.tag();
                 if (tag == UploadError.Tag.PATH) {
                     if (tag != UploadError.Tag.PATH) {
@@ -600,11 +600,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 // Every other upload error, including those not tied to the path, is reported as
                 // non-fatal for this file.
                 throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
-            } catch (BadRequestException e8) {
-                Logger.error("Cannot upload '{}'", fileName, e8);
+            } catch (BadRequestException e) {
+                Logger.error("Cannot upload '{}'", fileName, e);
                 throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
-            } catch (IOException e9) {
-                Logger.error("I/O error while uploading file {}", fileName, e9);
+            } catch (IOException e) {
+                Logger.error("I/O error while uploading file {}", fileName, e);
                 throw new NonFatalRemoteException("Cannot upload '" + fileName + "'");
             }
         } catch (Throwable thrown) {
@@ -973,13 +973,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     }
 
     @Override
-    public void onInserted(int i, int i2) {
-        ((ListDiffer) this.target).dispatchInserted(i, i2);
+    public void onInserted(int position, int count) {
+        ((ListDiffer) this.target).dispatchInserted(position, count);
     }
 
     @Override
-    public void onRemoved(int i, int i2) {
-        ((ListDiffer) this.target).dispatchRemoved(i, i2);
+    public void onRemoved(int position, int count) {
+        ((ListDiffer) this.target).dispatchRemoved(position, count);
     }
 
     /**
@@ -1031,8 +1031,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     }
 
     @Override
-    public void onMoved(int i, int i2) {
-        ((ListDiffer) this.target).dispatchMoved(i, i2);
+    public void onMoved(int fromPosition, int toPosition) {
+        ((ListDiffer) this.target).dispatchMoved(fromPosition, toPosition);
     }
 
     /**
@@ -1040,22 +1040,22 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * columns. Deeper rows match neither delete.
      */
     public void deleteEntriesForPath(String path) {
-        Object[] objArr = new Object[2];
-        Object[] objArr2 = new Object[3];
-        String lowerCase = path.toLowerCase(Locale.ROOT);
-        lowerCase.getClass();
-        File file = new File(lowerCase);
-        SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) this.target;
-        sQLiteDatabase.getClass();
-        objArr2[0] = Integer.valueOf(sQLiteDatabase.delete("RemoteEntries", "parentPathLower = ? and nameLower = ?", new String[]{file.getParent(), file.getName()}));
-        objArr2[1] = file.getParent();
-        objArr2[2] = file.getName();
-        Logger.debug("DELETE {} entries with parentPathLower = {}, nameLower = {}", objArr2);
-        SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) this.target;
-        sQLiteDatabase2.getClass();
-        objArr[0] = Integer.valueOf(sQLiteDatabase2.delete("RemoteEntries", "parentPathLower = ?", new String[]{lowerCase}));
-        objArr[1] = lowerCase;
-        Logger.debug("DELETE {} entries with parentPathLower = {}", objArr);
+        Object[] childLogArgs = new Object[2];
+        Object[] entryLogArgs = new Object[3];
+        String pathLower = path.toLowerCase(Locale.ROOT);
+        pathLower.getClass();
+        File file = new File(pathLower);
+        SQLiteDatabase db = (SQLiteDatabase) this.target;
+        db.getClass();
+        entryLogArgs[0] = Integer.valueOf(db.delete("RemoteEntries", "parentPathLower = ? and nameLower = ?", new String[]{file.getParent(), file.getName()}));
+        entryLogArgs[1] = file.getParent();
+        entryLogArgs[2] = file.getName();
+        Logger.debug("DELETE {} entries with parentPathLower = {}, nameLower = {}", entryLogArgs);
+        SQLiteDatabase childrenDb = (SQLiteDatabase) this.target;
+        childrenDb.getClass();
+        childLogArgs[0] = Integer.valueOf(childrenDb.delete("RemoteEntries", "parentPathLower = ?", new String[]{pathLower}));
+        childLogArgs[1] = pathLower;
+        Logger.debug("DELETE {} entries with parentPathLower = {}", childLogArgs);
     }
 
     public void deleteFile(String path) throws DbxException {
@@ -1072,19 +1072,19 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     /**
      * The toolbar's registered item handlers are asked in order, and the first one returning true
-     * ends the search. If none does, the listener in toolbar.U decides. Without a click listener
+     * ends the search. If none does, the listener in toolbar.onMenuItemClickListener decides. Without a click listener
      * on the menu view the item counts as unhandled.
      */
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuState) this.target).M;
+        ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuState) this.target).menuItemClickListener;
         if (clickListener != null) {
             ToolbarMenuState toolbar = (ToolbarMenuState) ((DelegateHolder) clickListener).target;
-            Iterator it = ((CopyOnWriteArrayList) toolbar.S.f).iterator();
+            Iterator it = ((CopyOnWriteArrayList) toolbar.menuHostHelper.menuProviders).iterator();
             boolean handled;
             while (true) {
                 if (!it.hasNext()) {
-                    Toolbar.OnMenuItemClickListener toolbarClickListener = toolbar.U;
+                    Toolbar.OnMenuItemClickListener toolbarClickListener = toolbar.onMenuItemClickListener;
                     handled = toolbarClickListener != null ? ((ToolbarClickBridge) toolbarClickListener).owner.windowCallback.onMenuItemSelected(0, menuItem) : false;
                     break;
                 }
@@ -1107,7 +1107,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        MenuBuilder.Callback menuCallback = ((ActionMenuState) this.target).H;
+        MenuBuilder.Callback menuCallback = ((ActionMenuState) this.target).menuBuilderCallback;
         if (menuCallback != null) {
             menuCallback.onMenuModeChange(menu);
         }
@@ -1174,12 +1174,12 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     }
 
     @Override
-    public void onChanged(int i, int i2, Object obj) {
-        ((ListDiffer) this.target).changeCallback.onRangeChanged(i, i2, obj);
+    public void onChanged(int position, int count, Object payload) {
+        ((ListDiffer) this.target).changeCallback.onRangeChanged(position, count, payload);
     }
 
     @Override
-    public void onPageScrolled(int i, float f) {
+    public void onPageScrolled(int position, float positionOffset) {
     }
 
     public void addNode(LayoutNode node) {
@@ -1221,11 +1221,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     }
                 } while (cursor.moveToNext());
             }
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             try {
-                throw th;
+                throw thrown;
             } finally {
-                Checks.closeFinally(cursor, th);
+                Checks.closeFinally(cursor, thrown);
             }
         }
         cursor.close();
@@ -1281,7 +1281,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * getData. Ports keep their order.
      */
     @Override
-    public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean z, InvocationHandler invocationHandler2) {
+    public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean isMainFrame, InvocationHandler invocationHandler2) {
         WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) BoundaryConverter.convert(WebMessageBoundaryInterface.class, invocationHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
         DelegateHolder[] portHolders = new DelegateHolder[ports.length];
@@ -1313,7 +1313,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         if (message != null) {
             IsomorphicObjectBoundaryInterface replyBoundary = (JsReplyProxyBoundaryInterface) BoundaryConverter.convert(JsReplyProxyBoundaryInterface.class, invocationHandler2);
             ReplyProxy replyProxy = (ReplyProxy) replyBoundary.getOrCreatePeer(new PeerFactory(replyBoundary, 1));
-            ((WebMessageCallback) this.target).onPostMessage(webView, message, uri, z, replyProxy);
+            ((WebMessageCallback) this.target).onPostMessage(webView, message, uri, isMainFrame, replyProxy);
         }
     }
 

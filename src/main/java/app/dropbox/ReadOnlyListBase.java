@@ -4,12 +4,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-/** Stand-in for Kotlin AbstractList's read-only iterator base that {@link ReadOnlyListIterator} extends; d is the cursor. */
+/** Stand-in for Kotlin AbstractList's read-only iterator base that {@link ReadOnlyListIterator} extends: the cursor and the read-only remove. */
 public class ReadOnlyListBase implements Iterator {
     public final List owner;
     public final int kind;
     /** Index of the element next() returns. */
-    public int d;
+    public int cursor;
 
     public ReadOnlyListBase(List owner, int kind) {
         this.owner = owner;
@@ -18,7 +18,7 @@ public class ReadOnlyListBase implements Iterator {
 
     @Override
     public boolean hasNext() {
-        return d < owner.size();
+        return cursor < owner.size();
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ReadOnlyListBase implements Iterator {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
-        return owner.get(d++);
+        return owner.get(cursor++);
     }
 
     @Override

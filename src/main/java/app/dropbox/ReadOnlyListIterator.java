@@ -20,7 +20,7 @@ public final class ReadOnlyListIterator extends ReadOnlyListBase implements List
         Preconditions.checkPositionIndex(index, list.size());
         // The cursor starts at the requested index, which may equal size(), meaning past the last
         // element.
-        this.d = index;
+        this.cursor = index;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class ReadOnlyListIterator extends ReadOnlyListBase implements List
 
     @Override
     public final boolean hasPrevious() {
-        return this.d > 0;
+        return this.cursor > 0;
     }
 
     @Override
     public final int nextIndex() {
-        return this.d;
+        return this.cursor;
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class ReadOnlyListIterator extends ReadOnlyListBase implements List
         // previous() moves the cursor back before reading, so next() right after it returns the
         // same element.
         if (hasPrevious()) {
-            int i = this.d - 1;
-            this.d = i;
+            int i = this.cursor - 1;
+            this.cursor = i;
             return this.list.get(i);
         }
         Failures.noSuchElement();
@@ -53,7 +53,7 @@ public final class ReadOnlyListIterator extends ReadOnlyListBase implements List
 
     @Override
     public final int previousIndex() {
-        return this.d - 1;
+        return this.cursor - 1;
     }
 
     @Override

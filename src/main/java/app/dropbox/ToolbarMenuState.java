@@ -9,13 +9,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * listener. Toolbar keeps them private, so the menu-callback kind of DropboxRemoteStore reads them here.
  */
 public final class ToolbarMenuState {
-    /** The menu host: its providers in f. */
-    public final Providers S = new Providers();
+    /** The menu host: its providers in menuProviders. */
+    public final Providers menuHostHelper = new Providers();
     /** The toolbar's own item click listener. */
-    public Toolbar.OnMenuItemClickListener U;
+    public Toolbar.OnMenuItemClickListener onMenuItemClickListener;
 
     /** The menu providers added to the toolbar. */
     public static final class Providers {
-        public final CopyOnWriteArrayList<Object> f = new CopyOnWriteArrayList<>();
+        public final CopyOnWriteArrayList<Object> menuProviders = new CopyOnWriteArrayList<>();
     }
 }
