@@ -4,7 +4,7 @@ import app.dropbox.LocalFile;
 import app.dropbox.LocalFileFilter;
 
 /**
- * File filter that defers each entry's acceptance to the local listing fetch.
+ * File filter of the local listing: it accepts folders whose names do not start with a dot.
  */
 public final class LocalEntryFilter implements LocalFileFilter {
    @Override
