@@ -154,16 +154,15 @@ public abstract class AbstractDirChooser extends BaseActivity {
                 throw null;
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE. The error footer stays hidden in both
-            // branches.
-            progress.setVisibility(0);
+            // The error footer stays hidden in both branches.
+            progress.setVisibility(View.VISIBLE);
             View error = this.errorView;
             if (error == null) {
                 Checks.throwUninitialized("errorLoadingListing");
                 throw null;
             }
 
-            error.setVisibility(8);
+            error.setVisibility(View.GONE);
         } else {
             View progress = this.progressBar;
             if (progress == null) {
@@ -171,14 +170,14 @@ public abstract class AbstractDirChooser extends BaseActivity {
                 throw null;
             }
 
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
             View error = this.errorView;
             if (error == null) {
                 Checks.throwUninitialized("errorLoadingListing");
                 throw null;
             }
 
-            error.setVisibility(8);
+            error.setVisibility(View.GONE);
         }
 
         // Matching lowercases the directory and each entry with the default locale, but not the
@@ -205,12 +204,12 @@ public abstract class AbstractDirChooser extends BaseActivity {
         // Select is enabled only where canSelect allows. Otherwise the subclass's error text
         // explains why.
         if (this.canSelect(this.getViewModel().currentDir)) {
-            ((Button)this.getBinding().select).setEnabled(true);
-            ((TextView)this.getBinding().errorText).setVisibility(8);
+            this.getBinding().select.setEnabled(true);
+            this.getBinding().errorText.setVisibility(View.GONE);
         } else {
-            ((Button)this.getBinding().select).setEnabled(false);
-            ((TextView)this.getBinding().errorText).setVisibility(0);
-            ((TextView)this.getBinding().errorText).setText(this.getErrorText());
+            this.getBinding().select.setEnabled(false);
+            this.getBinding().errorText.setVisibility(View.VISIBLE);
+            this.getBinding().errorText.setText(this.getErrorText());
         }
 
         // This stays null until the options menu is created. onCreateOptionsMenu applies the same
@@ -223,7 +222,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
         // A fresh adapter is built on every refresh, so the item and exclusion set always match
         // currentDir.
         this.dirListingAdapter = this.createListAdapter(entries, excludedSet);
-        ListView listView = (ListView)this.getBinding().dirListing;
+        ListView listView = this.getBinding().dirListing;
         ArrayAdapter adapter = this.dirListingAdapter;
         if (adapter == null) {
             Checks.throwUninitialized("dirListingAdapter");
@@ -300,15 +299,15 @@ public abstract class AbstractDirChooser extends BaseActivity {
                                                 MaterialToolbar toolbar = (MaterialToolbar)ViewFinder.findChildViewById(viewRoot, R.id.toolbar);
                                                 if (toolbar != null) {
                                                     this.binding = new DirChooserBinding((CoordinatorLayout)viewRoot, account, accountLayout, currentDir, dirListing, errorText, select, toolbar);
-                                                    this.setContentView((CoordinatorLayout)this.getBinding().root);
-                                                    this.setupToolbar((MaterialToolbar)this.getBinding().toolbar);
-                                                    ((ListView)this.getBinding().dirListing).setOnItemClickListener(new WifiItemClickListener(this, 1));
+                                                    this.setContentView(this.getBinding().root);
+                                                    this.setupToolbar(this.getBinding().toolbar);
+                                                    this.getBinding().dirListing.setOnItemClickListener(new WifiItemClickListener(this, 1));
                                                     View footerView = this.getLayoutInflater().inflate(R.layout.dir_chooser_progress_footer, null);
                                                     View progress = footerView.findViewById(R.id.ttx_footerLoadingProgress);
                                                     this.progressBar = progress;
                                                     View error = footerView.findViewById(R.id.ttx_footerLoadingError);
                                                     this.errorView = error;
-                                                    ((ListView)this.getBinding().dirListing).addFooterView(footerView, null, false);
+                                                    this.getBinding().dirListing.addFooterView(footerView, null, false);
                                                     // Saved state takes priority. Intent extras are read
                                                     // only on a first launch.
                                                     if (savedInstanceState == null) {

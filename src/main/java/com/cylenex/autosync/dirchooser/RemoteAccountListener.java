@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.cylenex.dropsync.R;
 
@@ -44,7 +43,7 @@ public final class RemoteAccountListener implements AdapterView.OnItemSelectedLi
             if (account != null) {
                // The cloud icon is set on every selection, including a reselect of the same
                // account.
-               Prefs.setStartDrawable((TextView)chooser.getBinding().currentDir, R.drawable.ic_cloud_dropbox, 0);
+               Prefs.setStartDrawable(chooser.getBinding().currentDir, R.drawable.ic_cloud_dropbox, 0);
                String accountId = account.getAccountId();
                remoteModel = chooser.remoteViewModel;
                if (remoteModel == null) {
