@@ -38,7 +38,7 @@ import app.dropbox.WifiListAdapter
 
 class RemoteDirChooser : AbstractDirChooser() {
     companion object {
-        private const val I_CURRENT_ACCOUNT_ID = "currentAccountId"
+        private const val EXTRA_CURRENT_ACCOUNT_ID = "currentAccountId"
     }
 
     lateinit var remoteViewModel: RemoteViewModel
@@ -58,14 +58,14 @@ class RemoteDirChooser : AbstractDirChooser() {
             // to the rules below.
             if (lastSlash > 0) return current.substring(0, lastSlash)
             if (connection.account.isDropboxAccount) {
-                val eSpecial = RemoteRootEntry.Companion
+                val rootEntries = RemoteRootEntry.Companion
                 // Special root entries are addressed as "prefix:path". Going up strips back to and
                 // including the last ':', which lands on that entry's own top.
-                if (eSpecial.prefixOf(current).isNotEmpty() && (eSpecial.isAppFolder(current) ||
-                            eSpecial.isPersonalRoot(current) ||
-                            eSpecial.isSharePointSite(current) ||
-                            eSpecial.isSharedDrive(current) ||
-                            eSpecial.isTeamFolder(current))
+                if (rootEntries.prefixOf(current).isNotEmpty() && (rootEntries.isAppFolder(current) ||
+                            rootEntries.isPersonalRoot(current) ||
+                            rootEntries.isSharePointSite(current) ||
+                            rootEntries.isSharedDrive(current) ||
+                            rootEntries.isTeamFolder(current))
                 ) {
                     val colon = current.lastIndexOf(':')
                     if (colon > 0) return current.substring(0, colon + 1)
@@ -170,7 +170,7 @@ class RemoteDirChooser : AbstractDirChooser() {
 
     override fun doSelect(button: View?) {
         val result = Intent()
-        result.putExtra(I_CURRENT_ACCOUNT_ID, remoteViewModel.remoteAccount.accountId)
+        result.putExtra(EXTRA_CURRENT_ACCOUNT_ID, remoteViewModel.remoteAccount.accountId)
         result.putExtra("selectedDir", viewModel.currentDir)
         setResult(RESULT_OK, result)
         finish()
@@ -260,7 +260,7 @@ class RemoteDirChooser : AbstractDirChooser() {
 
     override fun changeDirectory(targetDir: String?) {
         if (connection.account.isDropboxAccount) {
-            val eSpecial = RemoteRootEntry.Companion
+            val rootEntries = RemoteRootEntry.Companion
             if (rootDir == viewModel.currentDir) {
                 // At the virtual root, targetDir is a display name. The plain root entry opens
                 // "/", and any other entry opens "id:".
@@ -268,7 +268,7 @@ class RemoteDirChooser : AbstractDirChooser() {
                 for (i in entries.indices) {
                     val entry = entries[i]
                     if (entry.displayName == targetDir) {
-                        if (entry === eSpecial.rootEntry()) {
+                        if (entry === rootEntries.rootEntry()) {
                             viewModel.currentDir = "/"
                             refreshListing(viewModel.currentDir)
                             return
@@ -288,7 +288,7 @@ class RemoteDirChooser : AbstractDirChooser() {
                         return
                     }
                 } else {
-                    val currentPrefix = eSpecial.prefixOf(
+                    val currentPrefix = rootEntries.prefixOf(
                         targetDir!!
                     )
                     // When the target is the next prefix step of the current ':' path, the prefix
@@ -423,9 +423,9 @@ class RemoteDirChooser : AbstractDirChooser() {
         // Obtained before anything else, because connection and the other accessors read
         // remoteAccount from it.
         remoteViewModel = ViewModelProvider(this)[RemoteViewModel::class.java]
-        val savedInstanceState2 = savedInstanceState
+        val state = savedInstanceState
             ?: intent.extras
-        val currentAccountId = savedInstanceState2?.getString(I_CURRENT_ACCOUNT_ID)
+        val currentAccountId = state?.getString(EXTRA_CURRENT_ACCOUNT_ID)
         val accounts = Collections.unmodifiableList(AccountList.getAccounts())
         var remoteAccount: RemoteAccount? = null
         if (currentAccountId != null) {
@@ -467,7 +467,7 @@ class RemoteDirChooser : AbstractDirChooser() {
                 View.VISIBLE
             binding.accountSpinner.adapter = remoteViewModel.accountAdapter
             val adapter =
-                remoteViewModel.accountAdapter as ArrayAdapter<RemoteAccount>
+                remoteViewModel.accountAdapter
             val id = remoteViewModel.remoteAccount.accountId
             var selectedIndex = -1
             for (i in 0 until adapter.count) {
@@ -490,7 +490,7 @@ class RemoteDirChooser : AbstractDirChooser() {
     public override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Read back in onCreate ahead of the intent extras.
-        outState.putString(I_CURRENT_ACCOUNT_ID, remoteViewModel.remoteAccount.accountId)
+        outState.putString(EXTRA_CURRENT_ACCOUNT_ID, remoteViewModel.remoteAccount.accountId)
     }
 
     override fun onStop() {
