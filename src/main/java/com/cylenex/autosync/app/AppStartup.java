@@ -33,21 +33,21 @@ public abstract class AppStartup {
      * theme.
      */
     public static void applyThemeSetting() {
-        String prefKey = PreferenceHolder.get().preferences.getString("PREF_UI_THEME", "default");
+        String themeName = PreferenceHolder.get().preferences.getString("PREF_UI_THEME", "default");
         SyncSettings.Theme theme = SyncSettings.Theme.SYSTEM_DEFAULT_THEME;
-        if (prefKey != null) {
-            int hash = prefKey.hashCode();
+        if (themeName != null) {
+            int hash = themeName.hashCode();
             // The hash only narrows the value to one candidate; the equals check confirms it. A
             // colliding string that is not one of the three names keeps the default.
             if (hash != 3075958) {
                 if (hash != 93818879) {
-                    if (hash == 102970646 && prefKey.equals("light")) {
+                    if (hash == 102970646 && themeName.equals("light")) {
                         theme = SyncSettings.Theme.LIGHT_THEME;
                     }
-                } else if (prefKey.equals("black")) {
+                } else if (themeName.equals("black")) {
                     theme = SyncSettings.Theme.BLACK_THEME;
                 }
-            } else if (prefKey.equals("dark")) {
+            } else if (themeName.equals("dark")) {
                 theme = SyncSettings.Theme.DARK_THEME;
             }
         }
@@ -56,19 +56,19 @@ public abstract class AppStartup {
             case BLACK_THEME:
             // Black and dark use the same night mode here.
             case DARK_THEME:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case LIGHT_THEME:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case SYSTEM_DEFAULT_THEME:
             default:
                 int nightMode;
                 // The system-default mode differs between API 29 and later and older releases.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    nightMode = -1;
+                    nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
                 } else {
-                    nightMode = 3;
+                    nightMode = AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY;
                 }
                 AppCompatDelegate.setDefaultNightMode(nightMode);
                 break;
@@ -95,8 +95,8 @@ public abstract class AppStartup {
             AppRelauncher.relaunch(context);
         } catch (IllegalStateException e) {
             Logger.error("Can't relaunch app, unexpected exception", e);
-            int sig = android.os.Process.myPid();
-            android.os.Process.killProcess(sig);
+            int pid = android.os.Process.myPid();
+            android.os.Process.killProcess(pid);
         }
     }
 
@@ -122,8 +122,8 @@ public abstract class AppStartup {
             Logger.error("Unexpected exception when trying to report crash", e);
         }
 
-        int sig = android.os.Process.myPid();
-        android.os.Process.killProcess(sig);
+        int pid = android.os.Process.myPid();
+        android.os.Process.killProcess(pid);
     }
 
     public static void initCrashReporting() {
@@ -135,20 +135,19 @@ public abstract class AppStartup {
                 Thread.setDefaultUncaughtExceptionHandler(new CrashHandlerWrapper(defaultHandler));
             }
 
-            SignatureHasher flagsCompanion = AppFlags.Companion;
             AppFlags buildFlags = SignatureHasher.getInstance();
 
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.getClass();
 
             AppUpdateInfoHolder appInfo = AppUpdate.Companion;
-            String appId = appInfo.getInstallId();
-            crashlytics.setUserId(appId);
-            String appId2 = appInfo.getInstallId();
-            crashlytics.setCustomKey("installId", appId2);
+            String userId = appInfo.getInstallId();
+            crashlytics.setUserId(userId);
+            String installId = appInfo.getInstallId();
+            crashlytics.setCustomKey("installId", installId);
 
-            String pkgName = buildFlags.packageName;
-            crashlytics.setCustomKey("packageName", pkgName);
+            String packageName = buildFlags.packageName;
+            crashlytics.setCustomKey("packageName", packageName);
 
             // Divides by 1048576 (2^20), e.g. 4294967296 becomes 4096.
             long totalMem = buildFlags.totalMemory / 1048576L;
@@ -163,9 +162,9 @@ public abstract class AppStartup {
                 crashlytics.setCustomKey("installer", installer);
             }
 
-            String sigDigest = buildFlags.signatureDigest;
-            if (sigDigest != null) {
-                crashlytics.setCustomKey("sigDigest", sigDigest);
+            String signatureDigest = buildFlags.signatureDigest;
+            if (signatureDigest != null) {
+                crashlytics.setCustomKey("sigDigest", signatureDigest);
             }
 
             crashlytics.setCustomKey("upgrade", buildFlags.isUpgrade());
@@ -181,19 +180,19 @@ public abstract class AppStartup {
 
             crashlytics.setCustomKey("buildNumber", buildFlags.buildNumber);
 
-            String kernel = buildFlags.kernelVersion;
-            if (kernel != null) {
-                crashlytics.setCustomKey("kernelVersion", kernel);
+            String kernelVersion = buildFlags.kernelVersion;
+            if (kernelVersion != null) {
+                crashlytics.setCustomKey("kernelVersion", kernelVersion);
             }
 
             Context context = AppContext.context;
             if (context != null) {
-                Object powerService = context.getSystemService("power");
+                Object powerService = context.getSystemService(Context.POWER_SERVICE);
                 powerService.getClass();
                 PowerManager powerManager = (PowerManager) powerService;
 
-                String pkgName2 = context.getPackageName();
-                boolean ignoring = powerManager.isIgnoringBatteryOptimizations(pkgName2);
+                String appPackageName = context.getPackageName();
+                boolean ignoring = powerManager.isIgnoringBatteryOptimizations(appPackageName);
                 // Stored inverted: true when the package is not exempt from battery optimisation.
                 crashlytics.setCustomKey("batteryOptimized", !ignoring);
             } else {
@@ -211,17 +210,17 @@ public abstract class AppStartup {
             reportUninitializedCrash(context, "SyncApp wasn't initialized. Die!");
         }
 
-        Application appClass = null;
+        Application application = null;
         // Only an Activity or Service can supply its Application here. Other contexts skip the
         // SyncApp type check.
         if (context instanceof Activity) {
-            appClass = ((Activity) context).getApplication();
+            application = ((Activity) context).getApplication();
         } else if (context instanceof Service) {
-            appClass = ((Service) context).getApplication();
+            application = ((Service) context).getApplication();
         }
 
-        if (appClass != null && !(appClass instanceof SyncApp)) {
-            reportUninitializedCrash(context, appClass.getClass().getName() + " is not SyncApp instance. Die!");
+        if (application != null && !(application instanceof SyncApp)) {
+            reportUninitializedCrash(context, application.getClass().getName() + " is not SyncApp instance. Die!");
         }
     }
 }
