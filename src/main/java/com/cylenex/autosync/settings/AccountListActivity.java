@@ -91,10 +91,10 @@ public final class AccountListActivity extends ThemedActivity {
     */
    public final void connectAccount(View v, RemoteAccount current) {
       Logger.debug("connectAccount email={}", current.getUserEmail());
-      final String displayName = current.getAccountId();
+      final String accountId = current.getAccountId();
       SettingsHelper helper = current.createListItem(this);
       this.connector = helper;
-      helper.secondary = new EditAccountCallback(this, current, displayName, 0);
+      helper.secondary = new EditAccountCallback(this, current, accountId, 0);
       // With a null view no loading state is set up, and connectButton keeps its earlier value.
       if (v != null) {
          this.connectButton = (Button)v;
@@ -112,8 +112,7 @@ public final class AccountListActivity extends ThemedActivity {
    public final void reloadAccounts() {
       AccountListAdapter adapter = this.accountAdapter;
       adapter.items = new ArrayList(Objects.requireNonNull(Collections.unmodifiableList(AccountList.manager.getAccounts())));
-      RecyclerView.Adapter recyclerAdapter = this.accountAdapter;
-      recyclerAdapter.notifyDataSetChanged();
+      adapter.notifyDataSetChanged();
    }
 
    /**
@@ -148,7 +147,7 @@ public final class AccountListActivity extends ThemedActivity {
       EventBus.getDefault().post(new AccountsChangedEvent());
       if(lastAccount){ // if this was the last account, go back to the main screen
          Intent intent = new Intent(this, MainActivity.class);
-         intent.setFlags(268468224);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
          this.startActivity(intent);
          this.finish();
       }
@@ -222,9 +221,9 @@ public final class AccountListActivity extends ThemedActivity {
                   // The launchers are registered during onCreate, before the activity starts, as
                   // registerForActivityResult requires. The two AccountResultCallback instances
                   // differ only in their last argument.
-                  this.addAccountLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AccountResultCallback(this, 0));
-                  this.editAccountLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AccountResultCallback(this, 1));
-                  this.authenticatorLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AuthenticatorResultCallback());
+                  this.addAccountLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AccountResultCallback(this, 0));
+                  this.editAccountLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AccountResultCallback(this, 1));
+                  this.authenticatorLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AuthenticatorResultCallback());
                   this.mainHandler = new Handler(Looper.getMainLooper());
                   // Pairs with the unregister in onDestroy. The subscriber methods below run on
                   // the main thread.

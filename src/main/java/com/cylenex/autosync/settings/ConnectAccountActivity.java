@@ -65,8 +65,8 @@ public final class ConnectAccountActivity extends BaseActivity {
       NestedScrollView cloudListPanel = null;
       LinearLayout connectingToCloudMessage = null;
       View divider = null;
-      MaterialToolbar view = null;
-      CoordinatorLayout cloudListLayout = null;
+      MaterialToolbar toolbar = null;
+      CoordinatorLayout root = null;
       // Views are checked in the order appbar, cloudList, cloudListPanel,
       // connectingToCloudMessage, divider, toolbar. The first one missing is named in the fatal
       // error below.
@@ -75,10 +75,10 @@ public final class ConnectAccountActivity extends BaseActivity {
             if((cloudListPanel = (NestedScrollView) ViewFinder.find(rendered, R.id.cloudListPanel)) != null){
                if((connectingToCloudMessage = (LinearLayout) ViewFinder.find(rendered, R.id.connectingToCloudMessage)) != null){
                   if((divider = ViewFinder.find(rendered, R.id.divider)) != null){
-                     if((view = (MaterialToolbar) ViewFinder.find(rendered, R.id.toolbar)) != null){
-                        cloudListLayout = (CoordinatorLayout) rendered;
-                        binding = new ConnectAccountBinding(cloudListLayout, cloudList, cloudListPanel, connectingToCloudMessage, divider, view);
-                        this.setContentView(cloudListLayout);
+                     if((toolbar = (MaterialToolbar) ViewFinder.find(rendered, R.id.toolbar)) != null){
+                        root = (CoordinatorLayout) rendered;
+                        binding = new ConnectAccountBinding(root, cloudList, cloudListPanel, connectingToCloudMessage, divider, toolbar);
+                        this.setContentView(root);
                         this.setSupportActionBar(binding.toolbar);
 
                         // The adapter gets its own copy, so later changes to
@@ -92,7 +92,7 @@ public final class ConnectAccountActivity extends BaseActivity {
                         binding.cloudList.setOnItemClickListener(new WifiItemClickListener(this, 0));
                         // Registered during onCreate, before the activity starts, as
                         // registerForActivityResult requires.
-                        authenticatorLauncher = (ActivityResultLauncher<Intent>) this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Assertions(this));
+                        authenticatorLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Assertions(this));
                         mainHandler = new Handler(Looper.getMainLooper());
                         EventBus.getDefault().register(this);
                         // Only below API 28 is the runnable posted to the panel; it runs after the
@@ -143,8 +143,8 @@ public final class ConnectAccountActivity extends BaseActivity {
            threadMode = ThreadMode.MAIN
    )
    public final void onAccountAdded (AccountAddedEvent event){
-      // -1 is Activity.RESULT_OK, which AccountListActivity's add-account launcher receives.
-      this.setResult(-1);
+      // AccountListActivity's add-account launcher receives RESULT_OK.
+      this.setResult(RESULT_OK);
       // Opened as the login screen (no caller waits for the result): the main screen comes next.
       if (this.getCallingActivity() == null) {
          this.startActivity(this.getPackageManager().getLaunchIntentForPackage(this.getPackageName()));

@@ -51,11 +51,11 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
         // outright. Otherwise it stays only while the app is not yet exempt from battery
         // optimisation, and a click listener is attached.
         if (!flags.hasBatteryOptimizationSetting() || Build.VERSION.SDK_INT >= 33) {
-            Context context2 = AppContext.context;
-            if (context2 != null) {
-                Object powerManager = context2.getSystemService("power");
+            Context appContext = AppContext.context;
+            if (appContext != null) {
+                PowerManager powerManager = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
 
-                if (((PowerManager)powerManager).isIgnoringBatteryOptimizations(context2.getPackageName())) {
+                if (powerManager.isIgnoringBatteryOptimizations(appContext.getPackageName())) {
                     preferenceScreen.removePreferenceRecursively("PREF_DISABLE_BATTERY_OPTIMIZATION");
                 } else {
                     Preference disableBatteryOptSetting = preferenceScreen.findPreference("PREF_DISABLE_BATTERY_OPTIMIZATION");
