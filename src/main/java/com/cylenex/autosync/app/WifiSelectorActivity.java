@@ -125,8 +125,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                         (String[]) ssidList.toArray(new String[0]));
         intent.getClass();
 
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -136,28 +135,28 @@ public final class WifiSelectorActivity extends BaseActivity {
 
         LayoutInflater inflater = getLayoutInflater();
 
-        View binding = inflater.inflate(R.layout.wifi_list_activity, null, false);
+        View root = inflater.inflate(R.layout.wifi_list_activity, null, false);
         int id = R.id.addWifi;
-        View addWifiBtn = ViewFinder.findChildView(binding, R.id.addWifi);
+        View addWifiBtn = ViewFinder.findChildView(root, R.id.addWifi);
         if (addWifiBtn != null) {
             id = R.id.appbar;
-            View appbar = ViewFinder.findChildView(binding, R.id.appbar);
+            View appbar = ViewFinder.findChildView(root, R.id.appbar);
             if (appbar != null) {
                 id = R.id.save;
-                View saveBtn = ViewFinder.findChildView(binding, R.id.save);
+                View saveBtn = ViewFinder.findChildView(root, R.id.save);
                 if (saveBtn != null) {
                     id = R.id.scanningProgress;
-                    View scanProg = ViewFinder.findChildView(binding, R.id.scanningProgress);
+                    View scanProg = ViewFinder.findChildView(root, R.id.scanningProgress);
                     if (scanProg != null) {
                         id = R.id.toolbar;
-                        View toolbarView = ViewFinder.findChildView(binding, R.id.toolbar);
+                        View toolbarView = ViewFinder.findChildView(root, R.id.toolbar);
                         MaterialToolbar toolbar = (MaterialToolbar) toolbarView;
                         if (toolbar != null) {
                             id = R.id.wifiList;
-                            View listView = ViewFinder.findChildView(binding, R.id.wifiList);
+                            View listView = ViewFinder.findChildView(root, R.id.wifiList);
                             ListView wifiList = (ListView) listView;
                             if (wifiList != null) {
-                                setContentView((CoordinatorLayout) binding);
+                                setContentView((CoordinatorLayout) root);
                                 setToolbar(toolbar);
 
                                 locationRequestDelegate = new LocationPermissionRequester(this);
@@ -170,9 +169,9 @@ public final class WifiSelectorActivity extends BaseActivity {
                                 // In denylist mode anyWifiEntry stays null, so every later check
                                 // on it is skipped and an empty preselection selects nothing.
                                 Intent startIntent = getIntent();
-                                boolean blacklistMode = startIntent.getBooleanExtra("com.cylenex.denylistMode", false);
+                                boolean denylistMode = startIntent.getBooleanExtra("com.cylenex.denylistMode", false);
 
-                                if (blacklistMode) {
+                                if (denylistMode) {
                                     setTitle(R.string.title_ssid_blacklist);
                                 } else {
                                     setTitle(R.string.title_ssid_whitelist);
@@ -194,14 +193,14 @@ public final class WifiSelectorActivity extends BaseActivity {
                                 // every given SSID as a selected entry.
                                 if (preSelected != null) {
                                     if (preSelected.length == 0) {
-                                        WifiEntry anyEntry2 = anyWifiEntry;
-                                        if (anyEntry2 != null) {
-                                            anyEntry2.selected = true;
+                                        WifiEntry anyToSelect = anyWifiEntry;
+                                        if (anyToSelect != null) {
+                                            anyToSelect.selected = true;
                                         }
                                     } else {
-                                        WifiEntry anyEntry3 = anyWifiEntry;
-                                        if (anyEntry3 != null) {
-                                            anyEntry3.selected = false;
+                                        WifiEntry anyToClear = anyWifiEntry;
+                                        if (anyToClear != null) {
+                                            anyToClear.selected = false;
                                         }
 
                                         int idx = 0;
@@ -210,8 +209,7 @@ public final class WifiSelectorActivity extends BaseActivity {
 
                                             String ssid;
                                             try {
-                                                String tmpSsid = preSelected[idx];
-                                                ssid = tmpSsid;
+                                                ssid = preSelected[idx];
                                             } catch (ArrayIndexOutOfBoundsException e) {
                                                 ErrorLog2.fail(e.getMessage());
                                                 return;
@@ -227,9 +225,9 @@ public final class WifiSelectorActivity extends BaseActivity {
                                     }
                                 }
 
-                                Object wm = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                                wm.getClass();
-                                WifiManager wifiManager = (WifiManager) wm;
+                                Object wifiService = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                wifiService.getClass();
+                                WifiManager wifiManager = (WifiManager) wifiService;
 
                                 // getConfiguredNetworks can return null, in which case no saved
                                 // networks are listed.
@@ -270,11 +268,10 @@ public final class WifiSelectorActivity extends BaseActivity {
 
                                         String finalSsid = savedEntry.ssid;
                                         if (!TextUtils.isEmpty(finalSsid)) {
-                                            String finalSsid2 = savedEntry.ssid;
                                             // "<unknown ssid>" is the placeholder Android reports
                                             // when the real SSID is not available. Entries with
                                             // it, or with an empty SSID, are not listed.
-                                            if (!Checks.areEqual(finalSsid2, "<unknown ssid>")) {
+                                            if (!Checks.areEqual(finalSsid, "<unknown ssid>")) {
                                                 Iterator iter = wifiEntries.iterator();
                                                 iter.getClass();
                                                 while (iter.hasNext()) {
@@ -293,9 +290,9 @@ public final class WifiSelectorActivity extends BaseActivity {
                                     }
                                 }
 
-                                Object cm = getSystemService(Context.CONNECTIVITY_SERVICE);
-                                cm.getClass();
-                                ConnectivityManager connManager = (ConnectivityManager) cm;
+                                Object connectivityService = getSystemService(Context.CONNECTIVITY_SERVICE);
+                                connectivityService.getClass();
+                                ConnectivityManager connManager = (ConnectivityManager) connectivityService;
 
                                 // A NullPointerException from the connectivity service is logged
                                 // and treated as having no active network.
@@ -318,11 +315,11 @@ public final class WifiSelectorActivity extends BaseActivity {
 
                                         if (!TextUtils.isEmpty(connectedSsid) && !connectedSsid.equals("<unknown ssid>")) {
                                             boolean found = false;
-                                            Iterator iter2 = wifiEntries.iterator();
-                                            iter2.getClass();
-                                            while (iter2.hasNext()) {
-                                                Object obj = iter2.next();
-                                                WifiEntry entry = (WifiEntry) obj;
+                                            Iterator iter = wifiEntries.iterator();
+                                            iter.getClass();
+                                            while (iter.hasNext()) {
+                                                Object item = iter.next();
+                                                WifiEntry entry = (WifiEntry) item;
                                                 // Every entry with the connected SSID is marked, not
                                                 // just the first. If none matches, a new unselected
                                                 // entry is added for it.
@@ -364,7 +361,7 @@ public final class WifiSelectorActivity extends BaseActivity {
                 }
             }
         }
-        ErrorLog.fail("Missing required view with ID: " + binding.getResources().getResourceName(id));
+        ErrorLog.fail("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @Override
@@ -380,9 +377,9 @@ public final class WifiSelectorActivity extends BaseActivity {
         }
 
         if (!requester.requestIfNeeded()) {
-            Object wm = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            wm.getClass();
-            ((WifiManager) wm).startScan();
+            Object wifiService = getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifiService.getClass();
+            ((WifiManager) wifiService).startScan();
             View progress = scanningProgress;
             if (progress == null) {
                 Checks.throwUninitialized("scanningProgress");
@@ -400,7 +397,7 @@ public final class WifiSelectorActivity extends BaseActivity {
         // activity is started. The two calls must stay paired, because unregistering a receiver
         // that is not registered throws IllegalArgumentException.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.SCAN_RESULTS");
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         registerReceiver(scanResultsReceiver, filter);
     }
 
