@@ -47,6 +47,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -104,6 +105,7 @@ import app.dropbox.Logger;
 import app.dropbox.ErrorLog;
 import app.dropbox.MainLayoutViews;
 import app.dropbox.MessageDialog;
+import app.dropbox.NotificationHelper;
 import app.dropbox.Miscellaneous;
 import app.dropbox.NavItemListener;
 import app.dropbox.NavSyncListener;
@@ -205,7 +207,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
     }
 
     public final void showInstallSnackbar() {
-        AppUpdateInfoHolder holder = AppUpdate.Companion;
         AppUpdate update = AppUpdateInfoHolder.get();
         // A required update does not show the install snackbar. It is handled through the update
         // manager instead.
@@ -438,8 +439,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
 
     @Override
     public final void onStateUpdate(InstallState state) {
-        // 11: update downloaded
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showInstallSnackbar();
         }
     }
@@ -451,9 +451,8 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         // request codes go to the superclass.
         if (requestCode == 1) {
             int declinedBefore = 0;
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Logger.debug("User declined to update app");
-                AppUpdateInfoHolder holder = AppUpdate.Companion;
                 AppUpdate update = AppUpdateInfoHolder.get();
                 String version;
                 if (update != null) {
@@ -494,7 +493,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     Prefs.getUpdatePrefs().edit().putLong("askAgainAfter", askAgainAfter).apply();
                     return;
                 }
-            } else if (resultCode != -1) {
+            } else if (resultCode != RESULT_OK) {
                 Logger.error("Update flow failed! Result code: " + resultCode);
             }
             return;
@@ -537,7 +536,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     Assertions.fail("AppContext.get() should never return null");
                     return;
                 }
-                Object powerService = context.getSystemService("power");
+                Object powerService = context.getSystemService(Context.POWER_SERVICE);
                 powerService.getClass();
                 // The app_kill event is logged either way. batteryKilledApp, which drives the
                 // snackbar in onResume, is set only when the app is still subject to battery
@@ -626,9 +625,9 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                                         viewPager = pager;
                                                         // Bottom navigation on narrow screens, navigation rail otherwise
                                                         if (getResources().getConfiguration().screenWidthDp < 600) {
-                                                            navigationBar.setVisibility(0);
-                                                            bottomNavDivider.setVisibility(0);
-                                                            navRail.setVisibility(8);
+                                                            navigationBar.setVisibility(View.VISIBLE);
+                                                            bottomNavDivider.setVisibility(View.VISIBLE);
+                                                            navRail.setVisibility(View.GONE);
                                                             SharedPreferences prefs = this.prefs;
                                                             if (prefs == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -637,15 +636,15 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                                             pager.setUserInputEnabled(prefs.getBoolean("PREF_SWIPE_TO_SWITCH_TAB",
                                                                     false));
                                                         } else {
-                                                            navigationBar.setVisibility(8);
-                                                            bottomNavDivider.setVisibility(8);
-                                                            navRail.setVisibility(0);
+                                                            navigationBar.setVisibility(View.GONE);
+                                                            bottomNavDivider.setVisibility(View.GONE);
+                                                            navRail.setVisibility(View.VISIBLE);
                                                         }
                                                         // From here on navigationBar refers to whichever
                                                         // navigation view is visible. The item listener and
                                                         // the page-sync listener are therefore attached to
                                                         // the one the user actually sees.
-                                                        if (navigationBar.getVisibility() != 0) {
+                                                        if (navigationBar.getVisibility() != View.VISIBLE) {
                                                             navigationBar = navRail;
                                                         }
                                                         NavItemListener itemListener = new NavItemListener(this);
@@ -764,9 +763,8 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                         PageSelectListener pageListener = new PageSelectListener(this, 2);
                                         currentPager.registerOnPageChangeCallback(pageListener);
                                         TabLayout tabs = (TabLayout) fabGroup.tabs;
-                                        // 0 is TabLayout.MODE_SCROLLABLE, so the tabs can scroll
-                                        // when they do not fit the width.
-                                        tabs.setTabMode(0);
+                                        // The tabs scroll when they do not fit the width.
+                                        tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
                                         TabListener tabListener = new TabListener(this, 0);
                                         // addOnTabSelectedListener keeps the same listener from
                                         // being added twice to the tab selection listeners.
@@ -898,7 +896,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             MainLayoutViews views = appBarViews;
             views.getClass();
             NavigationBarView bottomNav = (BottomNavigationView) views.bottomNav;
-            (bottomNav.getVisibility() != 0 ? (NavigationRailView) views.navRail : bottomNav)
+            (bottomNav.getVisibility() != View.VISIBLE ? (NavigationRailView) views.navRail : bottomNav)
                     .setSelectedItemId(R.id.navigation_activity);
         }
         getSyncEventFragment().focus();
@@ -943,7 +941,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 }
             }
         }
-        Object connectivityService = getSystemService("connectivity");
+        Object connectivityService = getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityService.getClass();
         ConnectivityManager connectivityManager = (ConnectivityManager) connectivityService;
         Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -951,16 +949,16 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             Logger.debug("No active network");
         } else {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-            // Transport 4 is NetworkCapabilities.TRANSPORT_VPN. This only logs the result.
-            Logger.debug("VPN in use: {}", networkCapabilities != null && networkCapabilities.hasTransport(4));
+            // This only logs the result.
+            Logger.debug("VPN in use: {}", networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
         }
         Context context = AppContext.context;
         if (context != null) {
-            Object notificationService = context.getSystemService("notification");
+            Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationService.getClass();
             NotificationManager notificationManager = (NotificationManager) notificationService;
-            notificationManager.cancel(202);
-            notificationManager.cancel(203);
+            notificationManager.cancel(NotificationHelper.ID_SYNC_DONE);
+            notificationManager.cancel(NotificationHelper.ID_SYNC_ERROR);
             getSyncState().visible = true;
             getSyncState().update();
             // A damaged installation stops onResume after the dialog. No permission prompts, sync
@@ -1044,12 +1042,12 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             }
             Context cancelContext = AppContext.context;
             if (cancelContext != null) {
-                Object notificationService2 = cancelContext.getSystemService("notification");
+                Object notificationService2 = cancelContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationService2.getClass();
                 ((NotificationManager) notificationService2).cancel(213);
                 Context cancelContext2 = AppContext.context;
                 if (cancelContext2 != null) {
-                    Object notificationService3 = cancelContext2.getSystemService("notification");
+                    Object notificationService3 = cancelContext2.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationService3.getClass();
                     ((NotificationManager) notificationService3).cancel(214);
                     wifiCheck: {
@@ -1111,7 +1109,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                 LocationRetryListener retryListener = new LocationRetryListener(this, now);
                                 Button cancelButton = (Button) dialog1.contentView.findViewById(R.id.cancelButton);
                                 cancelButton.setText(R.string.label_cancel);
-                                cancelButton.setVisibility(0);
+                                cancelButton.setVisibility(View.VISIBLE);
                                 cancelButton.setOnClickListener(retryListener);
                                 Dialog dialog2 = this.locationDialog;
                                 dialog2.getClass();
@@ -1136,7 +1134,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                             // process (syncStartedAt is 0). At least one folder pair must exist
                             // and the setting must ask for it.
                             if (getSyncState().syncStartedAt == 0L) {
-                                int type = FolderPair.TYPE_DEFAULT;
                                 if (!FolderPairRegistry.getFolderPairs().isEmpty() && ByteTransform.shouldSyncOnStart()) {
                                     Dialogs.requestSync(this, null, null);
                                     break startupPrompt;
@@ -1171,7 +1168,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                                 snackbar.show();
                             } else {
                                 ContextUtils.showPendingMessages(this);
-                                AppUpdateInfoHolder holder = AppUpdate.Companion;
                                 AppUpdate update = AppUpdateInfoHolder.get();
                                 // Ask for an in-app review at most once a week
                                 if (update != null && update.isReviewEnabled()
@@ -1284,7 +1280,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
         }
         updateSyncEventVisibility();
         updateFabs();
-        AppUpdateInfoHolder holder = AppUpdate.Companion;
         AppUpdate update = AppUpdateInfoHolder.get();
         String latestVersion;
         if (update != null) {
@@ -1293,7 +1288,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             latestVersion = null;
         }
         if (latestVersion != null) {
-            SignatureHasher hasher = AppFlags.hasher;
             String installedVersion = SignatureHasher.getInstance().installedVersion;
             // Equal strings skip the version comparison. The update flow starts only when the
             // installed version sorts strictly before the latest one.
@@ -1306,7 +1300,6 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     // A required update skips both the prompt-enabled check and the decline
                     // back-off, so it is always offered.
                     if (requiredUpdate == null || !requiredUpdate.isUpdateRequired()) {
-                        AppUpdateInfoHolder holder2 = AppUpdate.Companion;
                         AppUpdate suggestedUpdate = AppUpdateInfoHolder.get();
                         if (suggestedUpdate == null || !suggestedUpdate.isUpdatePromptEnabled()) {
                             return;
