@@ -252,16 +252,9 @@ public final class WifiSelectorActivity extends BaseActivity {
                                         // value that both starts and ends with a quote loses them,
                                         // e.g. "\"Home\"" becomes "Home".
                                         if (StringsKt.startsWith(ssidVal, "\"", false)) {
-                                            String ssidVal2 = savedEntry.ssid;
-                                            ssidVal2.getClass();
-                                            if (ssidVal2.endsWith("\"")) {
-                                                String ssidVal3 = savedEntry.ssid;
-                                                ssidVal3.getClass();
-                                                String ssidVal4 = savedEntry.ssid;
-                                                ssidVal4.getClass();
-                                                String raw = ssidVal3;
-                                                int endIdx = ssidVal4.length();
-                                                String trimmed = raw.substring(1, endIdx - 1);
+                                            if (ssidVal.endsWith("\"")) {
+                                                int endIdx = ssidVal.length();
+                                                String trimmed = ssidVal.substring(1, endIdx - 1);
                                                 savedEntry.ssid = trimmed;
                                             }
                                         }
