@@ -399,8 +399,8 @@ public final class FolderPairEditActivity extends BaseActivity {
             days = Integer.parseInt(String.valueOf(binding.waitDaysInput.getText()));
             waitBeforeDeletion = TimeUnit.DAYS.toMillis(days);
             viewModel.getFolderPair().setWaitBeforeDeleteMillis(waitBeforeDeletion);
-          } catch (NumberFormatException expt) {
-            Logger.warn("Invalid value for waitBeforeDelete: {}", String.valueOf(binding.waitDaysInput.getText()), expt);
+          } catch (NumberFormatException e) {
+            Logger.warn("Invalid value for waitBeforeDelete: {}", String.valueOf(binding.waitDaysInput.getText()), e);
             waitBeforeDeletion = TimeUnit.DAYS.toMillis(8);
             viewModel.getFolderPair().setWaitBeforeDeleteMillis(waitBeforeDeletion);
           }
@@ -656,14 +656,14 @@ public final class FolderPairEditActivity extends BaseActivity {
     if (binding.syncEnabledCheck.isChecked()) {
       RemoteAccount acct = viewModel.getFolderPair().cloudAccount();
       if (acct != null) {
-        String pName = acct.getAccountType();
+        String providerName = acct.getAccountType();
         // SFTP accounts are recorded under the name FTP. Nothing is recorded for disabled pairs or
         // pairs without an account.
-        if (TextUtils.equals(pName, "SFTP")) {
-          pName = "FTP";
+        if (TextUtils.equals(providerName, "SFTP")) {
+          providerName = "FTP";
         }
         getSystemInfo();
-        AppFlags.recordProvider(pName);
+        AppFlags.recordProvider(providerName);
       }
     }
 

@@ -30,8 +30,8 @@ public final class ContactSupportActivity extends BaseActivity {
      * Called when the activity is created.
      */
     @Override
-    public final void onCreate(Bundle uiStateData) {
-        super.onCreate(uiStateData);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.title_contact_developer);
         View view = getLayoutInflater().inflate(R.layout.contact_support_activity, null, false);
         // missingId is set to each view's id just before that view is looked up. So when a lookup
