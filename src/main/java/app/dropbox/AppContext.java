@@ -33,9 +33,6 @@ public final class AppContext {
     /** The running application. */
     @Nullable
     public static SyncApp app;
-    /** The same object as {@link #app}, under the name AppStartup reads. */
-    @Nullable
-    public static SyncApp appInstance;
 
     /** Battery level in percent at and below which the battery counts as low. */
     private static final int LOW_BATTERY_PERCENT = 15;
@@ -51,7 +48,6 @@ public final class AppContext {
         context = appCtx != null ? appCtx : ctx;
         if (context instanceof SyncApp) {
             app = (SyncApp) context;
-            appInstance = app;
         }
     }
 

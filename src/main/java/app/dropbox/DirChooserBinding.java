@@ -16,8 +16,6 @@ public final class DirChooserBinding {
     public final Spinner accountSpinner;
     public final FrameLayout accountSpinnerContainer;
     public final TextView currentDirText;
-    /** The same view as currentDirText, under the name the account listener reads. */
-    public final TextView currentDir;
     public final ListView dirListing;
     public final TextView errorText;
     public final Button select;
@@ -30,7 +28,6 @@ public final class DirChooserBinding {
         this.accountSpinner = accountSpinner;
         this.accountSpinnerContainer = accountSpinnerContainer;
         this.currentDirText = currentDirText;
-        this.currentDir = currentDirText;
         this.dirListing = dirListing;
         this.errorText = errorText;
         this.select = select;

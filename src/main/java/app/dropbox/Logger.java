@@ -21,11 +21,6 @@ public final class Logger {
         write(Log.DEBUG, msg, args);
     }
 
-    /** Debug output under the name the folder choosers use. */
-    public static void log(String msg, Object... args) {
-        write(Log.DEBUG, msg, args);
-    }
-
     public static void info(String msg, Object... args) {
         write(Log.INFO, msg, args);
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The app's settings object: the default shared preferences that the settings screens write
- * (reached as {@code preferences} or {@code prefs}), the settings lock and the storage roots.
+ * ({@code prefs}), the settings lock and the storage roots.
  * Callers reach it as {@link #get()} or {@code BaseActivity.getSettings()}.
  */
 public class PreferenceHolder {
@@ -20,16 +20,12 @@ public class PreferenceHolder {
 
     /** The settings store (default shared preferences). */
     @NonNull
-    public final SharedPreferences preferences;
-    /** The same store as {@link #preferences}, under the name other callers use. */
-    @NonNull
     public final SharedPreferences prefs;
     private final Context context;
 
     public PreferenceHolder(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-        this.prefs = preferences;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 
     /** The settings of the running app (made on first use from AppContext). */
@@ -57,12 +53,12 @@ public class PreferenceHolder {
      * pairs then need the lock opened first.
      */
     public boolean isRestricted() {
-        return preferences.getBoolean("PREF_RESTRICT_SETTINGS", false);
+        return prefs.getBoolean("PREF_RESTRICT_SETTINGS", false);
     }
 
     /** Records when the folder-pair data was last refreshed (PREF_LAST_UPDATED_AT). */
     public void setLastUpdatedAt(long time) {
-        preferences.edit().putLong("PREF_LAST_UPDATED_AT", time).apply();
+        prefs.edit().putLong("PREF_LAST_UPDATED_AT", time).apply();
     }
 
     /**

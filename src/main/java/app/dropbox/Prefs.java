@@ -79,11 +79,6 @@ public final class Prefs {
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
     }
 
-    /** The same as {@link #setStartDrawable}, under the name the remote chooser uses. */
-    public static void setDrawableStart(TextView view, @DrawableRes int drawableRes, int color) {
-        setStartDrawable(view, drawableRes, color);
-    }
-
     /** Shows the folder's provider icon, tinted with the theme's icon color, at the field's start. */
     public static void applyFolderIcon(TextView view, @DrawableRes int drawableRes, int color) {
         setStartDrawable(view, drawableRes, color);

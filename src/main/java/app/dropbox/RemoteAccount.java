@@ -43,11 +43,6 @@ public abstract class RemoteAccount {
     @NonNull
     public abstract SettingsHelper createListItem(@NonNull Context activity);
 
-    /** The same connection as {@link #getClient()}, under the name the Kotlin screens read. */
-    @NonNull
-    public DropboxConnection getRemoteConnection() {
-        return getClient();
-    }
 
     /** Saves the account: it is added to the account list (or replaces its older copy there). */
     public void persist() {

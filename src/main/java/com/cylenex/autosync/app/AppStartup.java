@@ -33,7 +33,7 @@ public abstract class AppStartup {
      * theme.
      */
     public static void applyThemeSetting() {
-        String themeName = PreferenceHolder.get().preferences.getString("PREF_UI_THEME", "default");
+        String themeName = PreferenceHolder.get().prefs.getString("PREF_UI_THEME", "default");
         SyncSettings.Theme theme = SyncSettings.Theme.SYSTEM_DEFAULT_THEME;
         if (themeName != null) {
             int hash = themeName.hashCode();
@@ -206,7 +206,7 @@ public abstract class AppStartup {
      * check only runs after the first has passed.
      */
     public static void ensureInitialized(Context context) {
-        if (AppContext.context == null || AppContext.appInstance == null) {
+        if (AppContext.context == null || AppContext.app == null) {
             reportUninitializedCrash(context, "SyncApp wasn't initialized. Die!");
         }
 

@@ -48,11 +48,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setupNavigation();
     }
 
-    /** The same as {@link #setToolbar}, under the name the folder choosers use. */
-    public void setupToolbar(MaterialToolbar toolbar) {
-        setToolbar(toolbar);
-    }
-
     /** Shows the Up arrow on the action bar. */
     public void setupNavigation() {
         ActionBar actionBar = getSupportActionBar();

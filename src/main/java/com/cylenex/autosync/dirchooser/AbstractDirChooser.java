@@ -300,7 +300,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
                                                 if (toolbar != null) {
                                                     this.binding = new DirChooserBinding((CoordinatorLayout)viewRoot, account, accountLayout, currentDir, dirListing, errorText, select, toolbar);
                                                     this.setContentView(this.getBinding().root);
-                                                    this.setupToolbar(this.getBinding().toolbar);
+                                                    this.setToolbar(this.getBinding().toolbar);
                                                     this.getBinding().dirListing.setOnItemClickListener(new WifiItemClickListener(this, 1));
                                                     View footerView = this.getLayoutInflater().inflate(R.layout.dir_chooser_progress_footer, null);
                                                     View progress = footerView.findViewById(R.id.ttx_footerLoadingProgress);

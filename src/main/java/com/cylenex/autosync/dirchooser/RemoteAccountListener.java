@@ -26,7 +26,7 @@ public final class RemoteAccountListener implements AdapterView.OnItemSelectedLi
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      Logger.log("RemoteDirChooser.account.onItemSelected: position={}", position);
+      Logger.debug("RemoteDirChooser.account.onItemSelected: position={}", position);
       RemoteDirChooser chooser = this.remoteDirChooser;
       RemoteDirChooser.RemoteViewModel remoteModel = chooser.remoteViewModel;
       if (remoteModel == null) {
@@ -43,7 +43,7 @@ public final class RemoteAccountListener implements AdapterView.OnItemSelectedLi
             if (account != null) {
                // The cloud icon is set on every selection, including a reselect of the same
                // account.
-               Prefs.setStartDrawable(chooser.getBinding().currentDir, R.drawable.ic_cloud_dropbox, 0);
+               Prefs.setStartDrawable(chooser.getBinding().currentDirText, R.drawable.ic_cloud_dropbox, 0);
                String accountId = account.getAccountId();
                remoteModel = chooser.remoteViewModel;
                if (remoteModel == null) {
@@ -84,6 +84,6 @@ public final class RemoteAccountListener implements AdapterView.OnItemSelectedLi
 
    @Override
    public final void onNothingSelected(AdapterView parent) {
-      Logger.log("RemoteDirChooser.account.onNothingSelected");
+      Logger.debug("RemoteDirChooser.account.onNothingSelected");
    }
 }

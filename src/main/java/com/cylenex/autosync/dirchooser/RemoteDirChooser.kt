@@ -96,7 +96,7 @@ class RemoteDirChooser : AbstractDirChooser() {
         errorMessage
 
     val connection: DropboxConnection
-        get() = remoteViewModel.remoteAccount.remoteConnection
+        get() = remoteViewModel.remoteAccount.client
 
     override fun createListAdapter(
         items: MutableList<String?>,
@@ -460,7 +460,7 @@ class RemoteDirChooser : AbstractDirChooser() {
         setTitle(R.string.label_select_remote_folder)
         val currentDirText = binding.currentDirText
         remoteViewModel.remoteAccount
-        Prefs.setDrawableStart(currentDirText, R.drawable.ic_cloud_dropbox, 0)
+        Prefs.setStartDrawable(currentDirText, R.drawable.ic_cloud_dropbox, 0)
         // The account spinner is only shown when there is a choice to make.
         if (accounts.size > 1) {
             binding.accountSpinnerContainer.visibility =
