@@ -152,65 +152,64 @@ public class UpgradeFragment extends Fragment {
      * noads, pro, ultimate to match the fixed indices.
      */
     @Override
-    public final void onActivityCreated(Bundle bundle) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         String summary;
-        super.onActivityCreated(bundle);
-        ArrayList arrayList = new ArrayList();
-        String string = getString(R.string.label_upgrade_noads);
-        String string2 = getString(R.string.message_upgrade_noads);
-        arrayList.add(new UpgradeItem("noads", string, string2));
+        super.onActivityCreated(savedInstanceState);
+        ArrayList items = new ArrayList();
+        String noadsLabel = getString(R.string.label_upgrade_noads);
+        String noadsSummary = getString(R.string.message_upgrade_noads);
+        items.add(new UpgradeItem("noads", noadsLabel, noadsSummary));
         Phrase proPhrase = Phrase.from(getResources(), R.string.message_upgrade_pro);
         proPhrase.put("cloud_name", getString(R.string.cloud_name));
         summary = proPhrase.format().toString();
-        String string3 = getString(R.string.label_upgrade_pro);
-        arrayList.add(new UpgradeItem("pro", string3, summary));
+        String proLabel = getString(R.string.label_upgrade_pro);
+        items.add(new UpgradeItem("pro", proLabel, summary));
         Phrase ultimatePhrase = Phrase.from(getResources(), R.string.message_upgrade_ultimate);
         ultimatePhrase.put("app_name_pro", getString(R.string.app_name_pro));
         ultimatePhrase.put("cloud_name", getString(R.string.cloud_name));
         summary = ultimatePhrase.format().toString();
-        String string4 = getString(R.string.label_upgrade_ultimate);
-        arrayList.add(new UpgradeItem("ultimate", string4, summary));
+        String ultimateLabel = getString(R.string.label_upgrade_ultimate);
+        items.add(new UpgradeItem("ultimate", ultimateLabel, summary));
         ((RecyclerView) getBinding().content).setLayoutManager(new LinearLayoutManager(((RecyclerView) getBinding().content).getContext()));
-        UpgradeItemAdapter adapter = new UpgradeItemAdapter(this, arrayList);
+        UpgradeItemAdapter adapter = new UpgradeItemAdapter(this, items);
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_fragment_header, (ViewGroup) getBinding().content, false);
-        // i2 holds the ID being looked up, so the failure message names the first view that is
-        // missing.
-        int i2 = R.id.messageUniversalAutosync;
-        TextView textView = (TextView) ViewBindings.findChildViewById(headerView, R.id.messageUniversalAutosync);
-        if (textView != null) {
-            i2 = R.id.messageUniversalAutosyncPanel;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(headerView, R.id.messageUniversalAutosyncPanel);
-            if (linearLayout != null) {
-                i2 = R.id.messageUpgradeIntro;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(headerView, R.id.messageUpgradeIntro);
-                if (textView2 != null) {
-                    ConstraintLayout constraintLayout = (ConstraintLayout) headerView;
+        // missingHeaderId holds the ID being looked up, so the failure message names the first
+        // view that is missing.
+        int missingHeaderId = R.id.messageUniversalAutosync;
+        TextView universalAutosyncMessage = (TextView) ViewBindings.findChildViewById(headerView, R.id.messageUniversalAutosync);
+        if (universalAutosyncMessage != null) {
+            missingHeaderId = R.id.messageUniversalAutosyncPanel;
+            LinearLayout universalAutosyncPanel = (LinearLayout) ViewBindings.findChildViewById(headerView, R.id.messageUniversalAutosyncPanel);
+            if (universalAutosyncPanel != null) {
+                missingHeaderId = R.id.messageUpgradeIntro;
+                TextView upgradeIntro = (TextView) ViewBindings.findChildViewById(headerView, R.id.messageUpgradeIntro);
+                if (upgradeIntro != null) {
+                    ConstraintLayout header = (ConstraintLayout) headerView;
                     Phrase autosyncPhrase = Phrase.from(getResources(), R.string.message_autosync_app_html);
                     autosyncPhrase.put("cloud_name", getString(R.string.cloud_name));
                     // The ampersand is written as &amp; because this text goes through
                     // Html.fromHtml.
                     autosyncPhrase.put("universal_autosync_app_name", "Autosync - File Sync &amp; Backup");
                     autosyncPhrase.put("universal_autosync_app_url", "https://play.google.com/store/apps/details?id=com.example.autosync");
-                    textView.setText(Html.fromHtml(autosyncPhrase.format().toString(), 0));
-                    textView.setMovementMethod(LinkMovementMethod.getInstance());
-                    AppUpdateInfoHolder appUpdateInfoHolder = AppUpdate.Companion;
+                    universalAutosyncMessage.setText(Html.fromHtml(autosyncPhrase.format().toString(), Html.FROM_HTML_MODE_LEGACY));
+                    universalAutosyncMessage.setMovementMethod(LinkMovementMethod.getInstance());
                     AppUpdate appUpdate = AppUpdateInfoHolder.get();
-                    // The panel is VISIBLE (0) only when an AppUpdate instance exists and
-                    // showUniversalAutosync is true; otherwise it is GONE (8).
-                    linearLayout.setVisibility(appUpdate != null && appUpdate.showUniversalAutosync() ? 0 : 8);
+                    // The panel is visible only when an AppUpdate instance exists and
+                    // showUniversalAutosync is true.
+                    universalAutosyncPanel.setVisibility(appUpdate != null && appUpdate.showUniversalAutosync() ? View.VISIBLE : View.GONE);
                     Phrase introPhrase = Phrase.from(getResources(), R.string.message_upgrade_intro);
                     introPhrase.put("app_name", getString(R.string.app_name));
-                    textView2.setText(introPhrase.format());
+                    upgradeIntro.setText(introPhrase.format());
                     View footerView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_fragment_footer, (ViewGroup) getBinding().content, false);
-                    int i4 = R.id.message_upgrade_dropsync_pro_key;
+                    int missingFooterId = R.id.message_upgrade_dropsync_pro_key;
                     // These two footer views are only checked for presence, not used.
                     if (((TextView) ViewBindings.findChildViewById(footerView, R.id.message_upgrade_dropsync_pro_key)) != null) {
-                        i4 = R.id.upgradeExplanation;
+                        missingFooterId = R.id.upgradeExplanation;
                         if (((TextView) ViewBindings.findChildViewById(footerView, R.id.upgradeExplanation)) != null) {
-                            i4 = R.id.upgradeMoreInfoLink;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(footerView, R.id.upgradeMoreInfoLink);
-                            if (textView3 != null) {
-                                ConstraintLayout constraintLayout2 = (ConstraintLayout) footerView;
+                            missingFooterId = R.id.upgradeMoreInfoLink;
+                            TextView moreInfoLink = (TextView) ViewBindings.findChildViewById(footerView, R.id.upgradeMoreInfoLink);
+                            if (moreInfoLink != null) {
+                                ConstraintLayout footer = (ConstraintLayout) footerView;
                                 // With no app context the method returns before any adapter is
                                 // set, so no prices are loaded.
                                 Context context = AppContext.context;
@@ -218,12 +217,12 @@ public class UpgradeFragment extends Fragment {
                                     Assertions.fail("AppContext.get() should never return null");
                                     return;
                                 }
-                                textView3.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", context.getString(R.string.upgrades_url), getString(R.string.label_upgrade_more_info)), 0));
-                                textView3.setMovementMethod(LinkMovementMethod.getInstance());
+                                moreInfoLink.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", context.getString(R.string.upgrades_url), getString(R.string.label_upgrade_more_info)), Html.FROM_HTML_MODE_LEGACY));
+                                moreInfoLink.setMovementMethod(LinkMovementMethod.getInstance());
                                 // The subclass hook runs before the footer is wrapped into the
                                 // adapter.
-                                onLayoutReady(constraintLayout2);
-                                ((RecyclerView) getBinding().content).setAdapter(new HeaderFooterAdapter(adapter, constraintLayout, constraintLayout2));
+                                onLayoutReady(footer);
+                                ((RecyclerView) getBinding().content).setAdapter(new HeaderFooterAdapter(adapter, header, footer));
                                 // Must be assigned before updateProductPrices, which reads it
                                 // through getUpgradeItemAdapter.
                                 this.upgradeItemAdapter = adapter;
@@ -232,13 +231,11 @@ public class UpgradeFragment extends Fragment {
                             }
                         }
                     }
-                    String str = "Missing required view with ID: ";
-                    throw new NullPointerException(str.concat(footerView.getResources().getResourceName(i4)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(footerView.getResources().getResourceName(missingFooterId)));
                 }
             }
         }
-        String str2 = "Missing required view with ID: ";
-        throw new NullPointerException(str2.concat(headerView.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(headerView.getResources().getResourceName(missingHeaderId)));
     }
 
     @Override
