@@ -74,17 +74,17 @@ public final class SwitchingCollector implements FlowCollector {
                 return result;
             }
             case 5:
-                if (((hn1) obj) instanceof n13) {
+                if (((Interaction) obj) instanceof PressInteraction.Release) {
                     ((Function0) obj2).invoke();
                 }
                 return result;
             case 6: {
-                hn1 interaction = (hn1) obj;
+                Interaction interaction = (Interaction) obj;
                 bg2 counter = (bg2) obj2;
-                // m13 and e41 increment the counter, while n13, f41 and l13 decrement it. Other
+                // Press and Focus increment the counter, while Release, Unfocus and Cancel decrement it. Other
                 // interactions leave it unchanged.
-                if (!(interaction instanceof m13) && !(interaction instanceof e41)) {
-                    if (interaction instanceof n13 || interaction instanceof f41 || interaction instanceof l13) {
+                if (!(interaction instanceof PressInteraction.Press) && !(interaction instanceof FocusInteraction.Focus)) {
+                    if (interaction instanceof PressInteraction.Release || interaction instanceof FocusInteraction.Unfocus || interaction instanceof PressInteraction.Cancel) {
                         hu2 state = (hu2) counter;
                         state.w(state.v() - 1);
                     }

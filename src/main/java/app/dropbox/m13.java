@@ -1,5 +1,0 @@
-package app.dropbox;
-
-/** Stand-in for a Compose interaction that starts (obfuscated name); counted up by {@link SwitchingCollector}. */
-public class m13 implements hn1 {
-}
