@@ -80,17 +80,17 @@ public final class SwitchingCollector implements FlowCollector {
                 return result;
             case 6: {
                 Interaction interaction = (Interaction) obj;
-                bg2 counter = (bg2) obj2;
+                MutableIntState counter = (MutableIntState) obj2;
                 // Press and Focus increment the counter, while Release, Unfocus and Cancel decrement it. Other
                 // interactions leave it unchanged.
                 if (!(interaction instanceof PressInteraction.Press) && !(interaction instanceof FocusInteraction.Focus)) {
                     if (interaction instanceof PressInteraction.Release || interaction instanceof FocusInteraction.Unfocus || interaction instanceof PressInteraction.Cancel) {
-                        hu2 state = (hu2) counter;
-                        state.w(state.v() - 1);
+                        SnapshotMutableIntStateImpl state = (SnapshotMutableIntStateImpl) counter;
+                        state.setIntValue(state.getIntValue() - 1);
                     }
                 } else {
-                    hu2 state = (hu2) counter;
-                    state.w(state.v() + 1);
+                    SnapshotMutableIntStateImpl state = (SnapshotMutableIntStateImpl) counter;
+                    state.setIntValue(state.getIntValue() + 1);
                 }
                 return result;
             }
@@ -98,13 +98,13 @@ public final class SwitchingCollector implements FlowCollector {
                 Boolean bool = (Boolean) obj;
                 // A null Boolean fails here, before the callback is invoked.
                 bool.getClass();
-                ((Function1) ((gt3) obj2).getValue()).invoke(bool);
+                ((Function1) ((State) obj2).getValue()).invoke(bool);
                 return result;
             }
             // Every kind above 7 falls through to this branch.
             default: {
                 float floatValue = ((Number) obj).floatValue();
-                ((yd2) obj2).c.w(floatValue);
+                ((FloatStateHolder) obj2).floatState.setFloatValue(floatValue);
                 return result;
             }
         }

@@ -1,0 +1,5 @@
+package app.dropbox;
+
+/** Compose's MutableIntState: an observable int that can be read and written. */
+public interface MutableIntState {
+}
