@@ -16,7 +16,7 @@ public final class DispatchAction implements Function0 {
     }
 
     /**
-     * Both id branches make the same call with null and return bf4.a, so the id does not change
+     * Both id branches make the same call with null and return Unit.INSTANCE, so the id does not change
      * the outcome.
      */
     @Override

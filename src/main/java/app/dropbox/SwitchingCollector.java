@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -56,7 +57,7 @@ public final class SwitchingCollector implements FlowCollector {
                 if (!(store.h.q() instanceof xz0)) {
                     Object readResult = androidx.datastore.core.f.e(store, true, continuation);
                     // The suspension marker is passed up so the caller suspends; any other read
-                    // result is reported as bf4.a.
+                    // result is reported as Unit.INSTANCE.
                     if (readResult == coroutineSingletons) {
                         result = readResult;
                     }
@@ -64,8 +65,8 @@ public final class SwitchingCollector implements FlowCollector {
                 return result;
             }
             case 3: {
-                Object emitResult = ((gz) (p23) obj2).g.h(obj, continuation);
-                // Passes suspension through; any completed result becomes bf4.a.
+                Object emitResult = ((ProducerScope) obj2).send(obj, continuation);
+                // Passes suspension through; any completed result becomes Unit.INSTANCE.
                 return emitResult == coroutineSingletons ? emitResult : result;
             }
             case 4: {
