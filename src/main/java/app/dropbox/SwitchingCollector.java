@@ -35,27 +35,27 @@ public final class SwitchingCollector implements FlowCollector {
         switch (i3) {
             case 0: {
                 Set set = (Set) obj;
-                androidx.room.paging.a pagingSource = (androidx.room.paging.a) obj2;
+                androidx.room.paging.CommonLimitOffsetImpl limitOffset = (androidx.room.paging.CommonLimitOffsetImpl) obj2;
                 // When this flag is set, collection stops with CancellationException instead of
                 // continuing.
-                if (pagingSource.b_2.a_2.a) {
+                if (limitOffset.pagingSource.invalidateCallbackTracker.invalid) {
                     throw new CancellationException("PagingSource is invalid");
                 }
-                if (pagingSource.g.get()) {
-                    pagingSource.b_2.a();
+                if (limitOffset.refreshComplete.get()) {
+                    limitOffset.pagingSource.invalidate();
                 }
                 return result;
             }
             case 1: {
                 CursorAnchorInfo info = (CursorAnchorInfo) obj;
-                ((sd0) obj2).getClass();
+                ((CursorAnchorInfoHandler) obj2).getClass();
                 throw null;
             }
             case 2: {
                 Unit unit = (Unit) obj;
-                androidx.datastore.core.f store = (androidx.datastore.core.f) obj2;
-                if (!(store.h.q() instanceof xz0)) {
-                    Object readResult = androidx.datastore.core.f.e(store, true, continuation);
+                androidx.datastore.core.DataStoreImpl store = (androidx.datastore.core.DataStoreImpl) obj2;
+                if (!(store.inMemoryCache.getCurrentState() instanceof DataStoreFinalState)) {
+                    Object readResult = androidx.datastore.core.DataStoreImpl.readDataAndUpdateCache(store, true, continuation);
                     // The suspension marker is passed up so the caller suspends; any other read
                     // result is reported as Unit.INSTANCE.
                     if (readResult == coroutineSingletons) {
@@ -71,7 +71,7 @@ public final class SwitchingCollector implements FlowCollector {
             }
             case 4: {
                 Unit unit = (Unit) obj;
-                ((ez) obj2).o(unit);
+                ((SignalReceiver) obj2).onSignal(unit);
                 return result;
             }
             case 5:
