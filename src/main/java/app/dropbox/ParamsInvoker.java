@@ -4,50 +4,50 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds every argument so the y24.b call can be repeated with the same values.
+ * Holds every argument so the TextKt.Text call can be repeated with the same values.
  */
 public final class ParamsInvoker implements Function2 {
     public final String title;
-    public final fd2 textStyle;
-    public final long valueF;
-    public final long valueG;
-    public final long valueP;
-    public final long valueR;
-    public final int valueS;
-    public final boolean flagT;
-    public final int valueU;
-    public final int valueV;
-    public final s34 valueW;
-    public final int valueX;
-    public final int valueY;
-    public final int valueZ;
+    public final Modifier modifier;
+    public final long color;
+    public final long fontSize;
+    public final long letterSpacing;
+    public final long lineHeight;
+    public final int overflow;
+    public final boolean softWrap;
+    public final int maxLines;
+    public final int minLines;
+    public final TextStyle style;
+    public final int changed;
+    public final int changed1;
+    public final int defaults;
 
-    public ParamsInvoker(String title, fd2 textStyle, long valueF, long valueG, long valueP, long valueR, int valueS, boolean flagT, int valueU, int valueV, s34 valueW, int valueX, int valueY, int valueZ) {
+    public ParamsInvoker(String title, Modifier modifier, long color, long fontSize, long letterSpacing, long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, TextStyle style, int changed, int changed1, int defaults) {
         this.title = title;
-        this.textStyle = textStyle;
-        this.valueF = valueF;
-        this.valueG = valueG;
-        this.valueP = valueP;
-        this.valueR = valueR;
-        this.valueS = valueS;
-        this.flagT = flagT;
-        this.valueU = valueU;
-        this.valueV = valueV;
-        this.valueW = valueW;
-        this.valueX = valueX;
-        this.valueY = valueY;
-        this.valueZ = valueZ;
+        this.modifier = modifier;
+        this.color = color;
+        this.fontSize = fontSize;
+        this.letterSpacing = letterSpacing;
+        this.lineHeight = lineHeight;
+        this.overflow = overflow;
+        this.softWrap = softWrap;
+        this.maxLines = maxLines;
+        this.minLines = minLines;
+        this.style = style;
+        this.changed = changed;
+        this.changed1 = changed1;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        h60 composer = (h60) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        // The lowest bit of valueX is forced on before bo1.U, so 4 becomes 5 and 5 stays 5. valueY
-        // is passed unchanged.
-        int changed = bo1.U(this.valueX | 1);
-        int changed1 = bo1.U(this.valueY);
-        y24.b(this.title, this.textStyle, this.valueF, this.valueG, this.valueP, this.valueR, this.valueS, this.flagT, this.valueU, this.valueV, this.valueW, composer, changed, changed1, this.valueZ);
+        // The lowest bit of changed is forced on before RecomposeScopeImplKt.updateChangedFlags, so 4
+        // becomes 5 and 5 stays 5. changed1 is passed unchanged.
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updatedChanged1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
+        TextKt.Text(this.title, this.modifier, this.color, this.fontSize, this.letterSpacing, this.lineHeight, this.overflow, this.softWrap, this.maxLines, this.minLines, this.style, composer, updatedChanged, updatedChanged1, this.defaults);
         return Unit.INSTANCE;
     }
 }
