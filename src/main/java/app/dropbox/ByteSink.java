@@ -1,10 +1,12 @@
 package app.dropbox;
 
+import com.google.common.hash.Hasher;
+
 import java.nio.charset.Charset;
 
 public interface ByteSink {
     /**
-     * The put methods return the sink so calls can be chained. putString returns bf1 instead.
+     * The put methods return the sink so calls can be chained. putString returns Hasher instead.
      */
     ByteSink putBytes(byte[] bArr);
 
@@ -12,5 +14,5 @@ public interface ByteSink {
 
     ByteSink putLong(long j);
 
-    bf1 putString(CharSequence charSequence, Charset charset);
+    Hasher putString(CharSequence charSequence, Charset charset);
 }

@@ -6,5 +6,5 @@ public abstract class ScaffoldRoles {
     /**
      * Built once and shared, in the order Secondary, Primary, Tertiary.
      */
-    public static final u44 DEFAULT_ROLES = new u44(ThreePaneScaffoldRole.Secondary, ThreePaneScaffoldRole.Primary, ThreePaneScaffoldRole.Tertiary);
+    public static final ThreePaneScaffoldHorizontalOrder DEFAULT_ROLES = new ThreePaneScaffoldHorizontalOrder(ThreePaneScaffoldRole.Secondary, ThreePaneScaffoldRole.Primary, ThreePaneScaffoldRole.Tertiary);
 }
