@@ -1,4 +1,4 @@
 package app.dropbox;
 
-public abstract class AbstractHolder2 extends lt1 {
+public abstract class AbstractHolder2 extends AbstractHolder2Base {
 }
