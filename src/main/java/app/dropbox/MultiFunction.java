@@ -19,14 +19,14 @@ public final class MultiFunction implements Function2 {
             Object obj3 = null;
             switch (i) {
                 case 1:
-                    ContextElement fc = (ContextElement) obj2;
-                    if (fc instanceof ChainNode) {
+                    ContextElement element = (ContextElement) obj2;
+                    if (element instanceof ChainNode) {
                         int count = 1;
                         if (obj instanceof Integer) {
                             count = (Integer) obj;
                         }
                         if (count == 0) {
-                            obj = fc;
+                            obj = element;
                         } else {
                             obj = count + 1;
                         }
@@ -42,9 +42,9 @@ public final class MultiFunction implements Function2 {
                     break;
                 case 3:
                     ArrayBuilder arrayBuilder = (ArrayBuilder) obj;
-                    ContextElement fc2 = (ContextElement) obj2;
-                    if (fc2 instanceof ChainNode) {
-                        ChainNode chainNode = (ChainNode) fc2;
+                    ContextElement contextElement = (ContextElement) obj2;
+                    if (contextElement instanceof ChainNode) {
+                        ChainNode chainNode = (ChainNode) contextElement;
                         Owner owner = arrayBuilder.owner;
                         ThreadLocalEntry threadLocalEntry = (ThreadLocalEntry) chainNode;
                         ThreadLocal tl = threadLocalEntry.threadLocal;

@@ -7,7 +7,7 @@ import java.util.ListIterator;
 import kotlin.collections.AbstractList;
 
 /**
- * Read-only list iterator over z0. The cursor d is the index that next() would return, so
+ * Read-only list iterator over AbstractList. The cursor d is the index that next() would return, so
  * previousIndex() is d - 1 and is -1 at the start.
  */
 public final class ReadOnlyListIterator extends ReadOnlyListBase implements ListIterator {

@@ -3,7 +3,7 @@ package app.dropbox;
 public final class SealedRequestSerializer implements Serializer {
     public static final SealedRequestSerializer INSTANCE = new SealedRequestSerializer();
     /**
-     * Sealed descriptor named "tt.rq1" with no element descriptors.
+     * Sealed descriptor for JsonValue, with no element descriptors.
      */
     public static final DescriptorImpl DESCRIPTOR = Descriptors.build(
         "tt.rq1", PolymorphicKinds.SEALED, new Descriptor[0], new SerialLambda(13)
@@ -16,17 +16,17 @@ public final class SealedRequestSerializer implements Serializer {
 
     @Override
     public void serialize(ValueEncoder encoder, Object value) {
-        JsonValue rq = (JsonValue) value;
+        JsonValue jsonValue = (JsonValue) value;
         JsonSupport.asJsonEncoder(encoder);
         // Delegate to the serializer of the concrete subtype
-        if (rq instanceof JsonPrimitiveValue) {
+        if (jsonValue instanceof JsonPrimitiveValue) {
             // Each concrete JsonValue subtype is written by its own serializer. Any other subtype
             // goes to the unreachable branch.
-            encoder.encodeValue(JsonPrimitiveValueSerializer.INSTANCE, rq);
-        } else if (rq instanceof JsonObjectValue) {
-            encoder.encodeValue(JsonObjectValueSerializer.INSTANCE, rq);
-        } else if (rq instanceof JsonArrayValue) {
-            encoder.encodeValue(JsonArrayValueSerializer.INSTANCE, rq);
+            encoder.encodeValue(JsonPrimitiveValueSerializer.INSTANCE, jsonValue);
+        } else if (jsonValue instanceof JsonObjectValue) {
+            encoder.encodeValue(JsonObjectValueSerializer.INSTANCE, jsonValue);
+        } else if (jsonValue instanceof JsonArrayValue) {
+            encoder.encodeValue(JsonArrayValueSerializer.INSTANCE, jsonValue);
         } else {
             InsetsListener.unreachable();
         }
