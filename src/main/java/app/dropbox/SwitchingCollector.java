@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -34,29 +35,29 @@ public final class SwitchingCollector implements FlowCollector {
         switch (i3) {
             case 0: {
                 Set set = (Set) obj;
-                androidx.room.paging.a pagingSource = (androidx.room.paging.a) obj2;
+                androidx.room.paging.CommonLimitOffsetImpl limitOffset = (androidx.room.paging.CommonLimitOffsetImpl) obj2;
                 // When this flag is set, collection stops with CancellationException instead of
                 // continuing.
-                if (pagingSource.b_2.a_2.a) {
+                if (limitOffset.pagingSource.invalidateCallbackTracker.invalid) {
                     throw new CancellationException("PagingSource is invalid");
                 }
-                if (pagingSource.g.get()) {
-                    pagingSource.b_2.a();
+                if (limitOffset.refreshComplete.get()) {
+                    limitOffset.pagingSource.invalidate();
                 }
                 return result;
             }
             case 1: {
                 CursorAnchorInfo info = (CursorAnchorInfo) obj;
-                ((sd0) obj2).getClass();
+                ((CursorAnchorInfoHandler) obj2).getClass();
                 throw null;
             }
             case 2: {
                 Unit unit = (Unit) obj;
-                androidx.datastore.core.f store = (androidx.datastore.core.f) obj2;
-                if (!(store.h.q() instanceof xz0)) {
-                    Object readResult = androidx.datastore.core.f.e(store, true, continuation);
+                androidx.datastore.core.DataStoreImpl store = (androidx.datastore.core.DataStoreImpl) obj2;
+                if (!(store.inMemoryCache.getCurrentState() instanceof DataStoreFinalState)) {
+                    Object readResult = androidx.datastore.core.DataStoreImpl.readDataAndUpdateCache(store, true, continuation);
                     // The suspension marker is passed up so the caller suspends; any other read
-                    // result is reported as bf4.a.
+                    // result is reported as Unit.INSTANCE.
                     if (readResult == coroutineSingletons) {
                         result = readResult;
                     }
@@ -64,33 +65,33 @@ public final class SwitchingCollector implements FlowCollector {
                 return result;
             }
             case 3: {
-                Object emitResult = ((gz) (p23) obj2).g.h(obj, continuation);
-                // Passes suspension through; any completed result becomes bf4.a.
+                Object emitResult = ((ProducerScope) obj2).send(obj, continuation);
+                // Passes suspension through; any completed result becomes Unit.INSTANCE.
                 return emitResult == coroutineSingletons ? emitResult : result;
             }
             case 4: {
                 Unit unit = (Unit) obj;
-                ((ez) obj2).o(unit);
+                ((SignalReceiver) obj2).onSignal(unit);
                 return result;
             }
             case 5:
-                if (((hn1) obj) instanceof n13) {
+                if (((Interaction) obj) instanceof PressInteraction.Release) {
                     ((Function0) obj2).invoke();
                 }
                 return result;
             case 6: {
-                hn1 interaction = (hn1) obj;
-                bg2 counter = (bg2) obj2;
-                // m13 and e41 increment the counter, while n13, f41 and l13 decrement it. Other
+                Interaction interaction = (Interaction) obj;
+                MutableIntState counter = (MutableIntState) obj2;
+                // Press and Focus increment the counter, while Release, Unfocus and Cancel decrement it. Other
                 // interactions leave it unchanged.
-                if (!(interaction instanceof m13) && !(interaction instanceof e41)) {
-                    if (interaction instanceof n13 || interaction instanceof f41 || interaction instanceof l13) {
-                        hu2 state = (hu2) counter;
-                        state.w(state.v() - 1);
+                if (!(interaction instanceof PressInteraction.Press) && !(interaction instanceof FocusInteraction.Focus)) {
+                    if (interaction instanceof PressInteraction.Release || interaction instanceof FocusInteraction.Unfocus || interaction instanceof PressInteraction.Cancel) {
+                        SnapshotMutableIntStateImpl state = (SnapshotMutableIntStateImpl) counter;
+                        state.setIntValue(state.getIntValue() - 1);
                     }
                 } else {
-                    hu2 state = (hu2) counter;
-                    state.w(state.v() + 1);
+                    SnapshotMutableIntStateImpl state = (SnapshotMutableIntStateImpl) counter;
+                    state.setIntValue(state.getIntValue() + 1);
                 }
                 return result;
             }
@@ -98,13 +99,13 @@ public final class SwitchingCollector implements FlowCollector {
                 Boolean bool = (Boolean) obj;
                 // A null Boolean fails here, before the callback is invoked.
                 bool.getClass();
-                ((Function1) ((gt3) obj2).getValue()).invoke(bool);
+                ((Function1) ((State) obj2).getValue()).invoke(bool);
                 return result;
             }
             // Every kind above 7 falls through to this branch.
             default: {
                 float floatValue = ((Number) obj).floatValue();
-                ((yd2) obj2).c.w(floatValue);
+                ((FloatStateHolder) obj2).floatState.setFloatValue(floatValue);
                 return result;
             }
         }
