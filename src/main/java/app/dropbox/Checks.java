@@ -25,16 +25,6 @@ public final class Checks {
         return Objects.equals(a, b);
     }
 
-    /** Null-safe equality (the same as {@link #areEqual}). */
-    public static boolean equal(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    /** Null-safe equality of two paths. */
-    public static boolean samePath(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
     /** Closes the resource after a use block, keeping the block's exception as the main one. */
     public static void closeFinally(Closeable closeable, Throwable cause) {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);

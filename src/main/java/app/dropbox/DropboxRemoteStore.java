@@ -634,8 +634,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 try {
                     inputStream = new FileInputStream(statusFile);
                     properties.load(inputStream);
-                } catch (IOException e2) {
-                    Logger.error("Failed to load upload status file for {}", fileName, e2);
+                } catch (IOException e) {
+                    Logger.error("Failed to load upload status file for {}", fileName, e);
                     properties.clear();
                 } finally {
                     if (inputStream != null) {
@@ -686,8 +686,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 } else {
                     try {
                         offset = Long.parseLong(savedOffset);
-                    } catch (NumberFormatException e3) {
-                        Logger.debug("Unexpected offset={}", e3);
+                    } catch (NumberFormatException e) {
+                        Logger.debug("Unexpected offset={}", e);
                         sessionId = null;
                         offset = 0L;
                     }
@@ -810,9 +810,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 } catch (ProgressInputStream.ProgressIOException pte) {
                     Logger.error("I/O error while uploading file {}", fileName, pte);
                     throw new NonFatalRemoteException("File unreadable: " + fileName);
-                } catch (UploadSessionAppendErrorException e4) {
-                    lastError = e4;
-                    UploadSessionAppendError errorValue = e4.errorValue;
+                } catch (UploadSessionAppendErrorException e) {
+                    lastError = e;
+                    UploadSessionAppendError errorValue = e.errorValue;
                     UploadSessionAppendError.Tag tag = errorValue.tag();
                     if (tag == UploadSessionAppendError.Tag.INCORRECT_OFFSET) {
                         if (tag != UploadSessionAppendError.Tag.INCORRECT_OFFSET) {
@@ -837,11 +837,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                         offset = 0L;
                         sessionId = null;
                     }
-                } catch (UploadSessionFinishErrorException e5) {
-                    lastError = e5;
-                    UploadSessionFinishError errorValue = e5.errorValue;
+                } catch (UploadSessionFinishErrorException e) {
+                    lastError = e;
+                    UploadSessionFinishError errorValue = e.errorValue;
                     if (errorValue.tag() == UploadSessionFinishError.Tag.LOOKUP_FAILED && errorValue.getLookupFailedValue().tag() == UploadSessionLookupError.Tag.INCORRECT_OFFSET) {
-                        UploadSessionLookupError lookupFailure = e5.errorValue.getLookupFailedValue();
+                        UploadSessionLookupError lookupFailure = e.errorValue.getLookupFailedValue();
                         if (lookupFailure.tag() != UploadSessionLookupError.Tag.INCORRECT_OFFSET) {
                             throw new IllegalStateException("Invalid tag: required Tag.INCORRECT_OFFSET, but was Tag." + lookupFailure.tag().name());
                         }
@@ -857,11 +857,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     } else {
                         // Finish errors that are neither a lookup failure nor a path error are
                         // rethrown at once. Path errors are mapped the same way as in uploadFile.
-                        if (e5.errorValue.tag() != UploadSessionFinishError.Tag.PATH) {
+                        if (e.errorValue.tag() != UploadSessionFinishError.Tag.PATH) {
                             throw lastError;
                         }
                         Logger.error("Cannot upload '{}'", fileName, lastError);
-                        UploadSessionFinishError pathFailure = e5.errorValue;
+                        UploadSessionFinishError pathFailure = e.errorValue;
                         UploadSessionFinishError.Tag pathTag = pathFailure.tag();
                         if (pathTag == UploadSessionFinishError.Tag.PATH) {
                             if (pathTag != UploadSessionFinishError.Tag.PATH) {

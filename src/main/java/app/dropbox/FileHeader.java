@@ -33,9 +33,9 @@ public final class FileHeader {
             FileHeader fileHeader = new FileHeader(dataInputStream.readInt(), dataInputStream.readInt(), dataInputStream.readLong(), dataInputStream.readLong());
             dataInputStream.close();
             return fileHeader;
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             dataInputStream.close();
-            throw th;
+            throw thrown;
         }
     }
 
@@ -66,9 +66,9 @@ public final class FileHeader {
             // Closing flushes the data. On failure the stream is still closed and the error is
             // rethrown.
             dataOutputStream.close();
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             dataOutputStream.close();
-            throw th;
+            throw thrown;
         }
     }
 }

@@ -225,7 +225,7 @@ public final class FileSyncTransfer {
                 // Break right after removing. Continuing the for-each after remove() would make
                 // the list iterator throw ConcurrentModificationException.
                 for (LocalFile localInServerFile : filesToUpload) {
-                    if (Checks.samePath(localInServerFile.path, serverFileFromItem.getPath())) {
+                    if (Checks.areEqual(localInServerFile.path, serverFileFromItem.getPath())) {
                         filesToUpload.remove(localInServerFile);
                         break;
                     }

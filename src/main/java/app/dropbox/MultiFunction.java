@@ -14,36 +14,36 @@ public final class MultiFunction implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object first, Object second) {
         int i = this.caseId;
         if (i != 0) {
-            Object obj3 = null;
+            Object node = null;
             switch (i) {
                 case 1:
-                    ContextElement element = (ContextElement) obj2;
+                    ContextElement element = (ContextElement) second;
                     if (element instanceof ChainNode) {
                         int count = 1;
-                        if (obj instanceof Integer) {
-                            count = (Integer) obj;
+                        if (first instanceof Integer) {
+                            count = (Integer) first;
                         }
                         if (count == 0) {
-                            obj = element;
+                            first = element;
                         } else {
-                            obj = count + 1;
+                            first = count + 1;
                         }
                     }
                     break;
                 case 2:
-                    if (obj != null) {
-                        obj3 = (ChainNode) obj;
-                    } else if (obj2 instanceof ChainNode) {
-                        obj3 = (ChainNode) obj2;
+                    if (first != null) {
+                        node = (ChainNode) first;
+                    } else if (second instanceof ChainNode) {
+                        node = (ChainNode) second;
                     }
-                    obj = obj3;
+                    first = node;
                     break;
                 case 3:
-                    ArrayBuilder arrayBuilder = (ArrayBuilder) obj;
-                    ContextElement contextElement = (ContextElement) obj2;
+                    ArrayBuilder arrayBuilder = (ArrayBuilder) first;
+                    ContextElement contextElement = (ContextElement) second;
                     if (contextElement instanceof ChainNode) {
                         ChainNode chainNode = (ChainNode) contextElement;
                         Owner owner = arrayBuilder.owner;
@@ -57,28 +57,28 @@ public final class MultiFunction implements Function2 {
                         arrayBuilder.count = index + 1;
                         chainNodeArray[index] = chainNode;
                     }
-                    obj = arrayBuilder;
+                    first = arrayBuilder;
                     break;
                 case 4:
-                    ValueHolder ce = (ValueHolder) obj;
+                    ValueHolder ce = (ValueHolder) first;
                     Object[] array = new Object[2];
-                    PairElements pe = (PairElements) obj2;
+                    PairElements pe = (PairElements) second;
                     array[0] = pe.first;
                     array[1] = pe.second;
-                    obj = CollectionsKt.listOf(array);
+                    first = CollectionsKt.listOf(array);
                     break;
                 default:
-                    ValueHolder ce2 = (ValueHolder) obj;
+                    ValueHolder ce2 = (ValueHolder) first;
                     ThreePaneScaffoldRole[] roleArray = new ThreePaneScaffoldRole[2];
-                    PairRoles pr = (PairRoles) obj2;
+                    PairRoles pr = (PairRoles) second;
                     roleArray[0] = pr.first;
                     roleArray[1] = pr.second;
-                    obj = CollectionsKt.listOf(roleArray);
+                    first = CollectionsKt.listOf(roleArray);
                     break;
             }
         } else {
-            NamedEntry entry1 = (NamedEntry) obj;
-            NamedEntry entry2 = (NamedEntry) obj2;
+            NamedEntry entry1 = (NamedEntry) first;
+            NamedEntry entry2 = (NamedEntry) second;
             entry1.getClass();
             entry2.getClass();
             long t = entry1.getSize();
@@ -87,13 +87,13 @@ public final class MultiFunction implements Function2 {
             if (t < 33554432 && t1 < 33554432 || t == t1) {
                 String name1 = entry1.getName();
                 String name2 = entry2.getName();
-                obj = Integer.valueOf(name1.compareToIgnoreCase(name2));
+                first = Integer.valueOf(name1.compareToIgnoreCase(name2));
             } else if (t < t1) {
-                obj = -1;
+                first = -1;
             } else {
-                obj = 1;
+                first = 1;
             }
         }
-        return obj;
+        return first;
     }
 }

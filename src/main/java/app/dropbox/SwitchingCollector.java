@@ -21,21 +21,21 @@ public final class SwitchingCollector implements FlowCollector {
     public final int kind;
     public final Object target;
 
-    public SwitchingCollector(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchingCollector(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
-        int i3 = this.kind;
+    public final Object emit(Object value, Continuation continuation) {
+        int kind = this.kind;
         Object result = Unit.INSTANCE;
-        Object obj2 = this.target;
+        Object target = this.target;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        switch (i3) {
+        switch (kind) {
             case 0: {
-                Set set = (Set) obj;
-                androidx.room.paging.CommonLimitOffsetImpl limitOffset = (androidx.room.paging.CommonLimitOffsetImpl) obj2;
+                Set set = (Set) value;
+                androidx.room.paging.CommonLimitOffsetImpl limitOffset = (androidx.room.paging.CommonLimitOffsetImpl) target;
                 // When this flag is set, collection stops with CancellationException instead of
                 // continuing.
                 if (limitOffset.pagingSource.invalidateCallbackTracker.invalid) {
@@ -47,13 +47,13 @@ public final class SwitchingCollector implements FlowCollector {
                 return result;
             }
             case 1: {
-                CursorAnchorInfo info = (CursorAnchorInfo) obj;
-                ((CursorAnchorInfoHandler) obj2).getClass();
+                CursorAnchorInfo info = (CursorAnchorInfo) value;
+                ((CursorAnchorInfoHandler) target).getClass();
                 throw null;
             }
             case 2: {
-                Unit unit = (Unit) obj;
-                androidx.datastore.core.DataStoreImpl store = (androidx.datastore.core.DataStoreImpl) obj2;
+                Unit unit = (Unit) value;
+                androidx.datastore.core.DataStoreImpl store = (androidx.datastore.core.DataStoreImpl) target;
                 if (!(store.inMemoryCache.getCurrentState() instanceof DataStoreFinalState)) {
                     Object readResult = androidx.datastore.core.DataStoreImpl.readDataAndUpdateCache(store, true, continuation);
                     // The suspension marker is passed up so the caller suspends; any other read
@@ -65,23 +65,23 @@ public final class SwitchingCollector implements FlowCollector {
                 return result;
             }
             case 3: {
-                Object emitResult = ((ProducerScope) obj2).send(obj, continuation);
+                Object emitResult = ((ProducerScope) target).send(value, continuation);
                 // Passes suspension through; any completed result becomes Unit.INSTANCE.
                 return emitResult == coroutineSingletons ? emitResult : result;
             }
             case 4: {
-                Unit unit = (Unit) obj;
-                ((SignalReceiver) obj2).onSignal(unit);
+                Unit unit = (Unit) value;
+                ((SignalReceiver) target).onSignal(unit);
                 return result;
             }
             case 5:
-                if (((Interaction) obj) instanceof PressInteraction.Release) {
-                    ((Function0) obj2).invoke();
+                if (((Interaction) value) instanceof PressInteraction.Release) {
+                    ((Function0) target).invoke();
                 }
                 return result;
             case 6: {
-                Interaction interaction = (Interaction) obj;
-                MutableIntState counter = (MutableIntState) obj2;
+                Interaction interaction = (Interaction) value;
+                MutableIntState counter = (MutableIntState) target;
                 // Press and Focus increment the counter, while Release, Unfocus and Cancel decrement it. Other
                 // interactions leave it unchanged.
                 if (!(interaction instanceof PressInteraction.Press) && !(interaction instanceof FocusInteraction.Focus)) {
@@ -96,16 +96,16 @@ public final class SwitchingCollector implements FlowCollector {
                 return result;
             }
             case 7: {
-                Boolean bool = (Boolean) obj;
+                Boolean bool = (Boolean) value;
                 // A null Boolean fails here, before the callback is invoked.
                 bool.getClass();
-                ((Function1) ((State) obj2).getValue()).invoke(bool);
+                ((Function1) ((State) target).getValue()).invoke(bool);
                 return result;
             }
             // Every kind above 7 falls through to this branch.
             default: {
-                float floatValue = ((Number) obj).floatValue();
-                ((FloatStateHolder) obj2).floatState.setFloatValue(floatValue);
+                float floatValue = ((Number) value).floatValue();
+                ((FloatStateHolder) target).floatState.setFloatValue(floatValue);
                 return result;
             }
         }

@@ -132,7 +132,7 @@ public final class AccountListActivity extends ThemedActivity {
       while(iterator.hasNext()) {
          Object element = iterator.next();
          FolderPair folderPair = (FolderPair) element;
-         if (!Checks.equal(folderPair.getAccountId(), account.getAccountId())) {
+         if (!Checks.areEqual(folderPair.getAccountId(), account.getAccountId())) {
             remaining.add(element);
          }
       }
