@@ -16,16 +16,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's accounts. One store for the whole app, reached as AccountList.INSTANCE or
- * AccountList.manager (the same object) or through the static {@link #getAccounts()}.
+ * The app's accounts. One store for the whole app, reached as AccountList.INSTANCE or through
+ * the static {@link #getAccounts()}.
  * {@link #accountLists} lists the stores per provider that an account can be added to: this
  * build knows Dropbox only. The accounts are kept as JSON (their exposed fields) in the app's
  * preferences file "accounts", read on first use.
  */
 public final class AccountList {
     public static final AccountList INSTANCE = new AccountList();
-    /** The same store as {@link #INSTANCE}. */
-    public static final AccountList manager = INSTANCE;
     /** The providers an account can be added to, Dropbox first (and only). */
     public static final List<AccountList> accountLists = Collections.singletonList(INSTANCE);
 

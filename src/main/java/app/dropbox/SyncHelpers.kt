@@ -1,8 +1,5 @@
 package app.dropbox
 
-/** The Dropbox folder metadata type under the name the sync runner tests entries with. */
-typealias RemoteFolderInfo = com.dropbox.core.v2.files.FolderMetadata
-
 /** Size as text ("1.5 MB"), as [Dialogs.formatBytes]. */
 fun humanReadableByteCount(bytes: Long): String = Dialogs.formatBytes(bytes)
 

@@ -10,6 +10,7 @@ import com.cylenex.autosync.sync.remote.RemoteException
 import com.cylenex.autosync.sync.remote.UserCancelException
 import com.cylenex.autosync.syncevent.SyncEventDb
 import com.cylenex.dropsync.R
+import com.dropbox.core.v2.files.FolderMetadata
 import com.squareup.phrase.Phrase
 import java.io.File
 import java.io.FileNotFoundException
@@ -221,10 +222,10 @@ class SyncRunner(
                     736,
                     null,
                     entry.path,
-                    if (metadata is RemoteFolderInfo) -1L else entry.size,
+                    if (metadata is FolderMetadata) -1L else entry.size,
                     null
                 )
-            } else if (metadata !is RemoteFolderInfo && shouldApplyPathFilters) {
+            } else if (metadata !is FolderMetadata && shouldApplyPathFilters) {
                 // skip files that don't match path filters of current pair
                 if (!syncSettings.isPathExcluded(entry.path) && !syncSettings.isPathExcluded(relPath) &&
                     syncSettings.matchesIncludes(relPath)
@@ -843,7 +844,7 @@ class SyncRunner(
                 remoteDeleteProgress.fileInFocus = entry.path
                 remoteDeleteProgress.notifyChanged()
                 try {
-                    val existing = if (entry.metadata is RemoteFolderInfo) {
+                    val existing = if (entry.metadata is FolderMetadata) {
                         remoteDeleteClient.getFolderMetadata(entry.path)
                     } else {
                         remoteDeleteClient.getEntryMetadata(entry.path)

@@ -366,7 +366,6 @@ public abstract class AbstractDirChooser extends BaseActivity {
     }
 
     public final void doCancel(@Nullable View view) {
-        // 0 has the same value as Activity.RESULT_CANCELED.
         this.setResult(RESULT_CANCELED);
         this.finish();
     }

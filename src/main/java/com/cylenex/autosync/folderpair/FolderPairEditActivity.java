@@ -280,7 +280,7 @@ public final class FolderPairEditActivity extends BaseActivity {
       startActivity(
         new Intent(this, SettingsSectionActivity.class)
           .putExtra(
-            SettingsSectionActivity.EXTRA_TITLE_RES_ID,
+            SettingsSectionActivity.EXTRA_TITLE,
             R.string.title_support
           )
           .putExtra(

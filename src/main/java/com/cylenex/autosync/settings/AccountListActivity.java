@@ -111,7 +111,7 @@ public final class AccountListActivity extends ThemedActivity {
     */
    public final void reloadAccounts() {
       AccountListAdapter adapter = this.accountAdapter;
-      adapter.items = new ArrayList(Objects.requireNonNull(Collections.unmodifiableList(AccountList.manager.getAccounts())));
+      adapter.items = new ArrayList(Objects.requireNonNull(Collections.unmodifiableList(AccountList.INSTANCE.getAccounts())));
       adapter.notifyDataSetChanged();
    }
 
@@ -140,7 +140,7 @@ public final class AccountListActivity extends ThemedActivity {
       FolderPairRegistry.setAll((List) remaining); // Save folder pairs
       // The count is taken before the credentials are cleared. A size of 1 here means the account
       // being removed is the only one.
-      boolean lastAccount = AccountList.manager.getAccounts().size() <= 1; // whether the user has at most one account left
+      boolean lastAccount = AccountList.INSTANCE.getAccounts().size() <= 1; // whether the user has at most one account left
       account.getClient().disconnect(); // Disconnect the account
       account.clearCredentials(); // Clear credentials
       this.reloadAccounts();

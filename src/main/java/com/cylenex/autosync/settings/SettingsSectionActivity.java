@@ -19,8 +19,6 @@ import app.dropbox.SettingsHelper;
 public final class SettingsSectionActivity extends BaseActivity {
     /** Int extra: string resource id of the title. */
     public static final String EXTRA_TITLE = "com.cylenex.autosync.settings.EXTRA_TITLE";
-    /** The same extra under the name FolderPairEditActivity uses. */
-    public static final String EXTRA_TITLE_RES_ID = EXTRA_TITLE;
     /** String extra: class name of the section's fragment. */
     public static final String EXTRA_FRAGMENT_CLASS = "com.cylenex.autosync.settings.EXTRA_FRAGMENT_CLASS";
 
