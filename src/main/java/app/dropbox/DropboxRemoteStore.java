@@ -200,7 +200,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         this.kind = 17;
         Parcel parcel = Parcel.obtain();
         this.target = parcel;
-        byte[] bytes = Base64.decode(parcelBase64, 0);
+        byte[] bytes = Base64.decode(parcelBase64, Base64.DEFAULT);
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
     }
@@ -285,7 +285,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public void hideView(View view) {
         if (view.getParent() != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         ((VisibilityListener) this.target).onVisibilityChanged(0);
     }

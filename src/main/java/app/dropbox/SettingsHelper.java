@@ -566,7 +566,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       Scheduler scheduler = (Scheduler) this.tertiary;
       Context context = (Context) this.primary;
       ComponentName name = new ComponentName(context, JobInfoSchedulerService.class);
-      JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+      JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
       // The job id is a checksum of package name, backend name, priority and extras, so the same
       // upload context always maps to the same job id.
       Adler32 checksum = new Adler32();
@@ -644,7 +644,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       extras.putString("backendName", backendName);
       extras.putInt("priority", PriorityMapper.toInt(priority));
       if (extrasBytes != null) {
-         extras.putString("extras", Base64.encodeToString(extrasBytes, 0));
+         extras.putString("extras", Base64.encodeToString(extrasBytes, Base64.DEFAULT));
       }
 
       builder.setExtras(extras);
