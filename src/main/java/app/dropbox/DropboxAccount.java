@@ -228,22 +228,22 @@ public final class DropboxAccount extends RemoteAccount {
         final String homeNamespaceId = this.homeNamespaceId;
         final String homePath = this.homePath;
         final String accessToken = this.accessToken;
-        String s;
+        String redactedAccessToken;
         // Tokens appear in this output only as "[redacted]" or null, never as their values.
         if (accessToken == null) {
-            s = null;
+            redactedAccessToken = null;
         }
         else {
-            s = "[redacted]";
+            redactedAccessToken = "[redacted]";
         }
         final long accessTokenExpiresAt = this.accessTokenExpiresAt;
         final String refreshToken = this.refreshToken;
-        String s2;
+        String redactedRefreshToken;
         if (refreshToken == null) {
-            s2 = null;
+            redactedRefreshToken = null;
         }
         else {
-            s2 = "[redacted]";
+            redactedRefreshToken = "[redacted]";
         }
         final StringBuilder sb = new StringBuilder();
         sb.append("DropboxAccount{accountType='");
@@ -265,11 +265,11 @@ public final class DropboxAccount extends RemoteAccount {
         sb.append("', homePath='");
         sb.append(homePath);
         sb.append("', accessToken='");
-        sb.append(s);
+        sb.append(redactedAccessToken);
         sb.append(", accessTokenExpiredAt='");
         sb.append(accessTokenExpiresAt);
         sb.append(", refreshToken='");
-        sb.append(s2);
+        sb.append(redactedRefreshToken);
         sb.append("}");
         return sb.toString();
     }

@@ -633,15 +633,15 @@ public final class DropboxConnection {
             int index = 0;
 
             while (index < files.length) {
-                String s;
+                String name;
                 try {
-                    s = files[index];
+                    name = files[index];
                 } catch (ArrayIndexOutOfBoundsException e) {
                     Failures.noSuchElement(e.getMessage());
                     return;
                 }
 
-                File file = new File(dir, s);
+                File file = new File(dir, name);
                 if (file.delete()) {
                     Logger.debug("Delete {}", file.getPath());
                 } else {
