@@ -62,7 +62,7 @@ public class AutoSyncTest {
      */
     @After
     public void runQueuedMainEvents() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SyncProgress.MIN_UPDATE_INTERVAL_MS));
     }
 
     private void autosync(boolean on, String ssid, int battery) {

@@ -42,7 +42,7 @@ public class SyncNotificationTest {
     /** Runs what the runs posted to the main thread, as AutoSyncTest does. */
     @After
     public void runQueuedMainEvents() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SyncProgress.MIN_UPDATE_INTERVAL_MS));
     }
 
     private static void syncNowAndWait() throws InterruptedException {

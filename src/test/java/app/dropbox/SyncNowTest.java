@@ -134,7 +134,7 @@ public class SyncNowTest {
             int uploaded = t.remote.list().length;
             assertTrue(uploaded + " of 30 uploaded", uploaded >= 3 && uploaded < 15);
             // the status page is redrawn at most every 250 ms
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(SyncProgress.MIN_UPDATE_INTERVAL_MS, TimeUnit.MILLISECONDS);
             String status = ((TextView) main.getStatusFragment().getView()).getText().toString();
             assertTrue(status, status.contains(main.getString(R.string.label_sync_counts, uploaded, 0, 0, 0)));
             assertEquals(null, SyncProgress.getInstance().lastError);

@@ -36,7 +36,7 @@ final class SyncTestPair implements AutoCloseable {
 
     SyncTestPair(File tmp, SyncMethod method) throws IOException {
         server = new DropboxServer(new File(tmp, "server"), 0);
-        System.setProperty("dropbox.api.base", server.baseUrl());
+        System.setProperty(DefaultHttpRequestor.BASE_PROPERTY, server.baseUrl());
         local = new File(tmp, "local/Sync");
         remote = new File(server.root(), "Sync");
         local.mkdirs();
