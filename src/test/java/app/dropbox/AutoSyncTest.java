@@ -48,7 +48,7 @@ public class AutoSyncTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void allowed() {
+    public void setUp() {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
