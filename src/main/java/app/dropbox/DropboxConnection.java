@@ -184,7 +184,7 @@ public final class DropboxConnection {
                 if (context != null) {
                     return "[" + context.getString(account.hasDifferentHomeNamespace() ? R.string.space_my_files : R.string.label_all_files) + "]";
                 }
-                Assertions.fail("AppContext.get() should never return null");
+                Failures.illegalState("AppContext.get() should never return null");
                 return null;
             }
             return path;
@@ -381,7 +381,7 @@ public final class DropboxConnection {
                 long startTimeFolder = System.currentTimeMillis();
                 Context context = AppContext.context;
                 if (context == null) {
-                    Assertions.fail("AppContext.get() should never return null");
+                    Failures.illegalState("AppContext.get() should never return null");
                     return 0;
                 }
 

@@ -590,10 +590,10 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                                 // with Dropbox filled in as cloud_name.
                                 throw new RemoteException("Cannot upload '" + fileName + "'. " + template.format());
                             }
-                            Assertions.illegalState("AppContext.get() should never return null");
+                            Failures.illegalState("AppContext.get() should never return null");
                             return;
                         }
-                        Assertions.illegalState("AppContext.get() should never return null");
+                        Failures.illegalState("AppContext.get() should never return null");
                         return;
                     }
                 }
@@ -939,10 +939,10 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 return;
             }
-            Assertions.illegalArgument("String 'path' does not match pattern");
+            Failures.illegalArgument("String 'path' does not match pattern");
             return;
         }
-        Assertions.illegalArgument("Required value for 'path' is null");
+        Failures.illegalArgument("Required value for 'path' is null");
     }
 
     /**
@@ -1144,7 +1144,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             case APPEND:
                 return (kotlinx.coroutines.flow.Flow) ((HintHolder) hintState.appendHints).flow;
             default:
-                Assertions.illegalArgument("invalid load type for hints");
+                Failures.illegalArgument("invalid load type for hints");
                 return null;
         }
     }

@@ -1,11 +1,15 @@
 package app.dropbox;
 
 import java.lang.reflect.Method;
+import java.util.ConcurrentModificationException;
 import java.util.NoSuchElementException;
 
 import kotlin.NoWhenBranchMatchedException;
 
-/** Throw helpers: a missing required view or argument, an iteration past its end, a state that can't be. */
+/**
+ * Throw helpers: a missing required view or argument, an invalid argument, an iteration past its end or
+ * over a changed collection, a state that can't be.
+ */
 public final class Failures {
     private Failures() {
     }
@@ -33,6 +37,21 @@ public final class Failures {
     /** Fails an iterator call made in the wrong state (remove or set before next). */
     public static void illegalState() {
         throw new IllegalStateException();
+    }
+
+    /** A state that must not happen (a broken invariant): throws IllegalStateException with the message. */
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /** An argument out of its allowed values: throws IllegalArgumentException with the message. */
+    public static void illegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    /** A collection changed during iteration: throws ConcurrentModificationException. */
+    public static void concurrentModification() {
+        throw new ConcurrentModificationException();
     }
 
     /** Fails with the message and its cause. */

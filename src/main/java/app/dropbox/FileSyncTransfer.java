@@ -61,7 +61,7 @@ public final class FileSyncTransfer {
 
         Context appContext = AppContext.context;
         if (appContext == null) {
-            Fatal.error("AppContext.get() should never return null");
+            Failures.illegalState("AppContext.get() should never return null");
             throw new NullPointerException();
         }
         this.context = appContext;
@@ -104,7 +104,7 @@ public final class FileSyncTransfer {
                     String[] args = {new File(path).getAbsolutePath()};
                     Context context = AppContext.context;
                     if (context == null) {
-                        Fatal.error("AppContext.get() should never return null");
+                        Failures.illegalState("AppContext.get() should never return null");
                         return 0;
                     }
                     ContentResolver cr = context.getContentResolver();
@@ -130,7 +130,7 @@ public final class FileSyncTransfer {
             String[] args = {new File(fullPath).getAbsolutePath()};
             Context context = AppContext.context;
             if (context == null) {
-                Fatal.error("AppContext.get() should never return null");
+                Failures.illegalState("AppContext.get() should never return null");
                 return 0;
             }
             ContentResolver cr = context.getContentResolver();
@@ -544,7 +544,7 @@ public final class FileSyncTransfer {
                 if (!noMedia) {
                     Context context = AppContext.context;
                     if (context == null) {
-                        Fatal.error("AppContext.get() should never return null");
+                        Failures.illegalState("AppContext.get() should never return null");
                         return;
                     }
                     new MediaScannerNotifier(context, file);

@@ -87,7 +87,7 @@ public final class FlatteningIterator implements Iterator {
             lastReturned.remove();
             lastReturned = null;
         } else {
-            Assertions.failState("no calls to next() since the last call to remove()");
+            Failures.illegalState("no calls to next() since the last call to remove()");
         }
     }
 }

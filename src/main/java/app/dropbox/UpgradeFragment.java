@@ -214,7 +214,7 @@ public class UpgradeFragment extends Fragment {
                                 // set, so no prices are loaded.
                                 Context context = AppContext.context;
                                 if (context == null) {
-                                    Assertions.fail("AppContext.get() should never return null");
+                                    Failures.illegalState("AppContext.get() should never return null");
                                     return;
                                 }
                                 moreInfoLink.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", context.getString(R.string.upgrades_url), getString(R.string.label_upgrade_more_info)), Html.FROM_HTML_MODE_LEGACY));

@@ -21,7 +21,7 @@ public final class VectorIterator extends AbstractPersistentList {
 
     public void checkModCount() {
         if (modCount != list.getModCount()) {
-            Assertions.concurrentModification();
+            Failures.concurrentModification();
         }
     }
 

@@ -18,7 +18,7 @@ import app.dropbox.AppFlags;
 import app.dropbox.AppRelauncher;
 import app.dropbox.AppUpdate;
 import app.dropbox.AppUpdateInfoHolder;
-import app.dropbox.Assertions;
+import app.dropbox.Failures;
 import app.dropbox.CrashHandlerWrapper;
 import app.dropbox.Logger;
 import app.dropbox.PreferenceHolder;
@@ -196,7 +196,7 @@ public abstract class AppStartup {
                 // Stored inverted: true when the package is not exempt from battery optimisation.
                 crashlytics.setCustomKey("batteryOptimized", !ignoring);
             } else {
-                Assertions.fail("AppContext.get() should never return null");
+                Failures.illegalState("AppContext.get() should never return null");
             }
         }
     }

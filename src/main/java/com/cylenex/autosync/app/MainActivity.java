@@ -82,7 +82,6 @@ import app.dropbox.AppContext;
 import app.dropbox.AppFlags;
 import app.dropbox.AppUpdate;
 import app.dropbox.AppUpdateInfoHolder;
-import app.dropbox.Assertions;
 import app.dropbox.ButtonClickListener;
 import app.dropbox.AppSettings;
 import app.dropbox.ClickListener;
@@ -181,7 +180,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             analytics.logEvent("screen_view", bundle);
             return;
         }
-        Assertions.fail("AppContext.app() should never return null");
+        Failures.illegalState("AppContext.app() should never return null");
     }
 
     public final SyncEventFragment getSyncEventFragment() {
@@ -520,7 +519,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             long now = System.currentTimeMillis();
             SyncApp app = AppContext.app;
             if (app == null) {
-                Assertions.fail("AppContext.app() should never return null");
+                Failures.illegalState("AppContext.app() should never return null");
                 return;
             }
             // Two conditions mark a suspected kill by battery optimization: the app process was
@@ -533,7 +532,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 HashMap params = new HashMap<>();
                 Context context = AppContext.context;
                 if (context == null) {
-                    Assertions.fail("AppContext.get() should never return null");
+                    Failures.illegalState("AppContext.get() should never return null");
                     return;
                 }
                 Object powerService = context.getSystemService(Context.POWER_SERVICE);
@@ -1001,13 +1000,13 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 if (Build.VERSION.SDK_INT >= 33) {
                     Context appContext = AppContext.context;
                     if (appContext == null) {
-                        Assertions.fail("AppContext.get() should never return null");
+                        Failures.illegalState("AppContext.get() should never return null");
                         return;
                     }
                     if (!NotificationManagerCompat.from(appContext).areNotificationsEnabled()) {
                         Context prefsContext = AppContext.context;
                         if (prefsContext == null) {
-                            Assertions.fail("AppContext.get() should never return null");
+                            Failures.illegalState("AppContext.get() should never return null");
                             return;
                         }
                         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefsContext);
@@ -1205,13 +1204,13 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                     executor.execute(statusTask);
                     return;
                 }
-                Assertions.fail("AppContext.get() should never return null");
+                Failures.illegalState("AppContext.get() should never return null");
                 return;
             }
-            Assertions.fail("AppContext.get() should never return null");
+            Failures.illegalState("AppContext.get() should never return null");
             return;
         }
-        Assertions.fail("AppContext.get() should never return null");
+        Failures.illegalState("AppContext.get() should never return null");
     }
 
     @Override
@@ -1275,7 +1274,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
                 finish();
                 return;
             }
-            Assertions.fail("AppContext.get() should never return null");
+            Failures.illegalState("AppContext.get() should never return null");
             return;
         }
         updateSyncEventVisibility();

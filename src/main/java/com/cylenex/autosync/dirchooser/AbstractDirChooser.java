@@ -57,7 +57,6 @@ import app.dropbox.DirChooserBinding;
 import app.dropbox.AlertParams;
 import app.dropbox.AlertDialogBuilder;
 import app.dropbox.ContextUtils;
-import app.dropbox.Assertions;
 import app.dropbox.WifiItemClickListener;
 import app.dropbox.EditorActionListener;
 
@@ -348,7 +347,7 @@ public abstract class AbstractDirChooser extends BaseActivity {
         }
         // A null qualified name means a local or anonymous class, which cannot be a view model
         // key.
-        Assertions.fail("Local and anonymous classes can not be ViewModels");
+        Failures.illegalState("Local and anonymous classes can not be ViewModels");
     }
 
     /**

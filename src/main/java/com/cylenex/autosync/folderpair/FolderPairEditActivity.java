@@ -44,7 +44,7 @@ import app.dropbox.AccountList;
 import app.dropbox.AlertDialogBuilder;
 import app.dropbox.AppContext;
 import app.dropbox.AppFlags;
-import app.dropbox.Assertions;
+import app.dropbox.Failures;
 import app.dropbox.BackPressedCallback;
 import app.dropbox.BaseViewModel;
 import app.dropbox.CharFilter;
@@ -90,7 +90,7 @@ public final class FolderPairEditActivity extends BaseActivity {
     TextView userGuide = binding.userGuideLink;
     Context appContext = AppContext.context;
     if (appContext == null) {
-      Assertions.fail("AppContext.get() should never return null");
+      Failures.illegalState("AppContext.get() should never return null");
       return;
     }
     // The fragment opens the user guide at its folder pair section.

@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.dropbox.AccountAddedEvent;
 import app.dropbox.AccountList;
-import app.dropbox.Assertions;
 import app.dropbox.AuthErrorEvent;
+import app.dropbox.AuthenticatorResultCallback;
 import app.dropbox.CloudAdapter;
 import app.dropbox.ConnectAccountBinding;
 import app.dropbox.Failures;
@@ -92,7 +92,7 @@ public final class ConnectAccountActivity extends BaseActivity {
                         binding.cloudList.setOnItemClickListener(new WifiItemClickListener(this, 0));
                         // Registered during onCreate, before the activity starts, as
                         // registerForActivityResult requires.
-                        authenticatorLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Assertions(this));
+                        authenticatorLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AuthenticatorResultCallback());
                         mainHandler = new Handler(Looper.getMainLooper());
                         EventBus.getDefault().register(this);
                         // Only below API 28 is the runnable posted to the panel; it runs after the

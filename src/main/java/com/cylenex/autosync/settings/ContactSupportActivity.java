@@ -16,7 +16,6 @@ import com.cylenex.autosync.app.BaseActivity;
 import com.cylenex.dropsync.R;
 
 import app.dropbox.AppContext;
-import app.dropbox.Assertions;
 import app.dropbox.ContactSupportBinding;
 import app.dropbox.Failures;
 import app.dropbox.SendButtonListener;
@@ -74,7 +73,7 @@ public final class ContactSupportActivity extends BaseActivity {
                                             binding.send.setOnClickListener(new SendButtonListener(this, 1));
                                             return;
                                         }
-                                        Assertions.fail("AppContext.get() should never return null");
+                                        Failures.illegalState("AppContext.get() should never return null");
                                         return;
                                     }
                                 }

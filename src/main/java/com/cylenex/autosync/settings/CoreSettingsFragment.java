@@ -12,7 +12,7 @@ import com.cylenex.dropsync.R;
 
 import app.dropbox.AppContext;
 import app.dropbox.AppFlags;
-import app.dropbox.Assertions;
+import app.dropbox.Failures;
 import app.dropbox.CorePreferenceListener;
 import app.dropbox.NavigationPreferenceListener;
 import app.dropbox.NotificationHelper;
@@ -64,7 +64,7 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
                     }
                 }
             } else {
-                Assertions.fail("AppContext.get() should never return null");
+                Failures.illegalState("AppContext.get() should never return null");
                 return;
             }
         } else {
@@ -113,7 +113,7 @@ public final class CoreSettingsFragment extends SettingsBaseFragment {
 
                 notificationsPref.setSummary(summary);
             } else {
-                Assertions.fail("AppContext.get() should never return null");
+                Failures.illegalState("AppContext.get() should never return null");
             }
         }
     }
