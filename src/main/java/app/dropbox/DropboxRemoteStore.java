@@ -32,9 +32,11 @@ import androidx.paging.LoadType;
 import com.dropbox.core.BadRequestException;
 import com.dropbox.core.DbxApiException;
 import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxWrappedException;
 import com.dropbox.core.util.IOUtil;
 import com.dropbox.core.util.IOUtil.ProgressListener;
+import com.dropbox.core.util.LangUtil;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.CommitInfo;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
@@ -107,7 +109,7 @@ import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 
-public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, MenuBuilder.Callback, ListUpdateCallback, PageListener, MenuItemHoverListener, CollapsedSize {
+public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, MenuBuilder.Callback, ListUpdateCallback, PageListener, MenuItemHoverListener, FabSize {
 
     public static final String[] columns = {
         "id",
@@ -222,7 +224,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     /**
      * Reads a row selected with `columns`. The indexes here follow that array's order, so the two
-     * must change together. Type 0 gives a FileEntry and any other value a FolderEntry, and any
+     * must change together. Type 0 gives a FileMetadata and any other value a FolderMetadata, and any
      * non-zero downloadable counts as true.
      */
     public static Metadata readEntry(Cursor cursor) {
@@ -243,9 +245,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         String path = new File(parentPathLower, nameLower).getPath();
         String displayPath = new File(parentPath, name).getPath();
         if (type == 0) {
-            return new FileEntry(name, id, clientModified, serverModified, rev, size, path, displayPath, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, contentHash, null);
+            return new FileMetadata(name, id, clientModified, serverModified, rev, size, path, displayPath, null, null, null, null, null, downloadable, null, null, Boolean.FALSE, contentHash, null);
         }
-        return new FolderEntry(name, id, path, displayPath, null, null, null, null, null);
+        return new FolderMetadata(name, id, path, displayPath, null, null, null, null, null);
     }
 
     /**
@@ -256,7 +258,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public ListFolderResult listFolderContinue(String cursor) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.listFolderContinue(cursor);
     }
 
@@ -719,7 +721,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                     if (skip != offset) {
                         throw new IOException("Failed to skip to offset, wanted=" + offset + " actual=" + skip);
                     }
-                    CountingInputStream countingStream = new CountingInputStream(inputStream, offset, progressListener);
+                    ProgressInputStream countingStream = new ProgressInputStream(inputStream, offset, progressListener);
                     closeable = countingStream;
                     // The loop runs while bytes remain, and once for an empty file. With size 0
                     // the start call sends 0 bytes and offset stays 0, so the same pass finishes
@@ -781,8 +783,8 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                                 uploadMode = WriteMode.ADD;
                             }
                             // clientModified comes from the local file's modification time, passed
-                            // through Helpers.toServerDate.
-                            Date clientModified = Helpers.toServerDate(new Date(localFile.lastModified()));
+                            // through LangUtil.truncateMillis.
+                            Date clientModified = LangUtil.truncateMillis(new Date(localFile.lastModified()));
                             UploadSessionFinishUploader finishUploadSession = remoteStore.uploadSessionFinish(sessionCursor, new CommitInfo(remotePath, uploadMode, false, clientModified, false, null, false));
                             try {
                                 int limit = StreamLimits.DEFAULT;
@@ -916,11 +918,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     public void uploadSimple(String parentPath, LocalFile localFile, ProgressListener progressListener) throws DbxException, IOException {
         InputStream inputStream = localFile.openStream();
         localFile.length();
-        CountingInputStream countingStream = new CountingInputStream(inputStream, 0L, progressListener);
+        ProgressInputStream countingStream = new ProgressInputStream(inputStream, 0L, progressListener);
         DbxClientV2 metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);
         String apiParentPath = PathMappers.DROPBOX.toApiPath(parentPath);
         DbxUserFilesRequests dropboxRemoteStore = metadataHelper.files();
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         String name = localFile.getName();
         String path = new File(apiParentPath, name).getPath();
         if (path != null) {
@@ -930,7 +932,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 WriteMode preferredMode = WriteMode.OVERWRITE;
                 WriteMode uploadMode = preferredMode == null ? WriteMode.ADD : preferredMode;
                 long lastModified = localFile.lastModified();
-                Date clientModified = Helpers.toServerDate(new Date(lastModified));
+                Date clientModified = LangUtil.truncateMillis(new Date(lastModified));
                 // The file is closed however the request ends.
                 try {
                     dropboxRemoteStore.uploadBuilder(path).withMode(uploadMode).withClientModified(clientModified).uploadAndFinish(countingStream);
@@ -951,19 +953,19 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public UploadSessionAppendV2Uploader appendUploadSession(UploadSessionCursor sessionCursor) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.uploadSessionAppendV2(sessionCursor);
     }
 
     public UploadSessionFinishUploader finishUploadSession(UploadSessionCursor sessionCursor, CommitInfo commitSpec) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.uploadSessionFinish(sessionCursor, commitSpec);
     }
 
     public UploadSessionStartUploader startUploadSession() throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.uploadSessionStart();
     }
 
@@ -1004,7 +1006,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void copyFile(String path, String path2) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         apiClient.copyV2(path, path2);
     }
 
@@ -1026,7 +1028,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public CreateFolderResult createFolder(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.createFolderV2(path, false);
     }
 
@@ -1060,13 +1062,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void deleteFile(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         apiClient.deleteV2(path);
     }
 
     public Metadata getMetadata(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.getMetadata(path);
     }
 
@@ -1215,7 +1217,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             if (cursor.moveToFirst()) {
                 do {
                     Metadata entry = readEntry(cursor);
-                    if (!foldersOnly || (entry instanceof FolderEntry)) {
+                    if (!foldersOnly || (entry instanceof FolderMetadata)) {
                         Logger.trace("==> {}", entry);
                         arrayList.add(new RemoteEntry(parentPath, entry));
                     }
@@ -1234,7 +1236,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public ListFolderResult listFolder(ListFolderArgs listFolderArgs) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        HostConfig hosts = HostConfig.DEFAULT;
+        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.listFolderBuilder(listFolderArgs.path).withRecursive(listFolderArgs.recursive)
                 .withIncludeMediaInfo(listFolderArgs.includeMediaInfo).withIncludeDeleted(listFolderArgs.includeDeleted)
                 .withIncludeHasExplicitSharedMembers(listFolderArgs.includeHasExplicitSharedMembers)

@@ -1,13 +1,10 @@
 package app.dropbox;
 
-import com.dropbox.core.util.LangUtil;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -47,11 +44,6 @@ public final class Helpers {
         } catch (IOException e) {
             Logger.error("Failed to save upload status file for {}", localFile.path, e);
         }
-    }
-
-    /** The time as Dropbox keeps it: whole seconds. */
-    public static Date toServerDate(Date date) {
-        return LangUtil.truncateMillis(date);
     }
 
     /** The ints from start up to end, end left out. */

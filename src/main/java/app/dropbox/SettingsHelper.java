@@ -41,8 +41,10 @@ import androidx.emoji2.text.EmojiSpan;
 
 import kotlinx.coroutines.channels.ChannelsKt;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.util.ThrowableFailureEvent;
 
 import com.dropbox.core.BadResponseException;
+import com.dropbox.core.DbxDownloader;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxWrappedException;
 import com.dropbox.core.NetworkIOException;
@@ -58,6 +60,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.play.core.install.InstallException;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.common.collect.ImmutableList;
 import com.cylenex.dropsync.R;
 import com.squareup.phrase.Phrase;
@@ -210,7 +213,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
       try {
          Class[] exceptionParameterType = new Class[]{Throwable.class};
-         this.secondary = FailureEvent.class.getConstructor(exceptionParameterType);
+         this.secondary = ThrowableFailureEvent.class.getConstructor(exceptionParameterType);
       } catch (NoSuchMethodException e) {
          Failures.runtimeFailure("Failure event class must have a constructor with one parameter of type Throwable", e);
          throw null;
@@ -769,7 +772,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
          }
 
          Object result = ResultParser.mapper.readValue(resultJson);
-         return new DownloadResult(result, response.body);
+         return new DbxDownloader<>(result, response.body);
       } catch (JsonProcessingException e) {
          throw new BadResponseException(requestId, "Bad JSON: " + e.getMessage(), e);
       } catch (IOException e) {
@@ -1115,7 +1118,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
                return;
             }
 
-            InstallStateListener listener = (InstallStateListener) this.tertiary;
+            InstallStateUpdatedListener listener = (InstallStateUpdatedListener) this.tertiary;
             ((ListenerRegistry) manager).registerListener(listener);
             ChannelsKt.trySendBlocking(producer, new UpdateEvent());
             return;
