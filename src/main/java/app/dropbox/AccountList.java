@@ -51,12 +51,6 @@ public final class AccountList {
         return accountLists.size() > 1;
     }
 
-    /** The accounts as the folder-pair editor lists them (a snapshot). */
-    @NonNull
-    public List<RemoteAccount> list() {
-        return getAccounts();
-    }
-
     /** The account with this id, or null. */
     @Nullable
     public static RemoteAccount findById(@Nullable String accountId) {

@@ -28,8 +28,8 @@ public final class FileState {
     public String rev;
     @Nullable
     public String contentHash;
-    /** When the item was last confirmed in sync (Kotlin: syncedAt). */
-    public long lastSyncTime;
+    /** When the item was last confirmed in sync (ms). */
+    public long syncedAt;
 
     /**
      * True when the local file's size or time differs from the row. A shift of one hour
@@ -49,14 +49,6 @@ public final class FileState {
                 || (contentHash != null && entry.contentHash() != null && !contentHash.equalsIgnoreCase(entry.contentHash()));
     }
 
-    public long getSyncedAt() {
-        return lastSyncTime;
-    }
-
-    public void setSyncedAt(long time) {
-        lastSyncTime = time;
-    }
-
     /** Records the local side: parent, name, size (0 for folders) and time. */
     public void updateLocal(LocalFile file) {
         localParent = file.getParent();
@@ -72,15 +64,5 @@ public final class FileState {
         remoteSize = entry.size();
         rev = entry.rev();
         contentHash = entry.contentHash();
-    }
-
-    /** Same as {@link #updateLocal(LocalFile)}. */
-    public void setLocal(LocalFile file) {
-        updateLocal(file);
-    }
-
-    /** Same as {@link #updateRemote(RemoteEntry)}. */
-    public void setRemote(RemoteEntry entry) {
-        updateRemote(entry);
     }
 }

@@ -561,9 +561,9 @@ public final class FileSyncTransfer {
             if (item == null) {
                 item = new FileState();
             }
-            item.setLocal(localFile);
-            item.setRemote(remote);
-            item.lastSyncTime = System.currentTimeMillis();
+            item.updateLocal(localFile);
+            item.updateRemote(remote);
+            item.syncedAt = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 501, localFile.path, remote.path(), remote.size(), null);
@@ -742,9 +742,9 @@ public final class FileSyncTransfer {
             if (item == null) {
                 item = new FileState();
             }
-            item.setLocal(localFile);
-            item.setRemote(remote);
-            item.lastSyncTime = System.currentTimeMillis();
+            item.updateLocal(localFile);
+            item.updateRemote(remote);
+            item.syncedAt = System.currentTimeMillis();
             syncItemDb.save(item);
 
             SyncEventDb.addEvent(eventDb, settings, 401, localFile.path, remote.path(), remote.size(), null);

@@ -124,7 +124,7 @@ public final class SyncAnalyzer {
             }
             fs.updateLocal(local);
             fs.updateRemote(remote);
-            fs.lastSyncTime = System.currentTimeMillis();
+            fs.syncedAt = System.currentTimeMillis();
             db.save(fs);
         }
     }
@@ -327,7 +327,7 @@ public final class SyncAnalyzer {
             } else if (method == SyncMethod.UPLOAD_MIRROR) {
                 toUpload.add(local);
             }
-        } else if (System.currentTimeMillis() - row.lastSyncTime >= pair.getDeleteAfterUploadDelay()) {
+        } else if (System.currentTimeMillis() - row.syncedAt >= pair.getDeleteAfterUploadDelay()) {
             // in sync: the *_THEN_DELETE methods remove the source once the delay has passed
             if (method == SyncMethod.UPLOAD_THEN_DELETE) {
                 toDeleteLocally.add(local);

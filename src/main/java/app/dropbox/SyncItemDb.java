@@ -74,7 +74,7 @@ public class SyncItemDb extends SQLiteOpenHelper {
         fs.remoteSize = c.getLong(7);
         fs.rev = c.getString(8);
         fs.contentHash = c.getString(9);
-        fs.lastSyncTime = c.getLong(10);
+        fs.syncedAt = c.getLong(10);
         return fs;
     }
 
@@ -139,7 +139,7 @@ public class SyncItemDb extends SQLiteOpenHelper {
         v.put("remoteSize", fs.remoteSize);
         v.put("rev", fs.rev);
         v.put("contentHash", fs.contentHash);
-        v.put("syncedAt", fs.lastSyncTime);
+        v.put("syncedAt", fs.syncedAt);
         if (fs.id >= 0 && db.update("SyncItems", v, "_id = ?", new String[]{String.valueOf(fs.id)}) > 0) {
             return;
         }

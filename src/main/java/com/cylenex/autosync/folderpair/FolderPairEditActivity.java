@@ -121,7 +121,7 @@ public final class FolderPairEditActivity extends BaseActivity {
     // assumes the remote folder exists.
     if (folderPair == null) {
       // Use this as the starting default folder pair
-      List<RemoteAccount> accounts = AccountList.INSTANCE.list();
+      List<RemoteAccount> accounts = AccountList.getAccounts();
       RemoteAccount account = accounts.isEmpty() ? null : accounts.get(0);
       folderPair = new FolderPair(account);
       viewModel.folderPair = folderPair;
