@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -124,7 +125,7 @@ public final class AppFlags {
 
     /** True when the remote configuration was not fetched in the last 24 hours. */
     public boolean isConfigRefreshNeeded() {
-        return System.currentTimeMillis() - configUpdatedAt > 86400000L;
+        return System.currentTimeMillis() - configUpdatedAt > DateUtils.DAY_IN_MILLIS;
     }
 
     /** The title the main screen shows. */

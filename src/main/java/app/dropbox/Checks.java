@@ -1,5 +1,6 @@
 package app.dropbox;
 
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.os.Build;
 
 import java.io.Closeable;
@@ -32,19 +33,19 @@ public final class Checks {
 
     /**
      * Whether a biometric authenticator combination is one the platform accepts
-     * (BIOMETRIC_STRONG 15, BIOMETRIC_WEAK 255, DEVICE_CREDENTIAL 0x8000, and their mixes).
+     * (BIOMETRIC_STRONG, BIOMETRIC_WEAK, DEVICE_CREDENTIAL, and their mixes).
      */
     public static boolean isApiCompatible(int authenticators) {
         switch (authenticators) {
-            case 15:
-            case 255:
+            case Authenticators.BIOMETRIC_STRONG:
+            case Authenticators.BIOMETRIC_WEAK:
                 return true;
-            case 0x8000:
-                return Build.VERSION.SDK_INT >= 30;
-            case 15 | 0x8000:
-                return Build.VERSION.SDK_INT < 28 || Build.VERSION.SDK_INT > 29;
-            case 255 | 0x8000:
-                return Build.VERSION.SDK_INT >= 28;
+            case Authenticators.DEVICE_CREDENTIAL:
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+            case Authenticators.BIOMETRIC_STRONG | Authenticators.DEVICE_CREDENTIAL:
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.P || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
+            case Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL:
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
             default:
                 return authenticators == 0;
         }
@@ -52,6 +53,6 @@ public final class Checks {
 
     /** Whether the combination allows the device credential (PIN, pattern, password). */
     public static boolean isAuthenticatorSupported(int authenticators) {
-        return (authenticators & 0x8000) != 0;
+        return (authenticators & Authenticators.DEVICE_CREDENTIAL) != 0;
     }
 }

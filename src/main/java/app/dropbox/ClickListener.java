@@ -44,7 +44,7 @@ public final class ClickListener implements View.OnClickListener {
                 activity.appUpdateManager.completeUpdate();
                 break;
             case 5:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(activity,
                             new String[] {Manifest.permission.POST_NOTIFICATIONS}, 2);
                 }

@@ -1,5 +1,7 @@
 package app.dropbox;
 
+import android.text.format.DateUtils;
+
 import androidx.annotation.Nullable;
 
 /**
@@ -40,7 +42,7 @@ public final class FileState {
             return true;
         }
         long diff = Math.abs(file.lastModified() - localModified);
-        return diff > TIME_TOLERANCE_MS && Math.abs(diff - 3600000L) > TIME_TOLERANCE_MS;
+        return diff > TIME_TOLERANCE_MS && Math.abs(diff - DateUtils.HOUR_IN_MILLIS) > TIME_TOLERANCE_MS;
     }
 
     /** True when the remote entry's revision, size or content hash differs from the row. */
