@@ -20,14 +20,13 @@ public class AlertDialogBuilder extends MaterialAlertDialogBuilder {
 
     @Override
     public AlertDialog create() {
-        AlertParams p = params;
-        if (p.view != null) {
-            setView(p.view);
+        if (params.view != null) {
+            setView(params.view);
         }
-        if (p.message != null) {
-            setMessage(p.message);
+        if (params.message != null) {
+            setMessage(params.message);
         }
-        super.setCancelable(p.cancelable);
+        super.setCancelable(params.cancelable);
         return super.create();
     }
 
