@@ -56,12 +56,6 @@ public final class AppContext {
         return context;
     }
 
-    /** The running application, or null before it has started. */
-    @Nullable
-    public static SyncApp app() {
-        return app;
-    }
-
     /**
      * Autosync, re-checked after something that gates it changed (permissions, network, settings,
      * the app shown): while it is on, one run of the enabled pairs whose conditions hold now, and an

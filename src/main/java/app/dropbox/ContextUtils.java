@@ -4,17 +4,13 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.CoroutineScope;
-
-/** Helpers around activities and view models that several screens share. */
+/** Helpers around activities that several screens share: queued messages and the back stack. */
 public final class ContextUtils {
     /** Messages waiting for a visible screen, shown and cleared by {@link #showPendingMessages}. */
     public static final List<CharSequence> pendingMessages = new ArrayList<>();
@@ -33,11 +29,6 @@ public final class ContextUtils {
             new MaterialAlertDialogBuilder(activity).setMessage(message)
                     .setPositiveButton(android.R.string.ok, null).show();
         }
-    }
-
-    /** The coroutine scope tied to the view model's life (viewModelScope). */
-    public static CoroutineScope getScope(ViewModel viewModel) {
-        return ViewModelKt.getViewModelScope(viewModel);
     }
 
     /** Pops every fragment off the activity's back stack, so it shows its first screen again. */

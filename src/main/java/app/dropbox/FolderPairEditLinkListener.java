@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cylenex.autosync.folderpair.FolderPairEditActivity;
+import com.cylenex.autosync.settings.SettingsActivity;
 
 /** Links in the folder-pair editor's texts: 0 opens the settings with the default sync options, 1 the Wi-Fi list. */
 public final class FolderPairEditLinkListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ public final class FolderPairEditLinkListener implements View.OnClickListener {
         if (kind == 1) {
             activity.openWifiSelector();
         } else {
-            activity.startActivity(new Intent().setClassName(activity, "com.cylenex.autosync.settings.SettingsActivity"));
+            activity.startActivity(new Intent(activity, SettingsActivity.class));
         }
     }
 }
