@@ -1,5 +1,7 @@
 package app.dropbox;
 
+import android.text.format.DateUtils;
+
 import androidx.annotation.Nullable;
 
 /**
@@ -28,8 +30,8 @@ public final class FileState {
     public String rev;
     @Nullable
     public String contentHash;
-    /** When the item was last confirmed in sync (Kotlin: syncedAt). */
-    public long lastSyncTime;
+    /** When the item was last confirmed in sync (ms). */
+    public long syncedAt;
 
     /**
      * True when the local file's size or time differs from the row. A shift of one hour
@@ -40,21 +42,13 @@ public final class FileState {
             return true;
         }
         long diff = Math.abs(file.lastModified() - localModified);
-        return diff > TIME_TOLERANCE_MS && Math.abs(diff - 3600000L) > TIME_TOLERANCE_MS;
+        return diff > TIME_TOLERANCE_MS && Math.abs(diff - DateUtils.HOUR_IN_MILLIS) > TIME_TOLERANCE_MS;
     }
 
     /** True when the remote entry's revision, size or content hash differs from the row. */
     public boolean isRemoteChanged(RemoteEntry entry) {
         return (rev != null && entry.rev() != null && !rev.equals(entry.rev())) || entry.size() != remoteSize
                 || (contentHash != null && entry.contentHash() != null && !contentHash.equalsIgnoreCase(entry.contentHash()));
-    }
-
-    public long getSyncedAt() {
-        return lastSyncTime;
-    }
-
-    public void setSyncedAt(long time) {
-        lastSyncTime = time;
     }
 
     /** Records the local side: parent, name, size (0 for folders) and time. */
@@ -72,15 +66,5 @@ public final class FileState {
         remoteSize = entry.size();
         rev = entry.rev();
         contentHash = entry.contentHash();
-    }
-
-    /** Same as {@link #updateLocal(LocalFile)}. */
-    public void setLocal(LocalFile file) {
-        updateLocal(file);
-    }
-
-    /** Same as {@link #updateRemote(RemoteEntry)}. */
-    public void setRemote(RemoteEntry entry) {
-        updateRemote(entry);
     }
 }
