@@ -32,7 +32,6 @@ import androidx.paging.LoadType;
 import com.dropbox.core.BadRequestException;
 import com.dropbox.core.DbxApiException;
 import com.dropbox.core.DbxException;
-import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxWrappedException;
 import com.dropbox.core.util.IOUtil;
 import com.dropbox.core.util.IOUtil.ProgressListener;
@@ -258,7 +257,6 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public ListFolderResult listFolderContinue(String cursor) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.listFolderContinue(cursor);
     }
 
@@ -922,7 +920,6 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         DbxClientV2 metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);
         String apiParentPath = PathMappers.DROPBOX.toApiPath(parentPath);
         DbxUserFilesRequests dropboxRemoteStore = metadataHelper.files();
-        DbxHost hosts = DbxHost.DEFAULT;
         String name = localFile.getName();
         String path = new File(apiParentPath, name).getPath();
         if (path != null) {
@@ -953,19 +950,16 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public UploadSessionAppendV2Uploader appendUploadSession(UploadSessionCursor sessionCursor) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.uploadSessionAppendV2(sessionCursor);
     }
 
     public UploadSessionFinishUploader finishUploadSession(UploadSessionCursor sessionCursor, CommitInfo commitSpec) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.uploadSessionFinish(sessionCursor, commitSpec);
     }
 
     public UploadSessionStartUploader startUploadSession() throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.uploadSessionStart();
     }
 
@@ -1006,7 +1000,6 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void copyFile(String path, String path2) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         apiClient.copyV2(path, path2);
     }
 
@@ -1028,7 +1021,6 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public CreateFolderResult createFolder(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.createFolderV2(path, false);
     }
 
@@ -1062,13 +1054,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void deleteFile(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         apiClient.deleteV2(path);
     }
 
     public Metadata getMetadata(String path) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.getMetadata(path);
     }
 
@@ -1236,7 +1226,6 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public ListFolderResult listFolder(ListFolderArgs listFolderArgs) throws DbxException {
         DbxUserFilesRequests apiClient = (DbxUserFilesRequests) this.target;
-        DbxHost hosts = DbxHost.DEFAULT;
         return apiClient.listFolderBuilder(listFolderArgs.path).withRecursive(listFolderArgs.recursive)
                 .withIncludeMediaInfo(listFolderArgs.includeMediaInfo).withIncludeDeleted(listFolderArgs.includeDeleted)
                 .withIncludeHasExplicitSharedMembers(listFolderArgs.includeHasExplicitSharedMembers)

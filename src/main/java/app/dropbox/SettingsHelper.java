@@ -222,8 +222,6 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
    public SettingsHelper(DropboxSession ds, ArrayList requestConfig, byte[] content) {
       this.kind = 15;
-      ResultParser mapper = ResultParser.mapper;
-      ErrorSerializers downloadError = ErrorSerializers.downloadError;
       this.tertiary = ds;
       this.primary = requestConfig;
       this.secondary = content;
