@@ -390,7 +390,7 @@ public final class DropboxConnection {
                 template.put("cloud_name", context.getString(R.string.cloud_name_dropbox));
                 proofProgress.contributorDescription = template.format().toString();
                 proofProgress.accountDescription = rootPath;
-                proofProgress.update();
+                proofProgress.notifyChanged();
                 if (rootPath.equals("/")) {
                     rootPath = "";
                 }
@@ -455,7 +455,7 @@ public final class DropboxConnection {
                             if (folderChanges > 0L && folderChanges % 100L == 0L) {
                                 String status = context.getString(R.string.message_cloud_change_entries);
                                 proofProgress.accountDescription = rootPath + " " + String.format(status, String.valueOf(folderChanges));
-                                proofProgress.update();
+                                proofProgress.notifyChanged();
                             }
                         }
 
@@ -470,7 +470,7 @@ public final class DropboxConnection {
                         }
 
                         proofProgress.accountDescription = rootPath + " " + status;
-                        proofProgress.update();
+                        proofProgress.notifyChanged();
                         // The cursor is stored after every page, before the next request, so a
                         // cancel or failure later resumes from the last completed page instead of
                         // relisting the folder.

@@ -478,13 +478,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     public void uploadFile(RemoteEntry remoteEntry, LocalFile localFile, RemoteEntry remoteEntry2, ProgressListener progressListener) {
         try {
             String fileName = localFile.path;
-            String parentPath = remoteEntry.path();
+            String parentPath = remoteEntry.getPath();
             // a remote file with the same content exists: try a server-side copy first
             if (remoteEntry2 != null && localFile.length() > 1048576L) {
                 // This block runs only when an entry with the same content is known and the file
                 // is over 1048576 bytes (1 MiB). Smaller files skip the copy.
                 DropboxConnection dropboxConnection = (DropboxConnection) this.target;
-                String sourcePath = remoteEntry2.path();
+                String sourcePath = remoteEntry2.getPath();
                 String name = localFile.getName();
                 String targetPath = new File(parentPath, name).getPath();
                 try {
@@ -711,7 +711,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             while (attempt < 3) {
                 Closeable closeable = null;
                 try {
-                    InputStream inputStream = localFile.openStream();
+                    InputStream inputStream = localFile.openInputStream();
                     closeable = inputStream;
                     long skip = inputStream.skip(offset);
                     // Each attempt reopens the file and skips to the resume offset. A short skip
@@ -914,7 +914,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * an existing remote file of that name.
      */
     public void uploadSimple(String parentPath, LocalFile localFile, ProgressListener progressListener) throws DbxException, IOException {
-        InputStream inputStream = localFile.openStream();
+        InputStream inputStream = localFile.openInputStream();
         localFile.length();
         CountingInputStream countingStream = new CountingInputStream(inputStream, 0L, progressListener);
         DbxClientV2 metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);

@@ -32,11 +32,11 @@ public final class FileDownloader {
      */
     public void download(RemoteEntry remote, File target, IOUtil.ProgressListener listener) throws RemoteException {
         if (remote.metadata instanceof FileMetadata && !((FileMetadata) remote.metadata).getIsDownloadable()) {
-            throw new SkipGoogleDocsRemoteException("Can't download " + remote.path() + ": no downloadable content");
+            throw new SkipGoogleDocsRemoteException("Can't download " + remote.getPath() + ": no downloadable content");
         }
-        String path = RemoteRootEntry.Companion.toDropboxPath(remote.path());
+        String path = RemoteRootEntry.Companion.toDropboxPath(remote.getPath());
         try (OutputStream out = new FileOutputStream(target);
-             DbxDownloader<FileMetadata> downloader = connection.clientFor(remote.path()).files()
+             DbxDownloader<FileMetadata> downloader = connection.clientFor(remote.getPath()).files()
                      .downloadBuilder(path).withRev(remote.rev()).start()) {
             downloader.download(out, bytes -> {
                 if (SyncProgress.getInstance().cancelled) {
@@ -49,7 +49,7 @@ public final class FileDownloader {
         } catch (DownloadErrorException e) {
             DownloadError error = e.errorValue;
             if (error.isPath()) {
-                throw new NonFatalRemoteException("Can't download " + remote.path() + " (" + error + ")", e);
+                throw new NonFatalRemoteException("Can't download " + remote.getPath() + " (" + error + ")", e);
             }
             throw new RemoteException(e);
         } catch (RateLimitException e) {

@@ -45,7 +45,7 @@ public final class FileState {
 
     /** True when the remote entry's revision, size or content hash differs from the row. */
     public boolean isRemoteChanged(RemoteEntry entry) {
-        return (rev != null && entry.rev() != null && !rev.equals(entry.rev())) || entry.size() != remoteSize
+        return (rev != null && entry.rev() != null && !rev.equals(entry.rev())) || entry.getSize() != remoteSize
                 || (contentHash != null && entry.contentHash() != null && !contentHash.equalsIgnoreCase(entry.contentHash()));
     }
 
@@ -68,8 +68,8 @@ public final class FileState {
     /** Records the remote side: parent, name, size, revision and content hash. */
     public void updateRemote(RemoteEntry entry) {
         remoteParent = entry.parentPath;
-        remoteName = entry.name();
-        remoteSize = entry.size();
+        remoteName = entry.getName();
+        remoteSize = entry.getSize();
         rev = entry.rev();
         contentHash = entry.contentHash();
     }

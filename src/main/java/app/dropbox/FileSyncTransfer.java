@@ -115,7 +115,7 @@ public final class FileSyncTransfer {
                     Logger.info("Deleted local file {}", path);
                     removeCount++;
 
-                    FileState item = syncItemDb.findByLocalPath(f.parentPath(), f.name());
+                    FileState item = syncItemDb.findByLocal(f.getParent(), f.getName());
                     if (item != null) {
                         syncItemDb.delete(item);
                     }
@@ -138,7 +138,7 @@ public final class FileSyncTransfer {
             cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", args);
             cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", args);
 
-            FileState item = syncItemDb.findByLocalPath(file.parentPath(), file.name());
+            FileState item = syncItemDb.findByLocal(file.getParent(), file.getName());
             if (item != null) {
                 syncItemDb.delete(item);
             }
@@ -156,7 +156,7 @@ public final class FileSyncTransfer {
      */
     public final void handleFalseConflict(RemoteEntry e, ArrayList<LocalFile> filesToUpload, Map<String, String> uploadedFiles) throws IOException {
         // Special case: delete False Conflict Backup
-        String fullRemotePath = e.path();
+        String fullRemotePath = e.getPath();
         String localPathOnDb = settings.toLocalRelativePath(fullRemotePath);
 
         // Path of the uploaded copy stored for this local relative path; null means there is no
@@ -241,9 +241,9 @@ public final class FileSyncTransfer {
     public final void downloadFile(TransferTracker tracker, RemoteEntry remote, boolean removeRemoteAfterDownload) throws RemoteException, IOException {
         long fileLimitInBytes = useLargeFileLimit ? settings.largeFileLimit() : settings.fileLimit();
         // A limit of zero or less means no size limit.
-        if (fileLimitInBytes > 0 && remote.size() > fileLimitInBytes) {
-            Logger.warn("{} too large {}, skip", remote.path(), Dialogs.formatBytes(remote.size()));
-            SyncEventDb.addEvent(eventDb, settings, 732, null, remote.path(), remote.size(), null);
+        if (fileLimitInBytes > 0 && remote.getSize() > fileLimitInBytes) {
+            Logger.warn("{} too large {}, skip", remote.getPath(), Dialogs.formatBytes(remote.getSize()));
+            SyncEventDb.addEvent(eventDb, settings, 732, null, remote.getPath(), remote.getSize(), null);
             return;
         }
 
@@ -261,23 +261,23 @@ public final class FileSyncTransfer {
         }
         // A negative free value means unknown and skips both checks. With 300 MiB free, a 100 MiB
         // file needs 256 + 100 = 356 MiB and is refused as non-fatal.
-        if (free >= 0 && free < MIN_AVAILABLE_BYTES + remote.size()) {
-            Logger.error("Not enough free space to store new file ({} bytes), only {} bytes left", remote.size(), free);
-            SyncEventDb.postStatusMessage(String.format(context.getString(R.string.message_not_enough_free_space_to_download_new_file), Dialogs.formatBytes(remote.size())));
+        if (free >= 0 && free < MIN_AVAILABLE_BYTES + remote.getSize()) {
+            Logger.error("Not enough free space to store new file ({} bytes), only {} bytes left", remote.getSize(), free);
+            SyncEventDb.postStatusMessage(String.format(context.getString(R.string.message_not_enough_free_space_to_download_new_file), Dialogs.formatBytes(remote.getSize())));
             throw new NonFatalRemoteException("Not enough free space to save new file");
         }
 
-        Logger.info("Downloading {} {} bytes ...", remote.path(), remote.size());
+        Logger.info("Downloading {} {} bytes ...", remote.getPath(), remote.getSize());
         long started = System.currentTimeMillis();
 
-        String remotePath = remote.path();
+        String remotePath = remote.getPath();
         String localPath = settings.toLocalPath(remotePath, syncItemDb);
         LocalFile localFile = new LocalFile(localPath);
 
-        String localPath2 = this.remote.analyzer.resolveLocalPath(localFile.parentPath());
+        String localPath2 = this.remote.analyzer.resolveLocalPath(localFile.getParent());
         // A remapped parent folder keeps the original file name.
-        if (!localPath2.equals(localFile.parentPath())) {
-            String fileName = localFile.name();
+        if (!localPath2.equals(localFile.getParent())) {
+            String fileName = localFile.getName();
             localFile = new LocalFile(new File(localPath2, fileName));
         }
 
@@ -352,7 +352,7 @@ public final class FileSyncTransfer {
         // The temp file goes in the target folder when possible, so the final renameTo stays on
         // one filesystem. A temp file elsewhere is copied instead, because File.renameTo can fail
         // across filesystems.
-        String tempName = ".#" + localFile.name() + ".tmp";
+        String tempName = ".#" + localFile.getName() + ".tmp";
         File temp;
         if (useTempDirectory) {
             File tempDir = Dialogs.getExternalTempDir();
@@ -361,7 +361,7 @@ public final class FileSyncTransfer {
                 // Zero or unknown free space keeps the external temp dir. Otherwise it must hold
                 // twice the file plus the reserve: for 100 MiB that is 200 + 256 = 456 MiB, else
                 // the cache dir is used.
-                if (freeSpaceInBytes > 0 && freeSpaceInBytes < (remote.size() * 2) + MIN_AVAILABLE_BYTES) {
+                if (freeSpaceInBytes > 0 && freeSpaceInBytes < (remote.getSize() * 2) + MIN_AVAILABLE_BYTES) {
                     tempDir = null;
                 }
             }
@@ -382,7 +382,7 @@ public final class FileSyncTransfer {
             if (item != null) {
                 File localFileDup = new File(item.localParent, Objects.requireNonNull(item.localName));
                 LocalFile f = new LocalFile(localFileDup);
-                if (f.exists() && f.length() == remote.size()) {
+                if (f.exists() && f.length() == remote.getSize()) {
                     String localContentHash = DropboxConnection.digestOf(f);
                     if (StringsKt.equals(remote.contentHash(), localContentHash, true)) {
                         InputStream in = null;
@@ -411,7 +411,7 @@ public final class FileSyncTransfer {
         }
         ProgressCallback trackerDownload = new ProgressCallback(tracker, 2);
         if (!usedCopy) {
-            Logger.info("DropboxConnection.downloadFile {} (rev:{}) => {}", remote.path(), remote.rev(), temp.getPath());
+            Logger.info("DropboxConnection.downloadFile {} (rev:{}) => {}", remote.getPath(), remote.rev(), temp.getPath());
             try {
                 new FileDownloader(client).download(remote, temp, trackerDownload);
             } catch (Exception e) {
@@ -427,19 +427,19 @@ public final class FileSyncTransfer {
         if (temp.exists()) {
             long downloadedFileSize = temp.length();
             boolean same;
-            if (remote.size() != downloadedFileSize) {
+            if (remote.getSize() != downloadedFileSize) {
                 String errmsg = String.format(Locale.US,
                         "The size of downloaded file %s is %d, but it should be %d",
-                        temp.getPath(), downloadedFileSize, remote.size());
+                        temp.getPath(), downloadedFileSize, remote.getSize());
                 Logger.error("{}", errmsg);
-                SyncEventDb.addEvent(eventDb, settings, 502, null, remote.path(), remote.size(), null);
+                SyncEventDb.addEvent(eventDb, settings, 502, null, remote.getPath(), remote.getSize(), null);
                 throw new NonFatalRemoteException(errmsg);
             } else if (remote.contentHash() != null) {
                 LocalFile f = new LocalFile(temp);
                 String localContentHash = DropboxConnection.digestOf(f);
                 // A null local hash skips the check; only a computed, differing hash fails.
                 if (localContentHash != null && !StringsKt.equals(remote.contentHash(), localContentHash, true)) {
-                    Logger.error("File content hash mismatch: {}. Expected: {}, actual: {}", remote.name(),
+                    Logger.error("File content hash mismatch: {}. Expected: {}, actual: {}", remote.getName(),
                             remote.contentHash(), localContentHash);
                     throw new NonFatalRemoteException("File content hash mismatch");
                 }
@@ -461,7 +461,7 @@ public final class FileSyncTransfer {
                             Logger.warn("Can't delete existing old {}", localFile.path);
                         } else {
                             Logger.info("Deleted existing old {}", localFile.path);
-                            FileState oldItem = syncItemDb.findByRemotePath(remote.parentPath(), remote.name());
+                            FileState oldItem = syncItemDb.findByRemote(remote.parentPath, remote.getName());
                             if (oldItem != null) {
                                 syncItemDb.delete(oldItem);
                             }
@@ -556,8 +556,8 @@ public final class FileSyncTransfer {
 
             // The sync record is saved even when the content was already identical, so the remote
             // revision is recorded.
-            stats.downloadCount++;
-            FileState item = syncItemDb.findByRemotePath(remote.parentPath(), remote.name());
+            stats.downloadedFileCount++;
+            FileState item = syncItemDb.findByRemote(remote.parentPath, remote.getName());
             if (item == null) {
                 item = new FileState();
             }
@@ -566,24 +566,24 @@ public final class FileSyncTransfer {
             item.lastSyncTime = System.currentTimeMillis();
             syncItemDb.save(item);
 
-            SyncEventDb.addEvent(eventDb, settings, 501, localFile.path, remote.path(), remote.size(), null);
+            SyncEventDb.addEvent(eventDb, settings, 501, localFile.path, remote.getPath(), remote.getSize(), null);
 
             // Remote deletion happens only when no sync delay is set. Its failure is reported as
             // an account error, and the download still counts.
             if (removeRemoteAfterDownload && settings.syncDelay() <= 0) {
                 try {
-                    String remoteFilePath = remote.path();
+                    String remoteFilePath = remote.getPath();
                     if (client.getEntryMetadata(remoteFilePath) != null) {
-                        client.deleteEntry(remote.path());
+                        client.deleteEntry(remote.getPath());
                     }
-                    item = syncItemDb.findByRemotePath(remote.parentPath(), remote.name());
+                    item = syncItemDb.findByRemote(remote.parentPath, remote.getName());
                     if (item != null) {
                         syncItemDb.delete(item);
                     }
-                    stats.remoteDeleteCount++;
-                    SyncEventDb.addEvent(eventDb, settings, 601, null, remote.path(), remote.size(), null);
+                    stats.deletedRemoteFileCount++;
+                    SyncEventDb.addEvent(eventDb, settings, 601, null, remote.getPath(), remote.getSize(), null);
                 } catch (RemoteException e) {
-                    Logger.error("Failed to delete remote {}", remote.path(), e);
+                    Logger.error("Failed to delete remote {}", remote.getPath(), e);
                     SyncEventDb.postAccountError(client.account, 102, e.getLocalizedMessage());
                 }
             }
@@ -591,12 +591,12 @@ public final class FileSyncTransfer {
             final long elapsed = System.currentTimeMillis() - started;
             // Math.max avoids dividing by zero. 5,000,000 bytes in 2,000 ms gives 2,500,000 bytes
             // per second.
-            Logger.info("Downloaded {} {} bytes {}ms {}", remote.path(), localFile.length(), elapsed,
+            Logger.info("Downloaded {} {} bytes {}ms {}", remote.getPath(), localFile.length(), elapsed,
                     Dialogs.formatSpeed((localFile.length() * 1000) / Math.max(elapsed, 1)));
         } else {
             String errmsg = String.format(Locale.US, "Newly downloaded file should be stored in %s but we don't see it", temp.getPath());
             Logger.error("{}", errmsg);
-            SyncEventDb.addEvent(eventDb, settings, 502, null, remote.path(), remote.size(), null);
+            SyncEventDb.addEvent(eventDb, settings, 502, null, remote.getPath(), remote.getSize(), null);
             throw new NonFatalRemoteException(errmsg);
         }
     }
@@ -612,22 +612,22 @@ public final class FileSyncTransfer {
             // Runs only after a successful download.
             handleFalseConflict(downloadRemote, filesToUpload, uploadedFiles);
         } catch (SkipGoogleDocsRemoteException e) {
-            Logger.error("Failed to download file {} => {}", downloadRemote.path(), localPathOnServer, e);
-            SyncEventDb.addEvent(eventDb, settings, 734, null, downloadRemote.path(), downloadRemote.size(), e.getLocalizedMessage());
+            Logger.error("Failed to download file {} => {}", downloadRemote.getPath(), localPathOnServer, e);
+            SyncEventDb.addEvent(eventDb, settings, 734, null, downloadRemote.getPath(), downloadRemote.getSize(), e.getLocalizedMessage());
         } catch (NonFatalRemoteException e) {
-            Logger.error("Failed to download file {} => {}", downloadRemote.path(), localPathOnServer, e);
-            SyncEventDb.addEvent(eventDb, settings, 502, null, downloadRemote.path(), downloadRemote.size(), e.getLocalizedMessage());
+            Logger.error("Failed to download file {} => {}", downloadRemote.getPath(), localPathOnServer, e);
+            SyncEventDb.addEvent(eventDb, settings, 502, null, downloadRemote.getPath(), downloadRemote.getSize(), e.getLocalizedMessage());
         } catch (RemoteException e) {
-            Logger.error("Failed to download file {} => {}", downloadRemote.path(), localPathOnServer, e);
-            SyncEventDb.addEvent(eventDb, settings, 502, null, downloadRemote.path(), downloadRemote.size(), null);
+            Logger.error("Failed to download file {} => {}", downloadRemote.getPath(), localPathOnServer, e);
+            SyncEventDb.addEvent(eventDb, settings, 502, null, downloadRemote.getPath(), downloadRemote.getSize(), null);
             // A RemoteException caused by FileNotFoundException is logged and dropped. Every other
             // one is rethrown after its 502 event.
             if (!(e.getCause() instanceof FileNotFoundException)) {
                 throw e;
             }
         } catch (FileNotFoundException e) {
-            Logger.error("Failed to download file {} => {}", downloadRemote.path(), localPathOnServer, e);
-            SyncEventDb.addEvent(eventDb, settings, 502, null, downloadRemote.path(), downloadRemote.size(), null);
+            Logger.error("Failed to download file {} => {}", downloadRemote.getPath(), localPathOnServer, e);
+            SyncEventDb.addEvent(eventDb, settings, 502, null, downloadRemote.getPath(), downloadRemote.getSize(), null);
         } catch (IOException e) {
             String msg = e.getMessage();
             // IOException is swallowed only when its message is exactly three characters, contains
@@ -672,7 +672,7 @@ public final class FileSyncTransfer {
                         if (entry != null) {
                             // Size and hash must both match the live remote entry. The hash
                             // comparison ignores case.
-                            if (entry.size() == localFile.length() && localFileContentHash.equalsIgnoreCase(entry.contentHash())) {
+                            if (entry.getSize() == localFile.length() && localFileContentHash.equalsIgnoreCase(entry.contentHash())) {
                                 return entry;
                             }
                         }
@@ -734,11 +734,11 @@ public final class FileSyncTransfer {
 
         // Success requires the server size to equal the size read before upload. A file that grew
         // mid-upload counts as rejected.
-        if (remote != null && remote.size() == expectedSize) {
-            stats.uploadCount++;
+        if (remote != null && remote.getSize() == expectedSize) {
+            stats.uploadedFileCount++;
             stats.notifyChanged();
 
-            FileState item = syncItemDb.findByLocalPath(localFile.parentPath(), localFile.name());
+            FileState item = syncItemDb.findByLocal(localFile.getParent(), localFile.getName());
             if (item == null) {
                 item = new FileState();
             }
@@ -747,7 +747,7 @@ public final class FileSyncTransfer {
             item.lastSyncTime = System.currentTimeMillis();
             syncItemDb.save(item);
 
-            SyncEventDb.addEvent(eventDb, settings, 401, localFile.path, remote.path(), remote.size(), null);
+            SyncEventDb.addEvent(eventDb, settings, 401, localFile.path, remote.getPath(), remote.getSize(), null);
 
             final long elapsed = System.currentTimeMillis() - started;
             Logger.info("Uploaded {} {} bytes {}ms {}", localFile.path, localFile.length(), elapsed,
@@ -759,11 +759,11 @@ public final class FileSyncTransfer {
                 if (!localFile.delete()) {
                     return;
                 }
-                item = syncItemDb.findByLocalPath(localFile.parentPath(), localFile.name());
+                item = syncItemDb.findByLocal(localFile.getParent(), localFile.getName());
                 if (item != null) {
                     syncItemDb.delete(item);
                 }
-                stats.localDeleteCount++;
+                stats.deletedLocalFileCount++;
                 SyncEventDb.addEvent(eventDb, settings, 602, localFile.path, null, expectedSize, null);
             }
         } else if (remote == null) {
@@ -771,14 +771,14 @@ public final class FileSyncTransfer {
             SyncEventDb.addEvent(eventDb, settings, 403, localFile.path, null, localFile.length(), context.getString(R.string.message_cloud_rejects_too_large_file));
         } else {
             Logger.error("File was uploaded successfully but server reports bad file size {} ({}) => {} ({})",
-                    localFile.path, localFile.length(), settings.remoteRoot() + localPath, remote.size());
+                    localFile.path, localFile.length(), settings.remoteRoot() + localPath, remote.getSize());
             SyncEventDb.addEvent(eventDb, settings, 403, localFile.path, null, localFile.length(), context.getString(R.string.message_cloud_rejects_too_large_file));
         }
     }
 
     /** {@link #downloadItem} with a progress tracker for the file (SyncRunner's call). */
     public final void downloadFile(RemoteEntry entry, File targetFile, ArrayList<LocalFile> toUpload, Map<String, String> renames) throws RemoteException, IOException {
-        TransferTracker tracker = new TransferTracker(stats, true, entry.path(), entry.size());
+        TransferTracker tracker = new TransferTracker(stats, true, entry.getPath(), entry.getSize());
         try {
             downloadItem(tracker, targetFile, entry, toUpload, renames);
         } finally {

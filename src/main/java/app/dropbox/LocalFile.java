@@ -93,20 +93,10 @@ public final class LocalFile {
         return file.getName();
     }
 
-    @NonNull
-    public String name() {
-        return getName();
-    }
-
     /** The parent folder's path, null at the file system root. */
     @Nullable
     public String getParent() {
         return file.getParent();
-    }
-
-    @Nullable
-    public String parentPath() {
-        return getParent();
     }
 
     /** The folder's entries that the filter accepts (all with a null filter); null if unlistable. */
@@ -129,12 +119,6 @@ public final class LocalFile {
     @NonNull
     public InputStream openInputStream() throws IOException {
         return new FileInputStream(file);
-    }
-
-    /** Same as {@link #openInputStream()}, the name the uploader uses. */
-    @NonNull
-    public InputStream openStream() throws IOException {
-        return openInputStream();
     }
 
     @NonNull

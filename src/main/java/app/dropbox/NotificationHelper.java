@@ -36,9 +36,9 @@ public final class NotificationHelper {
         }
         manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_SYNC,
                 NotificationManagerCompat.IMPORTANCE_LOW).setName(context.getString(R.string.title_sync)).build());
-        if (pairsNotify && progress.uploadCount + progress.downloadCount + progress.localDeleteCount + progress.remoteDeleteCount > 0) {
-            post(ID_SYNC_DONE, R.string.title_sync_done, context.getString(R.string.label_sync_counts, progress.uploadCount,
-                    progress.downloadCount, progress.localDeleteCount, progress.remoteDeleteCount));
+        if (pairsNotify && progress.uploadedFileCount + progress.downloadedFileCount + progress.deletedLocalFileCount + progress.deletedRemoteFileCount > 0) {
+            post(ID_SYNC_DONE, R.string.title_sync_done, context.getString(R.string.label_sync_counts, progress.uploadedFileCount,
+                    progress.downloadedFileCount, progress.deletedLocalFileCount, progress.deletedRemoteFileCount));
         }
         if (progress.lastError != null) {
             post(ID_SYNC_ERROR, R.string.title_sync_failed, progress.lastError);

@@ -10,8 +10,7 @@ import java.io.File;
 
 /**
  * One remote file or folder: the Dropbox metadata plus the app-side parent path, which may carry
- * a team-space prefix ("/team:") that Dropbox's own paths don't have. Both the Kotlin property
- * form (path, name, size) and the Java method form (path(), name(), size()) are offered.
+ * a team-space prefix ("/team:") that Dropbox's own paths don't have.
  */
 public final class RemoteEntry {
     /** The app-side path of the folder holding this entry ("" for the root itself). */
@@ -38,32 +37,13 @@ public final class RemoteEntry {
     }
 
     @NonNull
-    public String path() {
-        return getPath();
-    }
-
-    @NonNull
     public String getName() {
         return metadata.getName();
-    }
-
-    @NonNull
-    public String name() {
-        return getName();
-    }
-
-    @NonNull
-    public String parentPath() {
-        return parentPath;
     }
 
     /** The file size in bytes; 0 for folders. */
     public long getSize() {
         return metadata instanceof FileMetadata ? ((FileMetadata) metadata).getSize() : 0L;
-    }
-
-    public long size() {
-        return getSize();
     }
 
     /** The file revision, null for folders. */

@@ -105,7 +105,7 @@ public final class SyncAnalyzer {
 
     /** Same size, and the local file's Dropbox content hash equals the entry's. */
     public boolean hasSameContent(@NonNull LocalFile local, @NonNull RemoteEntry remote) {
-        if (local.length() != remote.size() || remote.contentHash() == null) {
+        if (local.length() != remote.getSize() || remote.contentHash() == null) {
             return false;
         }
         String hash = DropboxConnection.digestOf(local);
@@ -117,7 +117,7 @@ public final class SyncAnalyzer {
         synchronized (db) {
             FileState fs = db.findByLocal(local.getParent(), local.getName());
             if (fs == null) {
-                fs = db.findByRemote(remote.parentPath, remote.name());
+                fs = db.findByRemote(remote.parentPath, remote.getName());
             }
             if (fs == null) {
                 fs = new FileState();
@@ -169,11 +169,11 @@ public final class SyncAnalyzer {
         }
         for (RemoteEntry entry : entries) {
             runner.checkCancelled();
-            String childRel = rel + entry.name();
+            String childRel = rel + entry.getName();
             if (entry.metadata instanceof FolderMetadata) {
                 if (pair.isSyncSubfolders()) {
                     noteFolder(childRel, 1);
-                    walkRemote(entry.path(), childRel + "/");
+                    walkRemote(entry.getPath(), childRel + "/");
                 }
             } else {
                 remoteFileIndex.put(key(childRel), entry);
@@ -212,7 +212,7 @@ public final class SyncAnalyzer {
             RemoteEntry remote = remoteFileIndex.get(k);
             FileState row = local != null ? db.findByLocal(local.getParent(), local.getName()) : null;
             if (row == null && remote != null) {
-                row = db.findByRemote(remote.parentPath, remote.name());
+                row = db.findByRemote(remote.parentPath, remote.getName());
             }
             decide(method, local, remote, row, remoteRootExists, localRootExists);
         }

@@ -91,22 +91,10 @@ public class SyncItemDb extends SQLiteOpenHelper {
         return parent == null || name == null ? null : findOne("localParent = ? AND localName = ?", parent, name);
     }
 
-    /** Same as {@link #findByLocal}. */
-    @Nullable
-    public FileState findByLocalPath(@Nullable String parent, @Nullable String name) {
-        return findByLocal(parent, name);
-    }
-
     /** The row of a remote file or folder, ignoring case, or null. */
     @Nullable
     public FileState findByRemote(@Nullable String parent, @Nullable String name) {
         return parent == null || name == null ? null : findOne("remoteParent = ? AND remoteName = ?", parent, name);
-    }
-
-    /** Same as {@link #findByRemote}. */
-    @Nullable
-    public FileState findByRemotePath(@Nullable String parent, @Nullable String name) {
-        return findByRemote(parent, name);
     }
 
     /** A row whose content hash is the given one (ignoring case), or null. */

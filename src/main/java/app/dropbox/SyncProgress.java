@@ -13,8 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app-wide state of the running sync: whether one runs, its counters and messages, and the
- * cancel flags. One object, reached as {@link #getInstance()} (and, by the engine, as
- * {@link #start()}). Screens register a listener and are told, at most every
+ * cancel flags. One object, reached as {@link #getInstance()}. Screens register a listener and are told, at most every
  * {@link #MIN_UPDATE_INTERVAL_MS}, on the main thread, that it changed.
  */
 public final class SyncProgress {
@@ -62,10 +61,10 @@ public final class SyncProgress {
     public volatile long downloadedBytes;
     public volatile long downloadBytesTotal;
     /** Files uploaded, downloaded and deleted on each side in this run. */
-    public volatile int uploadCount;
-    public volatile int downloadCount;
-    public volatile int localDeleteCount;
-    public volatile int remoteDeleteCount;
+    public volatile int uploadedFileCount;
+    public volatile int downloadedFileCount;
+    public volatile int deletedLocalFileCount;
+    public volatile int deletedRemoteFileCount;
 
     private final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -82,26 +81,15 @@ public final class SyncProgress {
         return INSTANCE;
     }
 
-    /** The one progress object, for an engine run; other pairs' totals are kept. */
-    @NonNull
-    public static SyncProgress start() {
-        return INSTANCE;
-    }
-
     public boolean isSyncing() {
         return status == STATUS_SYNCING;
-    }
-
-    /** Same as {@link #isSyncing()}. */
-    public boolean isRunning() {
-        return isSyncing();
     }
 
     /** Asks the running sync to stop at its next check. */
     public void cancelSync() {
         if (isSyncing()) {
             cancelled = true;
-            update();
+            notifyChanged();
         }
     }
 
@@ -110,40 +98,6 @@ public final class SyncProgress {
         if (cancelled) {
             throw new UserCancelException();
         }
-    }
-
-    /** Kotlin names of {@link #uploadCount}, {@link #localDeleteCount}, {@link #remoteDeleteCount}. */
-    public int getUploadedFileCount() {
-        return uploadCount;
-    }
-
-    public void setUploadedFileCount(int count) {
-        uploadCount = count;
-    }
-
-    public int getDeletedLocalFileCount() {
-        return localDeleteCount;
-    }
-
-    public void setDeletedLocalFileCount(int count) {
-        localDeleteCount = count;
-    }
-
-    public int getDeletedRemoteFileCount() {
-        return remoteDeleteCount;
-    }
-
-    public void setDeletedRemoteFileCount(int count) {
-        remoteDeleteCount = count;
-    }
-
-    /** Kotlin name of {@link #remoteEntryCacheEnabled}. */
-    public boolean getEnabled() {
-        return remoteEntryCacheEnabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        remoteEntryCacheEnabled = enabled;
     }
 
     /** Marks a run as started: clears the counters, messages and cancel flags. */
@@ -157,10 +111,10 @@ public final class SyncProgress {
         accountDescription = null;
         uploadStartTime = downloadStartTime = 0L;
         uploadedBytes = uploadBytesTotal = downloadedBytes = downloadBytesTotal = 0L;
-        uploadCount = downloadCount = localDeleteCount = remoteDeleteCount = 0;
+        uploadedFileCount = downloadedFileCount = deletedLocalFileCount = deletedRemoteFileCount = 0;
         syncStartedAt = System.currentTimeMillis();
         status = STATUS_SYNCING;
-        update();
+        notifyChanged();
     }
 
     /** Marks the run as ended and clears the cancel flags, so the next press can start one. */
@@ -170,16 +124,11 @@ public final class SyncProgress {
         cancelRequested = false;
         lowLevelMessage = null;
         fileInFocus = null;
-        update();
-    }
-
-    /** Same as {@link #update()}. */
-    public void notifyChanged() {
-        update();
+        notifyChanged();
     }
 
     /** Tells the listeners, on the main thread and at most every 250 ms, that the state changed. */
-    public void update() {
+    public void notifyChanged() {
         synchronized (this) {
             if (dispatchPending) {
                 return;

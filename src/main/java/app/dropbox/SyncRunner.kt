@@ -35,7 +35,7 @@ class SyncRunner(
     val remoteClient: DropboxConnection,
 ) {
     val appContext = AppContext.get()
-    val progress: SyncProgress = SyncProgress.start()
+    val progress: SyncProgress = SyncProgress.getInstance()
     /**
      * Read once when the runner is built, so a network change during the run doesn't switch
      * between the metered and unmetered upload limits. A SecurityException counts as metered.

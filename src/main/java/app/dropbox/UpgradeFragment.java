@@ -77,7 +77,7 @@ public class UpgradeFragment extends Fragment {
         if (menuItem == null) {
             return;
         }
-        if (SyncProgress.getInstance().isRunning()) {
+        if (SyncProgress.getInstance().isSyncing()) {
             menuItem.setTitle(R.string.label_stop_sync);
             menuItem.setIcon(R.drawable.ic_cancel);
         } else {
@@ -270,7 +270,7 @@ public class UpgradeFragment extends Fragment {
         }
         // Same update as onSyncStartStop, so the item matches the sync state on start.
         if (this.syncMenuItem != null) {
-            if (SyncProgress.getInstance().isRunning()) {
+            if (SyncProgress.getInstance().isSyncing()) {
                 this.syncMenuItem.setTitle(R.string.label_stop_sync);
                 this.syncMenuItem.setIcon(R.drawable.ic_cancel);
             } else {

@@ -71,11 +71,11 @@ public class DropboxConnectionTest {
         assertEquals(2, all.size());
         ArrayList<RemoteEntry> folders = conn.listEntries("/docs", true);
         assertEquals(1, folders.size());
-        assertEquals("/Docs/Sub", folders.get(0).path());
+        assertEquals("/Docs/Sub", folders.get(0).getPath());
 
         RemoteEntry file = conn.getEntryMetadata("/Docs/a.txt");
-        assertEquals(3, file.size());
-        assertEquals("/Docs", file.parentPath());
+        assertEquals(3, file.getSize());
+        assertEquals("/Docs", file.parentPath);
         assertNull("a file is no folder", conn.getFolderMetadata("/Docs/a.txt"));
     }
 
@@ -84,7 +84,7 @@ public class DropboxConnectionTest {
         LocalFile local = localFile("photo.jpg", 300_000);
         long[] progress = new long[1];
         RemoteEntry up = conn.uploadFile(conn.getEntryMetadata("/"), local, null, bytes -> progress[0] = bytes);
-        assertEquals("/photo.jpg", up.path());
+        assertEquals("/photo.jpg", up.getPath());
         assertEquals(DropboxConnection.digestOf(local), up.contentHash());
         assertEquals(local.length(), progress[0]);
         String sent = new File(local.path).getCanonicalPath();
@@ -102,7 +102,7 @@ public class DropboxConnectionTest {
         LocalFile local = localFile("video.mp4", 21 * 1024 * 1024 + 5);
         RemoteEntry parent = conn.createFolder("/Videos");
         RemoteEntry up = conn.uploadFile(parent, local, null, null);
-        assertEquals(local.length(), up.size());
+        assertEquals(local.length(), up.getSize());
         assertEquals(DropboxConnection.digestOf(local), up.contentHash());
         assertArrayEquals(Files.readAllBytes(new File(local.path).toPath()),
                 Files.readAllBytes(new File(server.root(), "Videos/video.mp4").toPath()));

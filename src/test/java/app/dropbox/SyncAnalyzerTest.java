@@ -76,7 +76,7 @@ public class SyncAnalyzerTest {
     private static TreeSet<String> remoteNames(List<RemoteEntry> entries) {
         TreeSet<String> names = new TreeSet<>();
         for (RemoteEntry e : entries) {
-            names.add(e.name());
+            names.add(e.getName());
         }
         return names;
     }

@@ -960,7 +960,7 @@ public final class MainActivity extends BaseActivity implements SharedPreference
             notificationManager.cancel(NotificationHelper.ID_SYNC_DONE);
             notificationManager.cancel(NotificationHelper.ID_SYNC_ERROR);
             getSyncState().visible = true;
-            getSyncState().update();
+            getSyncState().notifyChanged();
             // A damaged installation stops onResume after the dialog. No permission prompts, sync
             // start or status refresh follow.
             if (getSyncState().damagedInstall) {

@@ -203,10 +203,10 @@ class RemoteDirChooser : AbstractDirChooser() {
                 dir = "/"
             }
             val progress = SyncProgress.getInstance()
-            val previousLogging = progress.enabled
-            // Sync progress reporting is turned off while listing and restored in finally, even
+            val previousCacheEnabled = progress.remoteEntryCacheEnabled
+            // The remote-entry cache is turned off while listing and restored in finally, even
             // when the listing throws.
-            progress.enabled = false
+            progress.remoteEntryCacheEnabled = false
             val dirsAndFiles = ArrayList<String>()
 
             try {
@@ -253,7 +253,7 @@ class RemoteDirChooser : AbstractDirChooser() {
             } catch (e: RemoteException) {
                 FetchResult(dir, null, e.message)
             } finally {
-                progress.enabled = previousLogging
+                progress.remoteEntryCacheEnabled = previousCacheEnabled
             }
         }
     }

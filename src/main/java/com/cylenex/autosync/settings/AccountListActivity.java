@@ -122,7 +122,7 @@ public final class AccountListActivity extends ThemedActivity {
       SyncProgress progress = SyncProgress.getInstance();
       // A running sync is flagged as cancelled before its folder pairs are dropped. A sync that is
       // already cancelled is left alone.
-      if (progress.isRunning() && !progress.cancelled) progress.cancelled = true;
+      if (progress.isSyncing() && !progress.cancelled) progress.cancelled = true;
 
       Iterable folderPairs = FolderPairRegistry.getAll();
       Collection remaining = new ArrayList();

@@ -79,8 +79,8 @@ public class StatusFragment extends Fragment {
             text.append('\n').append(getString(R.string.label_last_sync,
                     DateUtils.formatDateTime(requireContext(), progress.syncStartedAt,
                             DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME)));
-            text.append('\n').append(getString(R.string.label_sync_counts, progress.uploadCount,
-                    progress.downloadCount, progress.localDeleteCount, progress.remoteDeleteCount));
+            text.append('\n').append(getString(R.string.label_sync_counts, progress.uploadedFileCount,
+                    progress.downloadedFileCount, progress.deletedLocalFileCount, progress.deletedRemoteFileCount));
         }
         for (String line : new String[] {progress.contributorDescription, progress.lowLevelMessage,
                 progress.fileInFocus, progress.lastError}) {

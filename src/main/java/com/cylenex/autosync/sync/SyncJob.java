@@ -106,7 +106,7 @@ public final class SyncJob {
             return true;
         }
         progress.contributorDescription = pair.toString();
-        progress.update();
+        progress.notifyChanged();
         DropboxConnection conn = ((DropboxAccount) account).getClient();
         conn.refreshAccessToken();
         conn.openRemoteEntryCache(mode);

@@ -108,7 +108,7 @@ public class SyncEventDb extends SQLiteOpenHelper {
         if (id > MAX_EVENTS) {
             db.delete("SyncEvents", "_id <= ?", new String[]{String.valueOf(id - MAX_EVENTS)});
         }
-        SyncProgress.getInstance().update();
+        SyncProgress.getInstance().notifyChanged();
     }
 
     /** Events, newest first, at most limit of them. */
@@ -128,7 +128,7 @@ public class SyncEventDb extends SQLiteOpenHelper {
     /** Deletes all events. */
     public synchronized void clear() {
         getWritableDatabase().delete("SyncEvents", null, null);
-        SyncProgress.getInstance().update();
+        SyncProgress.getInstance().notifyChanged();
     }
 
     /** Records an event of a folder pair in the given history (the app-wide one when null). */
