@@ -38,6 +38,7 @@ import androidx.startup.StartupException;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.emoji2.text.EmojiSpan;
+import androidx.viewbinding.ViewBindings;
 
 import kotlinx.coroutines.channels.ChannelsKt;
 import org.greenrobot.eventbus.EventBus;
@@ -338,13 +339,13 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       // id tracks the view being looked up, so the error names the first one missing; null is
       // returned after logging.
       int id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewFinder.findChildViewById(root, R.id.appbar);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.appbar);
       if (appbar != null) {
          id = R.id.content_frame;
-         FrameLayout contentFrame = (FrameLayout) ViewFinder.findChildViewById(root, R.id.content_frame);
+         FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.content_frame);
          if (contentFrame != null) {
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar != null) {
                return new SettingsHelper((CoordinatorLayout) root, 2, contentFrame, toolbar);
             }

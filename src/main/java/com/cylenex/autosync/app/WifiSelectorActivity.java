@@ -35,7 +35,7 @@ import app.dropbox.LocationPermissionRequester;
 import app.dropbox.Logger;
 import app.dropbox.ScanResultsReceiver;
 import app.dropbox.SsidInputHandler;
-import app.dropbox.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.dropbox.WifiEntry;
 import app.dropbox.WifiItemClickListener;
 import app.dropbox.WifiListAdapter;
@@ -136,23 +136,23 @@ public final class WifiSelectorActivity extends BaseActivity {
 
         View root = inflater.inflate(R.layout.wifi_list_activity, null, false);
         int id = R.id.addWifi;
-        View addWifiBtn = ViewFinder.findChildView(root, R.id.addWifi);
+        View addWifiBtn = ViewBindings.findChildViewById(root, R.id.addWifi);
         if (addWifiBtn != null) {
             id = R.id.appbar;
-            View appbar = ViewFinder.findChildView(root, R.id.appbar);
+            View appbar = ViewBindings.findChildViewById(root, R.id.appbar);
             if (appbar != null) {
                 id = R.id.save;
-                View saveBtn = ViewFinder.findChildView(root, R.id.save);
+                View saveBtn = ViewBindings.findChildViewById(root, R.id.save);
                 if (saveBtn != null) {
                     id = R.id.scanningProgress;
-                    View scanProg = ViewFinder.findChildView(root, R.id.scanningProgress);
+                    View scanProg = ViewBindings.findChildViewById(root, R.id.scanningProgress);
                     if (scanProg != null) {
                         id = R.id.toolbar;
-                        View toolbarView = ViewFinder.findChildView(root, R.id.toolbar);
+                        View toolbarView = ViewBindings.findChildViewById(root, R.id.toolbar);
                         MaterialToolbar toolbar = (MaterialToolbar) toolbarView;
                         if (toolbar != null) {
                             id = R.id.wifiList;
-                            View listView = ViewFinder.findChildView(root, R.id.wifiList);
+                            View listView = ViewBindings.findChildViewById(root, R.id.wifiList);
                             ListView wifiList = (ListView) listView;
                             if (wifiList != null) {
                                 setContentView((CoordinatorLayout) root);

@@ -52,7 +52,7 @@ import app.dropbox.DialogShowListener;
 import app.dropbox.Failures;
 import app.dropbox.DirChooserViewModel;
 import app.dropbox.ErrorTextWatcher;
-import app.dropbox.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.dropbox.DirChooserBinding;
 import app.dropbox.AlertParams;
 import app.dropbox.AlertDialogBuilder;
@@ -272,31 +272,31 @@ public abstract class AbstractDirChooser extends BaseActivity {
             // id always holds the view being looked up, so the error report names the first
             // required view that is missing.
             int id = R.id.account;
-            Spinner account = (Spinner)ViewFinder.findChildViewById(viewRoot, R.id.account);
+            Spinner account = (Spinner)ViewBindings.findChildViewById(viewRoot, R.id.account);
             if (account != null) {
                 id = R.id.accountLayout;
-                FrameLayout accountLayout = (FrameLayout)ViewFinder.findChildViewById(viewRoot, R.id.accountLayout);
+                FrameLayout accountLayout = (FrameLayout)ViewBindings.findChildViewById(viewRoot, R.id.accountLayout);
                 if (accountLayout != null) {
                     id = R.id.appbar;
-                    if ((AppBarLayout)ViewFinder.findChildViewById(viewRoot, R.id.appbar) != null) {
+                    if ((AppBarLayout)ViewBindings.findChildViewById(viewRoot, R.id.appbar) != null) {
                         id = R.id.buttonPanel;
-                        if ((LinearLayout)ViewFinder.findChildViewById(viewRoot, R.id.buttonPanel) != null) {
+                        if ((LinearLayout)ViewBindings.findChildViewById(viewRoot, R.id.buttonPanel) != null) {
                             id = R.id.cancel;
-                            if ((Button)ViewFinder.findChildViewById(viewRoot, R.id.cancel) != null) {
+                            if ((Button)ViewBindings.findChildViewById(viewRoot, R.id.cancel) != null) {
                                 id = R.id.currentDir;
-                                TextView currentDir = (TextView)ViewFinder.findChildViewById(viewRoot, R.id.currentDir);
+                                TextView currentDir = (TextView)ViewBindings.findChildViewById(viewRoot, R.id.currentDir);
                                 if (currentDir != null) {
                                     id = R.id.dirListing;
-                                    ListView dirListing = (ListView)ViewFinder.findChildViewById(viewRoot, R.id.dirListing);
+                                    ListView dirListing = (ListView)ViewBindings.findChildViewById(viewRoot, R.id.dirListing);
                                     if (dirListing != null) {
                                         id = R.id.errorText;
-                                        TextView errorText = (TextView)ViewFinder.findChildViewById(viewRoot, R.id.errorText);
+                                        TextView errorText = (TextView)ViewBindings.findChildViewById(viewRoot, R.id.errorText);
                                         if (errorText != null) {
                                             id = R.id.select;
-                                            Button select = (Button)ViewFinder.findChildViewById(viewRoot, R.id.select);
+                                            Button select = (Button)ViewBindings.findChildViewById(viewRoot, R.id.select);
                                             if (select != null) {
                                                 id = R.id.toolbar;
-                                                MaterialToolbar toolbar = (MaterialToolbar)ViewFinder.findChildViewById(viewRoot, R.id.toolbar);
+                                                MaterialToolbar toolbar = (MaterialToolbar)ViewBindings.findChildViewById(viewRoot, R.id.toolbar);
                                                 if (toolbar != null) {
                                                     this.binding = new DirChooserBinding((CoordinatorLayout)viewRoot, account, accountLayout, currentDir, dirListing, errorText, select, toolbar);
                                                     this.setContentView(this.getBinding().root);

@@ -57,7 +57,7 @@ import app.dropbox.Logger;
 import app.dropbox.SettingsHelper;
 import app.dropbox.SyncProgress;
 import app.dropbox.ThemedActivity;
-import app.dropbox.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class AccountListActivity extends ThemedActivity {
    public static final int NONE;
@@ -186,9 +186,9 @@ public final class AccountListActivity extends ThemedActivity {
          RecyclerView accountRecyclerView = null;
          AppBarLayout appbar = null;
          MaterialToolbar toolbar = null;
-         if((accountRecyclerView = (RecyclerView) ViewFinder.find(rendered, R.id.accountRecyclerView)) != null){
-            if((appbar = (AppBarLayout) ViewFinder.find(rendered, R.id.appbar)) != null){
-               if((toolbar = (MaterialToolbar) ViewFinder.find(rendered, R.id.toolbar)) != null){
+         if((accountRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rendered, R.id.accountRecyclerView)) != null){
+            if((appbar = (AppBarLayout) ViewBindings.findChildViewById(rendered, R.id.appbar)) != null){
+               if((toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rendered, R.id.toolbar)) != null){
                   this.setContentView((CoordinatorLayout) rendered);
                   this.setSupportActionBar(toolbar);
                   this.setupNavigation();

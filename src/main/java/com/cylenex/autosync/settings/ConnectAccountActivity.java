@@ -36,7 +36,7 @@ import app.dropbox.ConnectAccountBinding;
 import app.dropbox.Failures;
 import app.dropbox.ScrollToBottomRunnable;
 import app.dropbox.SettingsHelper;
-import app.dropbox.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.dropbox.WifiItemClickListener;
 
 /**
@@ -70,12 +70,12 @@ public final class ConnectAccountActivity extends BaseActivity {
       // Views are checked in the order appbar, cloudList, cloudListPanel,
       // connectingToCloudMessage, divider, toolbar. The first one missing is named in the fatal
       // error below.
-      if((appbar = (AppBarLayout) ViewFinder.find(rendered, R.id.appbar)) != null){
-         if((cloudList = (ExpandedListView) ViewFinder.find(rendered, R.id.cloudList)) != null){
-            if((cloudListPanel = (NestedScrollView) ViewFinder.find(rendered, R.id.cloudListPanel)) != null){
-               if((connectingToCloudMessage = (LinearLayout) ViewFinder.find(rendered, R.id.connectingToCloudMessage)) != null){
-                  if((divider = ViewFinder.find(rendered, R.id.divider)) != null){
-                     if((toolbar = (MaterialToolbar) ViewFinder.find(rendered, R.id.toolbar)) != null){
+      if((appbar = (AppBarLayout) ViewBindings.findChildViewById(rendered, R.id.appbar)) != null){
+         if((cloudList = (ExpandedListView) ViewBindings.findChildViewById(rendered, R.id.cloudList)) != null){
+            if((cloudListPanel = (NestedScrollView) ViewBindings.findChildViewById(rendered, R.id.cloudListPanel)) != null){
+               if((connectingToCloudMessage = (LinearLayout) ViewBindings.findChildViewById(rendered, R.id.connectingToCloudMessage)) != null){
+                  if((divider = ViewBindings.findChildViewById(rendered, R.id.divider)) != null){
+                     if((toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rendered, R.id.toolbar)) != null){
                         root = (CoordinatorLayout) rendered;
                         binding = new ConnectAccountBinding(root, cloudList, cloudListPanel, connectingToCloudMessage, divider, toolbar);
                         this.setContentView(root);

@@ -20,7 +20,7 @@ import app.dropbox.Assertions;
 import app.dropbox.ContactSupportBinding;
 import app.dropbox.Failures;
 import app.dropbox.SendButtonListener;
-import app.dropbox.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Activity to contact support.
@@ -38,27 +38,27 @@ public final class ContactSupportActivity extends BaseActivity {
         // returns null, missingId already names the missing view. The order is appbar, body,
         // bodyInputLayout, send, subject, subjectInputLayout, supportEmail, toolbar.
         int missingId = R.id.appbar;
-        if ((AppBarLayout) ViewFinder.find(view, R.id.appbar) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar) != null) {
             missingId = R.id.body;
-            TextInputEditText body = (TextInputEditText) ViewFinder.find(view, R.id.body);
+            TextInputEditText body = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.body);
             if (body != null) {
                 missingId = R.id.bodyInputLayout;
-                TextInputLayout bodyInputLayout = (TextInputLayout) ViewFinder.find(view, R.id.bodyInputLayout);
+                TextInputLayout bodyInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.bodyInputLayout);
                 if (bodyInputLayout != null) {
                     missingId = R.id.send;
-                    Button send = (Button) ViewFinder.find(view, R.id.send);
+                    Button send = (Button) ViewBindings.findChildViewById(view, R.id.send);
                     if (send != null) {
                         missingId = R.id.subject;
-                        TextInputEditText subject = (TextInputEditText) ViewFinder.find(view, R.id.subject);
+                        TextInputEditText subject = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.subject);
                         if (subject != null) {
                             missingId = R.id.subjectInputLayout;
-                            TextInputLayout subjectInputLayout = (TextInputLayout) ViewFinder.find(view, R.id.subjectInputLayout);
+                            TextInputLayout subjectInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.subjectInputLayout);
                             if (subjectInputLayout != null) {
                                 missingId = R.id.supportEmail;
-                                TextView supportEmail = (TextView) ViewFinder.find(view, R.id.supportEmail);
+                                TextView supportEmail = (TextView) ViewBindings.findChildViewById(view, R.id.supportEmail);
                                 if (supportEmail != null) {
                                     missingId = R.id.toolbar;
-                                    MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.find(view, R.id.toolbar);
+                                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                     if (toolbar != null) {
                                         CoordinatorLayout root = (CoordinatorLayout) view;
                                         binding = new ContactSupportBinding(root, body, bodyInputLayout, send, subject,
