@@ -2,6 +2,9 @@ package app.dropbox
 
 import android.content.Context
 import android.net.ConnectivityManager
+import app.dropbox.Dialogs.formatBytes
+import app.dropbox.Dialogs.formatSpeed
+import app.dropbox.Dialogs.getFreeSpace
 import com.cylenex.autosync.sync.FolderPair
 import com.cylenex.autosync.sync.FolderPairRegistry
 import com.cylenex.autosync.sync.SyncMethod
@@ -384,7 +387,7 @@ class SyncRunner(
         // A limit of 0 or less means no size limit. For example, with a limit of 10,485,760 bytes
         // a 20,000,000-byte file is skipped and recorded as an event.
         if (limit > 0 && localFile.length() > limit) {
-            Logger.warn("{} too large {}, skip", localFile.path, humanReadableByteCount(localFile.length()))
+            Logger.warn("{} too large {}, skip", localFile.path, formatBytes(localFile.length()))
             SyncEventDb.addEvent(
                 eventDb,
                 syncSettings,
@@ -397,7 +400,7 @@ class SyncRunner(
             return
         }
 
-        Logger.debug("Instant uploading {} {} ...", localFile.name, humanReadableByteCount(localFile.length()))
+        Logger.debug("Instant uploading {} {} ...", localFile.name, formatBytes(localFile.length()))
         val tracker = TransferTracker(progress, false, localFile.path, localFile.length())
 
         val originalSize = localFile.length()
@@ -500,8 +503,8 @@ class SyncRunner(
         // Speed is bytes * 1000 / elapsed ms. For example 2,000,000 bytes in 500 ms gives
         // 4,000,000 bytes per second.
         Logger.debug(
-            "Uploaded {} {} {}", localFile.name, humanReadableByteCount(localFile.length()),
-            humanReadableSpeed(localFile.length() * 1000L / maxOf(System.currentTimeMillis() - t0, 1L))
+            "Uploaded {} {} {}", localFile.name, formatBytes(localFile.length()),
+            formatSpeed(localFile.length() * 1000L / maxOf(System.currentTimeMillis() - t0, 1L))
         )
 
         // With UPLOAD_THEN_DELETE and a delay of 0 or less, the local file is deleted right after
@@ -563,7 +566,7 @@ class SyncRunner(
             }
         }
 
-        val freeSpace = getLocalFreeDiskSpace(syncSettings.localFolderPath)
+        val freeSpace = getFreeSpace(syncSettings.localFolderPath)
         // A negative result means the free space is unknown, and sync continues. 268435456 bytes
         // is 256 MiB. Below that the whole run is aborted with an exception.
         if (freeSpace >= 0 && freeSpace < 268435456L) {
@@ -614,12 +617,12 @@ class SyncRunner(
             for (entry in needDownload) {
                 downloadSize += entry.size
             }
-            Logger.debug("    To download: {} files, {}", needDownload.size, humanReadableByteCount(downloadSize))
+            Logger.debug("    To download: {} files, {}", needDownload.size, formatBytes(downloadSize))
             var uploadSize: Long = 0
             for (entry in needUpload) {
                 uploadSize += entry.length()
             }
-            Logger.debug("    To upload: {} files, {}", needUpload.size, humanReadableByteCount(uploadSize))
+            Logger.debug("    To upload: {} files, {}", needUpload.size, formatBytes(uploadSize))
             Logger.debug("    To delete locally: {} files", needDeleteLocally.size)
             Logger.debug("    To delete remotely: {} files", needDeleteRemote.size)
         }
@@ -777,7 +780,7 @@ class SyncRunner(
                     limit = uploadPair.maxUploadSizeMetered
                 }
                 if (limit > 0 && file.length() > limit) {
-                    Logger.warn("{} too large {}, skip", file.path, humanReadableByteCount(file.length()))
+                    Logger.warn("{} too large {}, skip", file.path, formatBytes(file.length()))
                     SyncEventDb.addEvent(actions.eventDb, actions.settings, 712, file.path, null, file.length(), null)
                     continue
                 }
