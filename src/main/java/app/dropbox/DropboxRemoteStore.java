@@ -369,14 +369,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public void upsertEntry(String rootPathLower, Metadata metadata) {
         boolean deleted = metadata instanceof DeletedMetadata;
-        PathMapper pathMapper = PathMappers.DROPBOX;
+        RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
         if (deleted) {
             String deletedPath = ((DeletedMetadata) metadata).getPathDisplay();
             deletedPath.getClass();
             // Under a namespace root, the leading slash is dropped and the root name is prefixed:
-            // "/Docs/a.txt" becomes "/N:Docs/a.txt", where N is namespaceRoot().name. Deletions
+            // "/Docs/a.txt" becomes "/N:Docs/a.txt", where N is getTeamRoot().name. Deletions
             // are mapped the same way so they match the rows stored below.
-            deleteEntriesForPath(pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", deletedPath.substring(1)) : deletedPath);
+            deleteEntriesForPath(pathMapper.isTeamFolder(rootPathLower) ? Texts.concat("/", pathMapper.getTeamRoot().name, ":", deletedPath.substring(1)) : deletedPath);
             return;
         }
         if (metadata instanceof FolderMetadata) {
@@ -384,7 +384,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             Integer num = 1;
             String folderPath = folderEntry.getPathDisplay();
             folderPath.getClass();
-            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", folderPath.substring(1)) : folderPath;
+            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? Texts.concat("/", pathMapper.getTeamRoot().name, ":", folderPath.substring(1)) : folderPath;
             File file = new File(mappedPath);
             String path = file.getPath();
             path.getClass();
@@ -427,7 +427,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             FileMetadata fileEntry = (FileMetadata) metadata;
             String filePath = fileEntry.getPathDisplay();
             filePath.getClass();
-            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", filePath.substring(1)) : filePath;
+            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? Texts.concat("/", pathMapper.getTeamRoot().name, ":", filePath.substring(1)) : filePath;
             File file3 = new File(mappedPath);
             String path2 = file3.getPath();
             path2.getClass();
@@ -500,9 +500,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 targetPath.getClass();
                 DbxClientV2 metadataHelper = dropboxConnection.clientFor(targetPath);
-                PathMapper pathMapper = PathMappers.DROPBOX;
-                String apiSourcePath = pathMapper.toApiPath(sourcePath);
-                String apiTargetPath = pathMapper.toApiPath(targetPath);
+                RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
+                String apiSourcePath = pathMapper.toDropboxPath(sourcePath);
+                String apiTargetPath = pathMapper.toDropboxPath(targetPath);
                 try {
                     Logger.debug("Remote copy {} => {}", sourcePath, targetPath);
                     metadataHelper.files().copyV2(apiSourcePath, apiTargetPath);
@@ -704,7 +704,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             }
             path.getClass();
             DbxUserFilesRequests remoteStore = dropboxConnection.clientFor(path).files();
-            String remotePath = PathMappers.DROPBOX.toApiPath(path);
+            String remotePath = RemoteRootEntry.Companion.toDropboxPath(path);
             Logger.debug("Start chunk upload {}, offset={}, uploadSessionId={}", fileName, offset, sessionId);
             DbxApiException lastError = null;
             int attempt = 0;
@@ -918,7 +918,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         localFile.length();
         CountingInputStream countingStream = new CountingInputStream(inputStream, 0L, progressListener);
         DbxClientV2 metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);
-        String apiParentPath = PathMappers.DROPBOX.toApiPath(parentPath);
+        String apiParentPath = RemoteRootEntry.Companion.toDropboxPath(parentPath);
         DbxUserFilesRequests dropboxRemoteStore = metadataHelper.files();
         HostConfig hosts = HostConfig.DEFAULT;
         String name = localFile.getName();

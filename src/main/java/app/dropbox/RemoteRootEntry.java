@@ -20,26 +20,25 @@ public final class RemoteRootEntry {
     private static final RemoteRootEntry HOME = new RemoteRootEntry("", R.string.space_my_files);
     private static final RemoteRootEntry TEAM = new RemoteRootEntry("team", R.string.space_team);
 
-    /** The prefix name of the root in app paths ("" for the home root). */
+    /**
+     * The prefix name of the root in app paths ("" for the home root); the chooser opens a
+     * non-home root as name + ":".
+     */
     @NonNull
     public final String name;
-    /** Same as {@link #name}; the chooser opens a non-home root as id + ":". */
-    @NonNull
-    public final String id;
     @StringRes
     private final int label;
 
-    private RemoteRootEntry(@NonNull String id, @StringRes int label) {
-        this.name = id;
-        this.id = id;
+    private RemoteRootEntry(@NonNull String name, @StringRes int label) {
+        this.name = name;
         this.label = label;
     }
 
-    /** The label the chooser shows for this root (the id before the app has started). */
+    /** The label the chooser shows for this root (the name before the app has started). */
     @NonNull
     public String getDisplayName() {
         Context context = AppContext.context;
-        return context != null ? context.getString(label) : id;
+        return context != null ? context.getString(label) : name;
     }
 
     @NonNull

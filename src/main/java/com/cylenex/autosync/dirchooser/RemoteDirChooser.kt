@@ -273,7 +273,7 @@ class RemoteDirChooser : AbstractDirChooser() {
                             refreshListing(viewModel.currentDir)
                             return
                         } else {
-                            super.changeDirectory(entry.id + ":")
+                            super.changeDirectory(entry.name + ":")
                             return
                         }
                     }
