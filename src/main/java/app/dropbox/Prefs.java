@@ -78,9 +78,4 @@ public final class Prefs {
         }
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
     }
-
-    /** Shows the folder's provider icon, tinted with the theme's icon color, at the field's start. */
-    public static void applyFolderIcon(TextView view, @DrawableRes int drawableRes, int color) {
-        setStartDrawable(view, drawableRes, color);
-    }
 }

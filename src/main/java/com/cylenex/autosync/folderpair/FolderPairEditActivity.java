@@ -168,7 +168,7 @@ public final class FolderPairEditActivity extends BaseActivity {
     } else {
       bnd.remoteFolderLayout.setHint(R.string.label_remote_folder_in_any_cloud);
     }
-    Prefs.applyFolderIcon(bnd.remoteFolderEdit, remoteIcon, iconColor);
+    Prefs.setStartDrawable(bnd.remoteFolderEdit, remoteIcon, iconColor);
 
     updateDeleteOptions(viewModel.getFolderPair().syncMethod());
     updateSyncMethodSpinner(viewModel.getFolderPair().syncMethod());
