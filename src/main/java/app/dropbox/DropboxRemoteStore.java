@@ -296,7 +296,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public boolean removeNode(LayoutNode node) {
         if (!node.isAttached()) {
-            NodeChecks.illegalState("DepthSortedSet.remove called on an unattached node");
+            Failures.illegalState("DepthSortedSet.remove called on an unattached node");
         }
         return ((SortedSet) this.target).remove(node);
     }
@@ -999,7 +999,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         if (requests.size == 0) {
             return;
         }
-        RequestChecks.illegalState("uncancelled requests present");
+        Failures.illegalState("uncancelled requests present");
     }
 
     public void copyFile(String path, String path2) throws DbxException {
@@ -1184,7 +1184,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void addNode(LayoutNode node) {
         if (!node.isAttached()) {
-            NodeChecks.illegalState("DepthSortedSet.add called on an unattached node");
+            Failures.illegalState("DepthSortedSet.add called on an unattached node");
         }
         ((SortedSet) this.target).add(node);
     }

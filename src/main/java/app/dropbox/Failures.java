@@ -35,6 +35,14 @@ public final class Failures {
         throw new IllegalStateException();
     }
 
+    /**
+     * Fails a state check (of a layout node, a request queue, a builder's required properties):
+     * throws IllegalStateException with the message.
+     */
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
     /** Fails with the message and its cause. */
     public static void runtimeFailure(String message, Throwable cause) {
         throw new RuntimeException(message, cause);

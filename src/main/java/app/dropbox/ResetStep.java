@@ -14,7 +14,7 @@ public final class ResetStep extends ChangeOperation {
     public final void reset(OperationState state, OperationContext context,
             SlotEditor parent, ChildSlots child, NextOperation next) {
         // Resetting is only allowed while no insert is in progress.
-        if (parent.insertCount != 0) RuntimeChecks.fail("Cannot reset when inserting");
+        if (parent.insertCount != 0) Failures.illegalState("Cannot reset when inserting");
 
         // Move the gap to the end and rewind the write position
         parent.moveGapToEnd();

@@ -828,7 +828,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       if (missing.isEmpty()) {
          return new UploadContext((String) this.secondary, (byte[]) this.primary, (Priority) this.tertiary);
       } else {
-         Requirements.fail("Missing required properties:".concat(missing));
+         Failures.illegalState("Missing required properties:".concat(missing));
          return null;
       }
    }
