@@ -757,7 +757,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             }
                             startUploadSession.close();
                         }
-                        SessionCursor sessionCursor = new SessionCursor(sessionId, offset);
+                        UploadSessionCursor sessionCursor = new UploadSessionCursor(sessionId, offset);
                         long remaining = size - offset;
                         long chunk = Math.min(20971520L, remaining);
                         // offset moves past the chunk before the chunk is sent, so the status
