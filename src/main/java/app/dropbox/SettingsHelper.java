@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.PersistableBundle;
-import android.os.Trace;
+import androidx.tracing.Trace;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.Base64;
@@ -39,8 +39,11 @@ import androidx.startup.StartupException;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.emoji2.text.EmojiSpan;
 import androidx.viewbinding.ViewBindings;
+import androidx.core.view.MenuProvider;
 
 import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.SendChannel;
 import org.greenrobot.eventbus.EventBus;
 
 import com.dropbox.core.BadResponseException;
@@ -54,6 +57,8 @@ import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -552,7 +557,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
    }
 
-   public void unregisterListener(MenuEntryProvider tracker) {
+   public void unregisterListener(MenuProvider tracker) {
       ((CopyOnWriteArrayList) this.secondary).remove(tracker);
       ListenerEntry removedEntry = (ListenerEntry) ((HashMap) this.tertiary).remove(tracker);
       if (removedEntry != null) {
@@ -577,7 +582,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       ByteBuffer buffer = ByteBuffer.allocate(4);
       Priority priority = uploadContext.priority;
       // The priority goes in as four big-endian bytes; a mapped value of 2 adds bytes 00 00 00 02.
-      checksum.update(buffer.putInt(PriorityMapper.toInt(priority)).array());
+      checksum.update(buffer.putInt(PriorityMapping.toInt(priority)).array());
       byte[] extrasBytes = uploadContext.extras;
       if (extrasBytes != null) {
          checksum.update(extrasBytes);
@@ -596,7 +601,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             int oldAttemptNumber = jobInfo.getExtras().getInt("attemptNumber");
             if (jobInfo.getId() == jobId) {
                if (oldAttemptNumber >= attemptNumber) {
-                  TransportLog.debug("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", uploadContext);
+                  Logging.d("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", uploadContext);
                   return;
                }
                break;
@@ -606,7 +611,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
       Cursor cursor = ((EventStoreDb) this.secondary).getDb()
             .rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
-                  new String[]{backendName, String.valueOf(PriorityMapper.toInt(priority))});
+                  new String[]{backendName, String.valueOf(PriorityMapping.toInt(priority))});
       Long backendNextCallTimestamp;
       try {
          if (cursor.moveToNext()) {
@@ -643,7 +648,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       PersistableBundle extras = new PersistableBundle();
       extras.putInt("attemptNumber", attemptNumber);
       extras.putString("backendName", backendName);
-      extras.putInt("priority", PriorityMapper.toInt(priority));
+      extras.putInt("priority", PriorityMapping.toInt(priority));
       if (extrasBytes != null) {
          extras.putString("extras", Base64.encodeToString(extrasBytes, Base64.DEFAULT));
       }
@@ -1098,7 +1103,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
    public void onSuccess(Object result) {
       UpdateInfo info = (UpdateInfo) result;
       UpdateManager manager = (UpdateManager) this.secondary;
-      UpdateProducer producer = (UpdateProducer) this.primary;
+      ProducerScope producer = (ProducerScope) this.primary;
       int availability = info.updateAvailability;
       // 0 closes the channel with an error; 1 sends NONE and closes; 2 and 3 either finish or
       // register for install updates; other values are ignored.
@@ -1112,7 +1117,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             // listener is registered and the channel stays open.
             if (info.installStatus == 11) {
                ChannelsKt.trySendBlocking(producer, new UpdateEvent(manager));
-               ((UpdateChannel) producer).close(null);
+               ((SendChannel) producer).close(null);
                return;
             }
 
@@ -1123,17 +1128,17 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
          }
 
          ChannelsKt.trySendBlocking(producer, UpdateEvent.NONE);
-         ((UpdateChannel) producer).close(null);
+         ((SendChannel) producer).close(null);
          return;
       }
 
       InstallException error = new InstallException(-2);
-      ((UpdateChannel) producer).close(error);
+      ((SendChannel) producer).close(error);
    }
 
    public Object initializeComponent(Class component, HashSet initializing) {
       HashMap initialized = (HashMap) this.primary;
-      boolean traceEnabled = TraceUtils.isEnabled();
+      boolean traceEnabled = Trace.isEnabled();
       Object result;
       try {
          if (traceEnabled) {

@@ -1,12 +1,8 @@
 package app.dropbox;
 
-/** androidx.tracing's checks around a trace section. */
+/** The label of a trace section. */
 public final class TraceUtils {
     private TraceUtils() {
-    }
-
-    public static boolean isEnabled() {
-        return androidx.tracing.Trace.isEnabled();
     }
 
     /** The label cut to the 127 characters a trace section may have. */
