@@ -133,8 +133,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       if (!waitForKeys.isEmpty()) {
          for (int[] codePoints : (Set<int[]>) waitForKeys) {
             String codePointsStr = new String(codePoints, 0, codePoints.length);
-            PlayLogger logger = new PlayLogger(codePointsStr, 3, false);
-            this.scanEmojiSequence(codePointsStr, 0, codePointsStr.length(), 1, true, logger);
+            MarkExclusionCallback callback = new MarkExclusionCallback(codePointsStr, 3, false);
+            this.scanEmojiSequence(codePointsStr, 0, codePointsStr.length(), 1, true, callback);
          }
       }
    }
