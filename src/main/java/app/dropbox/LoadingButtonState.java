@@ -8,7 +8,7 @@ import android.content.res.ColorStateList;
  */
 public class LoadingButtonState {
     /** The button's text. */
-    public CharSequence primary;
+    public CharSequence text;
     /** The button's text colours. */
-    public ColorStateList secondary;
+    public ColorStateList textColors;
 }

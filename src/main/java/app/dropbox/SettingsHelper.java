@@ -309,8 +309,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       // A null button or state leaves the button unchanged.
       if (button != null && state != null) {
          button.setEnabled(true);
-         button.setTextColor((ColorStateList) state.secondary);
-         button.setText((CharSequence) state.primary);
+         button.setTextColor((ColorStateList) state.textColors);
+         button.setText((CharSequence) state.text);
       }
    }
 
@@ -318,8 +318,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
    public static void bindButton(Button button, LoadingButtonState state) {
       if (button != null && state != null) {
          button.setEnabled(true);
-         button.setTextColor(state.secondary);
-         button.setText(state.primary);
+         button.setTextColor(state.textColors);
+         button.setText(state.text);
       }
    }
 
@@ -1048,8 +1048,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       } else {
          // The original text and colours are saved so bindButton can restore them later.
          ButtonState state = new ButtonState(3, false);
-         state.primary = button.getText();
-         state.secondary = button.getTextColors();
+         state.text = button.getText();
+         state.textColors = button.getTextColors();
          button.setEnabled(false);
          button.setText(R.string.label_connecting_to_cloud);
          TypedArray array = ((Context) this.primary).getTheme().obtainStyledAttributes(new int[]{16842808});
