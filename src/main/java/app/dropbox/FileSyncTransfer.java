@@ -308,7 +308,7 @@ public final class FileSyncTransfer {
         // Case-insensitive substring match against every external storage root. Only matching
         // paths get the write probe.
         String pathLowerCase = parent.path.toLowerCase(Locale.getDefault());
-        Set<String> allExternalPaths = PreferenceHolder.get().getMap().keySet();
+        Set<String> allExternalPaths = PreferenceHolder.get().getRemovableStorageRoots().keySet();
         for (String sdCard : allExternalPaths) {
             if (StringsKt.contains(pathLowerCase, sdCard.toLowerCase(Locale.getDefault()), false)) {
                 isUnderSdCard = true;

@@ -66,7 +66,7 @@ public class PreferenceHolder {
      * shared storage is not among them.
      */
     @NonNull
-    public Map<String, File> getMap() {
+    public Map<String, File> getRemovableStorageRoots() {
         Map<String, File> roots = new LinkedHashMap<>();
         File[] dirs = context.getExternalFilesDirs(null);
         for (int i = 1; i < dirs.length; i++) {
