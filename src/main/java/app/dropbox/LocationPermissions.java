@@ -30,7 +30,7 @@ public final class LocationPermissions {
 
     /** Background location is granted; below API 29 it comes with foreground location. */
     public static boolean hasBackgroundLocationPermission() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         }
         return ContextCompat.checkSelfPermission(context(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)

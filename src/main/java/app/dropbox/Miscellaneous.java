@@ -20,7 +20,7 @@ public final class Miscellaneous {
         if (ctx == null) {
             throw new IllegalStateException("AppContext.get() should never return null");
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // the app-op behind Environment.isExternalStorageManager(), read for this package
             AppOpsManager ops = (AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
             return ops.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,

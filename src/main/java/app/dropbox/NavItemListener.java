@@ -2,6 +2,7 @@ package app.dropbox;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -23,7 +24,7 @@ public final class NavItemListener implements NavigationBarView.OnItemSelectedLi
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        NavigationBarView nav = activity.appBarViews.bottomNav.getVisibility() == 0
+        NavigationBarView nav = activity.appBarViews.bottomNav.getVisibility() == View.VISIBLE
                 ? activity.appBarViews.bottomNav : activity.appBarViews.navRail;
         Menu menu = nav.getMenu();
         for (int i = 0; i < menu.size(); i++) {

@@ -46,7 +46,7 @@ public final class PermissionsHelper {
 
     /** Opens the all-files access screen (Android 11+) or asks for storage permissions. */
     private void request() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                         Uri.parse("package:" + activity.getPackageName())));

@@ -62,7 +62,7 @@ public final class Prefs {
      * shared storage).
      */
     public static boolean isRestrictedPath(String path) {
-        if (path == null || Build.VERSION.SDK_INT < 30) {
+        if (path == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return false;
         }
         String p = path.endsWith("/") ? path : path + "/";

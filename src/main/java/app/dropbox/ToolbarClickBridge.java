@@ -9,10 +9,10 @@ import androidx.appcompat.widget.Toolbar;
 public final class ToolbarClickBridge implements Toolbar.OnMenuItemClickListener {
     public final Owner owner = new Owner();
 
-    /** 0 = Window.FEATURE_OPTIONS_PANEL: the click goes where options-menu clicks go. */
+    /** The click goes where options-menu clicks go (the options panel). */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        return owner.windowCallback.onMenuItemSelected(0, item);
+        return owner.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
 
     /** The action bar owning the toolbar. */

@@ -6,7 +6,7 @@ import androidx.constraintlayout.core.widgets.ConstraintWidget;
 public abstract class Widget {
     /** Horizontal and vertical dimension behaviour. */
     public ConstraintWidget.DimensionBehaviour[] dimensionBehaviors = new ConstraintWidget.DimensionBehaviour[2];
-    /** Horizontal and vertical MATCH_CONSTRAINT default (4 = ratio). */
+    /** Horizontal and vertical resolved MATCH_CONSTRAINT default (4 = MATCH_CONSTRAINT_RATIO_RESOLVED). */
     public int[] matchConstraintDefaults = new int[2];
     public float dimensionRatio;
     public boolean hasBaseline;
