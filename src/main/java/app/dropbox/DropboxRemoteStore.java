@@ -296,7 +296,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public boolean removeNode(LayoutNode node) {
         if (!node.isAttached()) {
-            NodeChecks.illegalState("DepthSortedSet.remove called on an unattached node");
+            Failures.illegalState("DepthSortedSet.remove called on an unattached node");
         }
         return ((SortedSet) this.target).remove(node);
     }
@@ -369,14 +369,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      */
     public void upsertEntry(String rootPathLower, Metadata metadata) {
         boolean deleted = metadata instanceof DeletedMetadata;
-        PathMapper pathMapper = PathMappers.DROPBOX;
+        RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
         if (deleted) {
             String deletedPath = ((DeletedMetadata) metadata).getPathDisplay();
             deletedPath.getClass();
             // Under a namespace root, the leading slash is dropped and the root name is prefixed:
-            // "/Docs/a.txt" becomes "/N:Docs/a.txt", where N is namespaceRoot().name. Deletions
+            // "/Docs/a.txt" becomes "/N:Docs/a.txt", where N is getTeamRoot().name. Deletions
             // are mapped the same way so they match the rows stored below.
-            deleteEntriesForPath(pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", deletedPath.substring(1)) : deletedPath);
+            deleteEntriesForPath(pathMapper.isTeamFolder(rootPathLower) ? Texts.concat("/", pathMapper.getTeamRoot().name, ":", deletedPath.substring(1)) : deletedPath);
             return;
         }
         if (metadata instanceof FolderMetadata) {
@@ -384,7 +384,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             Integer num = 1;
             String folderPath = folderEntry.getPathDisplay();
             folderPath.getClass();
-            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", folderPath.substring(1)) : folderPath;
+            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? Texts.concat("/", pathMapper.getTeamRoot().name, ":", folderPath.substring(1)) : folderPath;
             File file = new File(mappedPath);
             String path = file.getPath();
             path.getClass();
@@ -427,7 +427,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             FileMetadata fileEntry = (FileMetadata) metadata;
             String filePath = fileEntry.getPathDisplay();
             filePath.getClass();
-            String mappedPath = pathMapper.hasNamespaceRoot(rootPathLower) ? Texts.concat("/", pathMapper.namespaceRoot().name, ":", filePath.substring(1)) : filePath;
+            String mappedPath = pathMapper.isTeamFolder(rootPathLower) ? Texts.concat("/", pathMapper.getTeamRoot().name, ":", filePath.substring(1)) : filePath;
             File file3 = new File(mappedPath);
             String path2 = file3.getPath();
             path2.getClass();
@@ -478,13 +478,13 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
     public void uploadFile(RemoteEntry remoteEntry, LocalFile localFile, RemoteEntry remoteEntry2, ProgressListener progressListener) {
         try {
             String fileName = localFile.path;
-            String parentPath = remoteEntry.path();
+            String parentPath = remoteEntry.getPath();
             // a remote file with the same content exists: try a server-side copy first
             if (remoteEntry2 != null && localFile.length() > 1048576L) {
                 // This block runs only when an entry with the same content is known and the file
                 // is over 1048576 bytes (1 MiB). Smaller files skip the copy.
                 DropboxConnection dropboxConnection = (DropboxConnection) this.target;
-                String sourcePath = remoteEntry2.path();
+                String sourcePath = remoteEntry2.getPath();
                 String name = localFile.getName();
                 String targetPath = new File(parentPath, name).getPath();
                 try {
@@ -500,9 +500,9 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                 }
                 targetPath.getClass();
                 DbxClientV2 metadataHelper = dropboxConnection.clientFor(targetPath);
-                PathMapper pathMapper = PathMappers.DROPBOX;
-                String apiSourcePath = pathMapper.toApiPath(sourcePath);
-                String apiTargetPath = pathMapper.toApiPath(targetPath);
+                RemoteRootEntry.Paths pathMapper = RemoteRootEntry.Companion;
+                String apiSourcePath = pathMapper.toDropboxPath(sourcePath);
+                String apiTargetPath = pathMapper.toDropboxPath(targetPath);
                 try {
                     Logger.debug("Remote copy {} => {}", sourcePath, targetPath);
                     metadataHelper.files().copyV2(apiSourcePath, apiTargetPath);
@@ -704,14 +704,14 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
             }
             path.getClass();
             DbxUserFilesRequests remoteStore = dropboxConnection.clientFor(path).files();
-            String remotePath = PathMappers.DROPBOX.toApiPath(path);
+            String remotePath = RemoteRootEntry.Companion.toDropboxPath(path);
             Logger.debug("Start chunk upload {}, offset={}, uploadSessionId={}", fileName, offset, sessionId);
             DbxApiException lastError = null;
             int attempt = 0;
             while (attempt < 3) {
                 Closeable closeable = null;
                 try {
-                    InputStream inputStream = localFile.openStream();
+                    InputStream inputStream = localFile.openInputStream();
                     closeable = inputStream;
                     long skip = inputStream.skip(offset);
                     // Each attempt reopens the file and skips to the resume offset. A short skip
@@ -757,7 +757,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
                             }
                             startUploadSession.close();
                         }
-                        SessionCursor sessionCursor = new SessionCursor(sessionId, offset);
+                        UploadSessionCursor sessionCursor = new UploadSessionCursor(sessionId, offset);
                         long remaining = size - offset;
                         long chunk = Math.min(20971520L, remaining);
                         // offset moves past the chunk before the chunk is sent, so the status
@@ -914,11 +914,11 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
      * an existing remote file of that name.
      */
     public void uploadSimple(String parentPath, LocalFile localFile, ProgressListener progressListener) throws DbxException, IOException {
-        InputStream inputStream = localFile.openStream();
+        InputStream inputStream = localFile.openInputStream();
         localFile.length();
         ProgressInputStream countingStream = new ProgressInputStream(inputStream, 0L, progressListener);
         DbxClientV2 metadataHelper = ((DropboxConnection) this.target).clientFor(parentPath);
-        String apiParentPath = PathMappers.DROPBOX.toApiPath(parentPath);
+        String apiParentPath = RemoteRootEntry.Companion.toDropboxPath(parentPath);
         DbxUserFilesRequests dropboxRemoteStore = metadataHelper.files();
         String name = localFile.getName();
         String path = new File(apiParentPath, name).getPath();
@@ -995,7 +995,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
         if (requests.size == 0) {
             return;
         }
-        RequestChecks.illegalState("uncancelled requests present");
+        Failures.illegalState("uncancelled requests present");
     }
 
     public void copyFile(String path, String path2) throws DbxException {
@@ -1176,7 +1176,7 @@ public class DropboxRemoteStore implements WebMessageListenerBoundaryInterface, 
 
     public void addNode(LayoutNode node) {
         if (!node.isAttached()) {
-            NodeChecks.illegalState("DepthSortedSet.add called on an unattached node");
+            Failures.illegalState("DepthSortedSet.add called on an unattached node");
         }
         ((SortedSet) this.target).add(node);
     }

@@ -62,7 +62,7 @@ public final class Prefs {
      * shared storage).
      */
     public static boolean isRestrictedPath(String path) {
-        if (path == null || Build.VERSION.SDK_INT < 30) {
+        if (path == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return false;
         }
         String p = path.endsWith("/") ? path : path + "/";
@@ -77,10 +77,5 @@ public final class Prefs {
             DrawableCompat.setTint(drawable, color);
         }
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
-    }
-
-    /** Shows the folder's provider icon, tinted with the theme's icon color, at the field's start. */
-    public static void applyFolderIcon(TextView view, @DrawableRes int drawableRes, int color) {
-        setStartDrawable(view, drawableRes, color);
     }
 }

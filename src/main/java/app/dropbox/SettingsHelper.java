@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.PersistableBundle;
-import android.os.Trace;
+import androidx.tracing.Trace;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.Base64;
@@ -38,8 +38,12 @@ import androidx.startup.StartupException;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.emoji2.text.EmojiSpan;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.view.MenuProvider;
 
 import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.SendChannel;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.util.ThrowableFailureEvent;
 
@@ -55,6 +59,8 @@ import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -130,8 +136,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       if (!waitForKeys.isEmpty()) {
          for (int[] codePoints : (Set<int[]>) waitForKeys) {
             String codePointsStr = new String(codePoints, 0, codePoints.length);
-            PlayLogger logger = new PlayLogger(codePointsStr, 3, false);
-            this.scanEmojiSequence(codePointsStr, 0, codePointsStr.length(), 1, true, logger);
+            MarkExclusionCallback callback = new MarkExclusionCallback(codePointsStr, 3, false);
+            this.scanEmojiSequence(codePointsStr, 0, codePointsStr.length(), 1, true, callback);
          }
       }
    }
@@ -304,8 +310,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       // A null button or state leaves the button unchanged.
       if (button != null && state != null) {
          button.setEnabled(true);
-         button.setTextColor((ColorStateList) state.secondary);
-         button.setText((CharSequence) state.primary);
+         button.setTextColor((ColorStateList) state.textColors);
+         button.setText((CharSequence) state.text);
       }
    }
 
@@ -313,8 +319,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
    public static void bindButton(Button button, LoadingButtonState state) {
       if (button != null && state != null) {
          button.setEnabled(true);
-         button.setTextColor(state.secondary);
-         button.setText(state.primary);
+         button.setTextColor(state.textColors);
+         button.setText(state.text);
       }
    }
 
@@ -339,13 +345,13 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       // id tracks the view being looked up, so the error names the first one missing; null is
       // returned after logging.
       int id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewFinder.findChildViewById(root, R.id.appbar);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.appbar);
       if (appbar != null) {
          id = R.id.content_frame;
-         FrameLayout contentFrame = (FrameLayout) ViewFinder.findChildViewById(root, R.id.content_frame);
+         FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.content_frame);
          if (contentFrame != null) {
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar != null) {
                return new SettingsHelper((CoordinatorLayout) root, 2, contentFrame, toolbar);
             }
@@ -552,7 +558,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       }
    }
 
-   public void unregisterListener(MenuEntryProvider tracker) {
+   public void unregisterListener(MenuProvider tracker) {
       ((CopyOnWriteArrayList) this.secondary).remove(tracker);
       ListenerEntry removedEntry = (ListenerEntry) ((HashMap) this.tertiary).remove(tracker);
       if (removedEntry != null) {
@@ -577,7 +583,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       ByteBuffer buffer = ByteBuffer.allocate(4);
       Priority priority = uploadContext.priority;
       // The priority goes in as four big-endian bytes; a mapped value of 2 adds bytes 00 00 00 02.
-      checksum.update(buffer.putInt(PriorityMapper.toInt(priority)).array());
+      checksum.update(buffer.putInt(PriorityMapping.toInt(priority)).array());
       byte[] extrasBytes = uploadContext.extras;
       if (extrasBytes != null) {
          checksum.update(extrasBytes);
@@ -596,7 +602,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             int oldAttemptNumber = jobInfo.getExtras().getInt("attemptNumber");
             if (jobInfo.getId() == jobId) {
                if (oldAttemptNumber >= attemptNumber) {
-                  TransportLog.debug("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", uploadContext);
+                  Logging.d("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", uploadContext);
                   return;
                }
                break;
@@ -606,7 +612,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
 
       Cursor cursor = ((EventStoreDb) this.secondary).getDb()
             .rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
-                  new String[]{backendName, String.valueOf(PriorityMapper.toInt(priority))});
+                  new String[]{backendName, String.valueOf(PriorityMapping.toInt(priority))});
       Long backendNextCallTimestamp;
       try {
          if (cursor.moveToNext()) {
@@ -643,7 +649,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       PersistableBundle extras = new PersistableBundle();
       extras.putInt("attemptNumber", attemptNumber);
       extras.putString("backendName", backendName);
-      extras.putInt("priority", PriorityMapper.toInt(priority));
+      extras.putInt("priority", PriorityMapping.toInt(priority));
       if (extrasBytes != null) {
          extras.putString("extras", Base64.encodeToString(extrasBytes, Base64.DEFAULT));
       }
@@ -828,7 +834,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       if (missing.isEmpty()) {
          return new UploadContext((String) this.secondary, (byte[]) this.primary, (Priority) this.tertiary);
       } else {
-         Requirements.fail("Missing required properties:".concat(missing));
+         Failures.illegalState("Missing required properties:".concat(missing));
          return null;
       }
    }
@@ -1043,8 +1049,8 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
       } else {
          // The original text and colours are saved so bindButton can restore them later.
          ButtonState state = new ButtonState(3, false);
-         state.primary = button.getText();
-         state.secondary = button.getTextColors();
+         state.text = button.getText();
+         state.textColors = button.getTextColors();
          button.setEnabled(false);
          button.setText(R.string.label_connecting_to_cloud);
          TypedArray array = ((Context) this.primary).getTheme().obtainStyledAttributes(new int[]{16842808});
@@ -1098,7 +1104,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
    public void onSuccess(Object result) {
       UpdateInfo info = (UpdateInfo) result;
       UpdateManager manager = (UpdateManager) this.secondary;
-      UpdateProducer producer = (UpdateProducer) this.primary;
+      ProducerScope producer = (ProducerScope) this.primary;
       int availability = info.updateAvailability;
       // 0 closes the channel with an error; 1 sends NONE and closes; 2 and 3 either finish or
       // register for install updates; other values are ignored.
@@ -1112,7 +1118,7 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
             // listener is registered and the channel stays open.
             if (info.installStatus == 11) {
                ChannelsKt.trySendBlocking(producer, new UpdateEvent(manager));
-               ((UpdateChannel) producer).close(null);
+               ((SendChannel) producer).close(null);
                return;
             }
 
@@ -1123,17 +1129,17 @@ public final class SettingsHelper implements OnSuccessListener, MetadataConfigSo
          }
 
          ChannelsKt.trySendBlocking(producer, UpdateEvent.NONE);
-         ((UpdateChannel) producer).close(null);
+         ((SendChannel) producer).close(null);
          return;
       }
 
       InstallException error = new InstallException(-2);
-      ((UpdateChannel) producer).close(error);
+      ((SendChannel) producer).close(error);
    }
 
    public Object initializeComponent(Class component, HashSet initializing) {
       HashMap initialized = (HashMap) this.primary;
-      boolean traceEnabled = TraceUtils.isEnabled();
+      boolean traceEnabled = Trace.isEnabled();
       Object result;
       try {
          if (traceEnabled) {
