@@ -22,6 +22,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
@@ -157,19 +158,15 @@ class SyncRunner(
         val exec = Executors.newFixedThreadPool(1)
         var error: Throwable? = null
         for (file in files) {
-            try {
-                exec.execute {
-                    try {
-                        instantUpload(file)
-                    } catch (e: Throwable) {
-                        error = e
-                        exec.shutdownNow()
-                    }
+            val queued = exec.tryExecute {
+                try {
+                    instantUpload(file)
+                } catch (e: Throwable) {
+                    error = e
+                    exec.shutdownNow()
                 }
-            } catch (e: RejectedExecutionException) {
-                // A failed task shut the pool down: stop queueing; its error is thrown below.
-                break
             }
+            if (!queued) break
         }
         exec.shutdown()
         // awaitTermination returns false after 24 hours without throwing. The shutdownNow that
@@ -693,19 +690,15 @@ class SyncRunner(
                     }
                 }
                 if (validName) {
-                    try {
-                        exec.execute {
-                            try {
-                                actions.downloadFile(entry, targetFile, needUpload, renames)
-                            } catch (e: Throwable) {
-                                error = e
-                                exec.shutdownNow()
-                            }
+                    val queued = exec.tryExecute {
+                        try {
+                            actions.downloadFile(entry, targetFile, needUpload, renames)
+                        } catch (e: Throwable) {
+                            error = e
+                            exec.shutdownNow()
                         }
-                    } catch (e: RejectedExecutionException) {
-                        // A failed task shut the pool down: stop queueing; its error is thrown below.
-                        break
                     }
+                    if (!queued) break
                     continue
                 }
                 // A rejected name is recorded as an event and skipped. It doesn't abort the other
@@ -784,19 +777,15 @@ class SyncRunner(
                     SyncEventDb.addEvent(actions.eventDb, actions.settings, 712, file.path, null, file.length(), null)
                     continue
                 }
-                try {
-                    exec.execute {
-                        try {
-                            actions.uploadFile(file, folderCache)
-                        } catch (e: Throwable) {
-                            error = e
-                            exec.shutdownNow()
-                        }
+                val queued = exec.tryExecute {
+                    try {
+                        actions.uploadFile(file, folderCache)
+                    } catch (e: Throwable) {
+                        error = e
+                        exec.shutdownNow()
                     }
-                } catch (e: RejectedExecutionException) {
-                    // A failed task shut the pool down: stop queueing; its error is thrown below.
-                    break
                 }
+                if (!queued) break
             }
             exec.shutdown()
             exec.awaitTermination(24L, TimeUnit.HOURS)
@@ -1214,3 +1203,15 @@ class SyncRunner(
         }
     }
 }
+
+/**
+ * Queues [task] on this pool; false once a failed task has shut the pool down, so the caller stops
+ * queueing and throws that task's error after the pool has stopped.
+ */
+private fun ExecutorService.tryExecute(task: () -> Unit): Boolean =
+    try {
+        execute(task)
+        true
+    } catch (e: RejectedExecutionException) {
+        false
+    }
