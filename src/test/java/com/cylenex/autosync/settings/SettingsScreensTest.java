@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -61,13 +62,17 @@ public class SettingsScreensTest {
 
     @Test
     public void themeChangeAppliesAtOnce() {
-        Intent intent = new Intent().putExtra(SettingsSectionActivity.EXTRA_TITLE, R.string.title_display)
-                .putExtra(SettingsSectionActivity.EXTRA_FRAGMENT_CLASS, SettingsDisplayFragment.class.getName());
-        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
-                intent.setClassName("com.cylenex.dropsync", SettingsSectionActivity.class.getName())).setup().get();
-        ListPreference theme = ((PreferenceFragmentCompat) content(section)).findPreference("PREF_UI_THEME");
+        ListPreference theme = openSection(R.string.title_display, SettingsDisplayFragment.class).findPreference("PREF_UI_THEME");
         theme.setValue("dark");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    /** Opens the settings section of the title and fragment, as the settings list does, and returns its screen. */
+    private static PreferenceFragmentCompat openSection(int title, Class<?> fragment) {
+        Intent intent = new Intent().putExtra(SettingsSectionActivity.EXTRA_TITLE, title)
+                .putExtra(SettingsSectionActivity.EXTRA_FRAGMENT_CLASS, fragment.getName())
+                .setClassName("com.cylenex.dropsync", SettingsSectionActivity.class.getName());
+        return (PreferenceFragmentCompat) content(Robolectric.buildActivity(SettingsSectionActivity.class, intent).setup().get());
     }
 
     private static FolderPair pair(String accountId, String localPath) {
@@ -79,27 +84,24 @@ public class SettingsScreensTest {
 
     @Test
     public void backupAndRestoreBringBackThemeAndPairs() {
-        Intent intent = new Intent().putExtra(SettingsSectionActivity.EXTRA_TITLE, R.string.title_backup_restore_settings)
-                .putExtra(SettingsSectionActivity.EXTRA_FRAGMENT_CLASS, SettingsBackupRestoreFragment.class.getName());
-        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
-                intent.setClassName("com.cylenex.dropsync", SettingsSectionActivity.class.getName())).setup().get();
-        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) content(section);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(section);
+        PreferenceFragmentCompat screen = openSection(R.string.title_backup_restore_settings, SettingsBackupRestoreFragment.class);
+        Context context = screen.requireContext();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putString("PREF_UI_THEME", "dark").apply();
         FolderPairRegistry.setAll(Arrays.asList(pair("dbid:one", "/sdcard/A"), pair("dbid:two", "/sdcard/B")));
         String pairs = prefs.getString(FolderPairRegistry.PREF_SYNC_FOLDERS, null);
 
         screen.findPreference("PREF_RESTORE_SETTINGS").performClick();
-        assertEquals(section.getString(R.string.message_no_settings_backup), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.message_no_settings_backup), ShadowToast.getTextOfLatestToast());
         assertEquals(pairs, prefs.getString(FolderPairRegistry.PREF_SYNC_FOLDERS, null));
 
         screen.findPreference("PREF_BACKUP_SETTINGS").performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(section.getExternalFilesDir(null).getPath()));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(context.getExternalFilesDir(null).getPath()));
         prefs.edit().putString("PREF_UI_THEME", "light").apply();
         AppStartup.applyThemeSetting();
         FolderPairRegistry.setAll(Arrays.asList(pair("dbid:three", "/sdcard/C")));
         screen.findPreference("PREF_RESTORE_SETTINGS").performClick();
-        assertEquals(section.getString(R.string.message_settings_restored), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.message_settings_restored), ShadowToast.getTextOfLatestToast());
         assertEquals("dark", prefs.getString("PREF_UI_THEME", null));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(pairs, prefs.getString(FolderPairRegistry.PREF_SYNC_FOLDERS, null));
