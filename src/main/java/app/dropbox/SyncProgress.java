@@ -13,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app-wide state of the running sync: whether one runs, its counters and messages, and the
- * cancel flags. One object, reached as {@link #getInstance()}. Screens register a listener and are told, at most every
- * {@link #MIN_UPDATE_INTERVAL_MS}, on the main thread, that it changed.
+ * cancel flags. One object, reached as {@link #getInstance()}. Screens register a listener and
+ * are told, at most every {@link #MIN_UPDATE_INTERVAL_MS}, on the main thread, that it changed.
  */
 public final class SyncProgress {
     /** Status: no sync running. */
